@@ -1,0 +1,5 @@
+package com.pelrevia.yeniu.my.activity;
+
+public interface IDialogBack {
+	void onBack(String content , int position);
+}

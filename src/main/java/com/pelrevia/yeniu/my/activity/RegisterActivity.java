@@ -1,0 +1,8 @@
+package com.pelrevia.yeniu.my.activity;
+
+/**
+ * Has no members and extends no Activity type.
+ */
+public class RegisterActivity  {
+
+}

@@ -1,0 +1,7 @@
+package com.pelrevia.yeniu.utils;
+
+/**
+ * Declares no members.
+ */
+public class UtilsColor {
+}
