@@ -1,5 +1,7 @@
 package com.pelrevia.yeniu.constant;
 
+import com.pelrevia.yeniu.http.Path;
+
 public class Constants {
 
 	public static final String DATA = "data";// 返回数据字段名
@@ -9,7 +11,7 @@ public class Constants {
 	public static final String SHANGHAI_CODE="sh000001";//上证指数
 	public static final String DEEP_CODE="sz399001";//深圳成指
 
-	public static final String HOST_PORT = "http://server.example/aft/";// 正式
+	public static final String HOST_PORT = Path.url("http://server.example/aft/");// 正式
 
 	public static final String PHONE_TYPE = "ANDROID";// 设备类别
 	public static final String ACCOUNT = "account";// 账户字段名
@@ -114,7 +116,7 @@ public class Constants {
 	public static final String findAction_collectSec = "find/findAction_collectSec";// 收藏资讯
 	public static final String findAction_findHotLabel = "find/findAction_findHotLabel";// 热门标签
 	//分享地址
-	public static final String shareTargetUrl="http://server.example/aft/s_gsp?id=";
+	public static final String shareTargetUrl=Path.url("http://server.example/aft/s_gsp?id=");
 	//网页
 	public static final String gamedescrip = "gamedescrip.html";// 活动规则
 	public static enum InterfaceName{

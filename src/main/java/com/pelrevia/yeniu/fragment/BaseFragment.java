@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.common.IToast;
 import com.pelrevia.yeniu.common.Initable;
+import com.pelrevia.yeniu.http.Path;
 import com.pelrevia.yeniu.utils.umeng.base.BaseUmengFragment;
 
 @SuppressLint("ValidFragment")
@@ -23,7 +24,7 @@ public abstract class BaseFragment extends BaseUmengFragment implements Initable
 	/**命名一个View对象**/
 	protected View mView;
 	/**当前的URL地址**/
-	public String url = "http://192.168.0.16:8088/aft";
+	public String url = Path.url("http://192.168.0.16:8088/aft");
 	protected String token = "YOUR_TOKEN_HERE";
 	
 	@Override

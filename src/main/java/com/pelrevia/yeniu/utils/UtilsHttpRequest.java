@@ -3,6 +3,7 @@ package com.pelrevia.yeniu.utils;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.pelrevia.yeniu.http.Path;
 import com.pelrevia.yeniu.utils.log.CommonLog;
 import com.pelrevia.yeniu.utils.log.LogFactory;
 import com.alibaba.fastjson.JSONObject;
@@ -72,7 +73,7 @@ public class UtilsHttpRequest {
             data = null;
             code = null;
             msg = null;
-            final String fixedUrl = "http://server.example/api/" + url;
+            final String fixedUrl = Path.url("http://server.example/api/") + url;
             Map<String, Object> requestMap = new HashMap<>();
             requestMap.put("account", JSONObject.toJSON(UtilsUser.getUser().getAccount(context)));
             requestMap.put("token", UtilsUser.getUser().getToken(context));
@@ -169,7 +170,7 @@ public class UtilsHttpRequest {
     public static void postNoCache(final String url, Map<String, Object> dataMap, final Context context, final CallBack callBack) {
         try {
 
-            final String fixedUrl = "http://server.example/api/" + url;
+            final String fixedUrl = Path.url("http://server.example/api/") + url;
             Map<String, Object> requestMap = new HashMap<>();
             requestMap.put("account", JSONObject.toJSON(UtilsUser.getUser().getAccount(context)));
             requestMap.put("token", UtilsUser.getUser().getToken(context));
@@ -250,7 +251,7 @@ public class UtilsHttpRequest {
 
     public static void postRequestParams(final String url, RequestParams params, final Context context, final CallBack callBack) {
         try {
-            final String fixedUrl = "http://server.example/api/" + url;
+            final String fixedUrl = Path.url("http://server.example/api/") + url;
             log.i("请求url=" + fixedUrl);
             log.i("请求参数=" + JSONObject.toJSON(params).toString());
             final String key = MD5.getinstance().getMD5ofStr(UtilsUser.getUser().getUserName(context) + fixedUrl + JSONObject.toJSONString(params));

@@ -26,6 +26,7 @@ import com.pelrevia.yeniu.competition.adapter.MyRankAdapter;
 import com.pelrevia.yeniu.my.activity.LoginActivity;
 import com.pelrevia.yeniu.my.activity.SuperiorInfoActivity;
 import com.pelrevia.yeniu.utils.UtilsDrawableColor;
+import com.pelrevia.yeniu.http.Path;
 import com.pelrevia.yeniu.utils.UtilsHttpRequest;
 import com.pelrevia.yeniu.utils.umeng.base.BaseUmengFragmentActivity;
 import com.pelrevia.yeniu.view.SlidingLayout;
@@ -245,7 +246,7 @@ public class CompetitionDetailsActivity extends BaseUmengFragmentActivity implem
 			
 			webview = (WebView)findViewById(R.id.webview);
 			webview.setWebViewClient(new MyWebViewClient());
-			webview.loadUrl("http://appmain.example/contest/gamedescrip.html");
+			webview.loadUrl(Path.url("http://appmain.example/contest/gamedescrip.html"));
 			
 			ll_nomessagehint = (LinearLayout)findViewById(R.id.ll_nomessagehint);
 			ll_nomessagehint.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.pelrevia.yeniu.activity.fragment.activity.SwipeBackFragmentActivity;
 import com.pelrevia.yeniu.competition.adapter.CopetitionInfoAdapter;
 import com.pelrevia.yeniu.utils.UtilsDrawableColor;
 import com.pelrevia.yeniu.utils.UtilsHttpRequest;
-import com.pelrevia.yeniu.utils.UtilsNumberCheck;
+import com.pelrevia.yeniu.utils.UtilsStr;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -141,14 +141,14 @@ public class CompetitionInfoActivity extends SwipeBackFragmentActivity
 			}else{
 				String cd = et_cd.getText().toString();
 				//身份证可不填，输入了就要验证
-				if(!(cd==null || TextUtils.isEmpty(cd.trim()) ) && !UtilsNumberCheck.id(cd)){
+				if(!(cd==null || TextUtils.isEmpty(cd.trim()) ) && !UtilsStr.matcherIdentity(cd)){
 					toast(R.string.identity_error);
 				}else{
 					String phone = et_phone.getText().toString();
 					if(phone==null || TextUtils.isEmpty(phone)){
 						toast(this.mContext.getString(R.string.phone_number_cannot_empty));
 					}else{
-						if(!UtilsNumberCheck.mobile(phone)){
+						if(!UtilsStr.matcherMobile(phone)){
 							toast(this.mContext.getString(R.string.phone_number_error));
 						}else{
 							String checkeCode = et_identifying_code.getText().toString();
@@ -202,7 +202,7 @@ public class CompetitionInfoActivity extends SwipeBackFragmentActivity
 			if(phone==null || TextUtils.isEmpty(phone)){
 				toast(this.mContext.getString(R.string.phone_number_cannot_empty));
 			}else{
-				if(!UtilsNumberCheck.mobile(phone)){
+				if(!UtilsStr.matcherMobile(phone)){
 					toast(this.mContext.getString(R.string.phone_number_error));
 				}else{
 					Map<String,Object> map = new HashMap<String,Object>();

@@ -15,7 +15,7 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.activity.SwipeBackActivity;
 import com.pelrevia.yeniu.utils.UtilsDrawableColor;
 import com.pelrevia.yeniu.utils.UtilsHttpRequest;
-import com.pelrevia.yeniu.utils.UtilsNumberCheck;
+import com.pelrevia.yeniu.utils.UtilsStr;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,7 +133,7 @@ public class PersonOpenAccountMessageActivity extends SwipeBackActivity implemen
 				String identity = et_cdnumber.getText().toString().trim();
 				if (TextUtils.isEmpty(identity)) {
 					toast(R.string.identity_cannot_be_null);
-				} else if (!UtilsNumberCheck.id(identity)) {
+				} else if (!UtilsStr.matcherIdentity(identity)) {
 					toast(R.string.identity_error);
 				} else {
 					// Kept in the phoneNumber field, which is shared with getCheckNumber.
@@ -222,7 +222,7 @@ public class PersonOpenAccountMessageActivity extends SwipeBackActivity implemen
 		if (TextUtils.isEmpty(phoneNum)) {
 			toast(R.string.phone_number_cannot_empty);
 			return false;
-		} else if (!UtilsNumberCheck.mobile(phoneNum)) {
+		} else if (!UtilsStr.matcherMobile(phoneNum)) {
 			toast(R.string.phone_number_error);
 			return false;
 		}

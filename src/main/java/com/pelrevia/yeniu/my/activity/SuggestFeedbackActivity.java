@@ -16,6 +16,7 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.activity.SwipeBackActivity;
 import com.pelrevia.yeniu.constant.Constants;
 import com.pelrevia.yeniu.http.DefResponseHandler;
+import com.pelrevia.yeniu.http.Path;
 import com.pelrevia.yeniu.utils.Utils;
 import com.pelrevia.yeniu.utils.UtilsDrawableColor;
 import com.alibaba.fastjson.JSONObject;
@@ -104,7 +105,7 @@ public class SuggestFeedbackActivity extends SwipeBackActivity implements TextWa
 		if (!TextUtils.isEmpty(et_feedback_content.getText().toString())) {
 			json.put("data",
 					new JSONObject().put("advice", et_feedback_content.getText().toString()));
-			post("http://appmain.example/aft/"+ Constants.InterfaceName.USERACTION_FEEDBACK.getMethod(), json, new DefResponseHandler(this));
+			post(Path.url("http://appmain.example/aft/")+ Constants.InterfaceName.USERACTION_FEEDBACK.getMethod(), json, new DefResponseHandler(this));
 		}else {
 			toast(R.string.please_feekback_content);
 		}

@@ -15,6 +15,7 @@ import com.pelrevia.yeniu.utils.log.CommonLog;
 import com.pelrevia.yeniu.utils.log.LogFactory;
 import com.pelrevia.yeniu.utils.umeng.base.BaseUmengFragmentActivity;
 import com.loopj.android.http.RequestParams;
+import com.pelrevia.yeniu.http.Path;
 
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public abstract class BaseFragmentActivity extends BaseUmengFragmentActivity imp
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTheme(R.style.AppTheme1);
 		mContext = this;
-		host = "http://app.example/service/";
+		host = Path.url("http://app.example/service/");
 		setTheme();
 		if (getContentViewId() != 0) {
 			setContentView(getContentViewId());

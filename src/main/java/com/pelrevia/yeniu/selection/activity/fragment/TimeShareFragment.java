@@ -14,6 +14,7 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.bean.MarketDetailBean;
 import com.pelrevia.yeniu.bean.StockDataBean;
 import com.pelrevia.yeniu.fragment.HttpFragment;
+import com.pelrevia.yeniu.http.Path;
 import com.pelrevia.yeniu.selection.activity.IRefresh;
 import com.pelrevia.yeniu.selection.activity.IUpdate;
 import com.pelrevia.yeniu.selection.activity.KHorizontalFragmentActivity;
@@ -135,7 +136,7 @@ public class TimeShareFragment extends HttpFragment implements IRefresh, IUpdate
 
 	private void sendRequest() {
 		UtilsHttpRequest.get(
-				String.format("http://quotes.example/timedata/dailytimer/%s.xml",
+				String.format(Path.url("http://quotes.example/timedata/dailytimer/%s.xml"),
 						getArguments().getString("stockCode")), null,
 				new AsyncHttpResponseHandler() {
 					@Override

@@ -12,6 +12,7 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.bean.MarketDetailBean;
 import com.pelrevia.yeniu.bean.StockDataBean;
 import com.pelrevia.yeniu.fragment.HttpFragment;
+import com.pelrevia.yeniu.http.Path;
 import com.pelrevia.yeniu.selection.activity.IUpdate;
 import com.pelrevia.yeniu.utils.Utils;
 import com.pelrevia.yeniu.utils.UtilsDrawableColor;
@@ -172,7 +173,7 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
     private void sendRequest() {
         // Runs on the main thread from message 2. A body without ";" is ignored. Parsing happens
         // on a worker thread. Failures are dropped, and the next timer tick tries again.
-        UtilsHttpRequest.get("http://chart-host.example/timedata/dailytimer/" + getArguments().getString("stockCode") + ".xml", null, new AsyncHttpResponseHandler() {
+        UtilsHttpRequest.get(Path.url("http://chart-host.example/timedata/dailytimer/") + getArguments().getString("stockCode") + ".xml", null, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
