@@ -19,7 +19,8 @@ public class SocializeConfig {
 	private static final SocializeConfig config = new SocializeConfig();
 
 	private final Map<Integer, UMSsoHandler> ssoHandlers = new HashMap<Integer, UMSsoHandler>();
-	private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
+	private final List<SHARE_MEDIA> platforms =
+			new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
 	private final Set<SHARE_MEDIA> removed = EnumSet.noneOf(SHARE_MEDIA.class);
 
 	public static SocializeConfig getSocializeConfig() {

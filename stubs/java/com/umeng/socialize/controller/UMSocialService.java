@@ -30,7 +30,8 @@ public class UMSocialService {
 	private static final String PREFS = "umeng_social";
 
 	private final SocializeEntity entity;
-	private final Map<SHARE_MEDIA, BaseShareContent> shareMedia = new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
+	private final Map<SHARE_MEDIA, BaseShareContent> shareMedia =
+			new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	UMSocialService(String descriptor) {

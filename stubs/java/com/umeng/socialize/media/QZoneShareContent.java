@@ -3,7 +3,8 @@ package com.umeng.socialize.media;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Stand-in for Umeng social's QZoneShareContent (com.umeng.socialize.media): what is shared to QZone.
+ * Stand-in for Umeng social's QZoneShareContent (com.umeng.socialize.media):
+ * what is shared to QZone.
  */
 public class QZoneShareContent extends BaseShareContent {
 

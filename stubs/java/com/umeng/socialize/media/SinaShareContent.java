@@ -3,7 +3,8 @@ package com.umeng.socialize.media;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Stand-in for Umeng social's SinaShareContent (com.umeng.socialize.media): what is shared to Sina Weibo.
+ * Stand-in for Umeng social's SinaShareContent (com.umeng.socialize.media):
+ * what is shared to Sina Weibo.
  */
 public class SinaShareContent extends BaseShareContent {
 

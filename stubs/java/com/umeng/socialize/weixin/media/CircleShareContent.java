@@ -4,7 +4,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseShareContent;
 
 /**
- * Stand-in for Umeng social's CircleShareContent (com.umeng.socialize.weixin.media): what is shared to WeChat Moments.
+ * Stand-in for Umeng social's CircleShareContent (com.umeng.socialize.weixin.media):
+ * what is shared to WeChat Moments.
  */
 public class CircleShareContent extends BaseShareContent {
 

@@ -4,7 +4,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseShareContent;
 
 /**
- * Stand-in for Umeng social's WeiXinShareContent (com.umeng.socialize.weixin.media): what is shared to WeChat.
+ * Stand-in for Umeng social's WeiXinShareContent (com.umeng.socialize.weixin.media):
+ * what is shared to WeChat.
  */
 public class WeiXinShareContent extends BaseShareContent {
 

@@ -777,4 +777,12 @@ public class CompetitionDetailsActivity extends BaseUmengFragmentActivity implem
 			e.printStackTrace();
 		}
 	}
+
+	private class MyWebViewClient extends android.webkit.WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+	}
 }
