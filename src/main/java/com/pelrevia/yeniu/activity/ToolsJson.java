@@ -78,7 +78,7 @@ public class ToolsJson {
 			StringEntity stringEntity = new StringEntity(json.toString(), "utf-8");
 			requestHandle=getAsyncHttpClient().post(null, url, stringEntity , applicationJson, responseHandler);
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

@@ -123,7 +123,7 @@ public class UtilsJson {
 			mLog.i("url->=" + url);
 			mLog.i("url->提交数据=" + json);
 			result=getAsyncHttpClient().post(null, url,new StringEntity(json.toString(), "utf-8"),applicationJson,responseHandler);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return result;

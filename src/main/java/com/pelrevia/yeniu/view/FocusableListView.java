@@ -28,10 +28,10 @@ public class FocusableListView extends PullToRefreshListView{
     }
     
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        // While the flag is set, every touch is intercepted and consumed here, so children of the
-        // list get none; otherwise pull-to-refresh handling decides.
-        return focusable ? focusable : super.onInterceptTouchEvent(paramMotionEvent);
+    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+        // While the flag is set, every touch is consumed here, so children of the list get none;
+        // otherwise pull-to-refresh handling decides (its onInterceptTouchEvent is final in 2.1.1).
+        return focusable ? focusable : super.dispatchTouchEvent(paramMotionEvent);
     }
 
     @Override

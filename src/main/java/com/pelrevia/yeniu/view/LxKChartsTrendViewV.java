@@ -128,7 +128,7 @@ public class LxKChartsTrendViewV extends LxGridDayChart {
 				drawTrendLines(canvas);
 				drawTitles(canvas);
 			} catch (Exception e) {
-				log.e(e.toString());
+				log.e(e);
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class LxKChartsTrendViewV extends LxGridDayChart {
 			float toPrice = startPrice + k * (startIndex - endIndex);
 			return new float[] { from, fromPrice, endIndex, toPrice };
 		} catch (NumberFormatException e) {
-			log.e(e.toString());
+			log.e(e);
 			return null;
 		}
 	}

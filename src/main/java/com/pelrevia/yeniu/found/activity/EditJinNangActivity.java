@@ -123,7 +123,7 @@ public class EditJinNangActivity extends ParentActivity {
 				// Conditions are joined with no separator between them.
 				condition += bean.getConditions();
 			}
-			paramMap = new HashMap<String, String>();
+			paramMap = new HashMap<String, Object>();
 			paramMap.put("condition", condition);
 			paramMap.put("seccodes", seccodes);
 			paramMap.put("adays", sb_seekBar.getProgress() + "");

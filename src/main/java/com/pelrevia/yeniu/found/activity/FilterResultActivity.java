@@ -77,7 +77,7 @@ public class FilterResultActivity extends ParentActivity {
 				conditionPlus += bean.getConditions() + ",";
 			}
 
-			paramMap = new HashMap<String, String>();
+			paramMap = new HashMap<String, Object>();
 			paramMap.put("conditionPlus", conditionPlus);
 			// Sent empty; all criteria travel in "conditionPlus".
 			paramMap.put("conditions", "");

@@ -144,7 +144,7 @@ public class SharesInfoActivity extends ParentActivity{
 	 */
 	private void getHttpData() {
 		try {
-			 paramMap = new HashMap<String, String>(); 
+			 paramMap = new HashMap<String, Object>(); 
 			 String url;
 			 if("0".equals(flags)){
 				 url="find/findAction_find";//买点详情

@@ -205,7 +205,7 @@ public class JinDangInfoList1Adapter extends ParentAdapter {
 	public void warnings(String kitId, final SharesBean bean) {
 		try {
 
-			paramMap = new HashMap<String, String>();
+			paramMap = new HashMap<String, Object>();
 			paramMap.put("kitId", kitId);
 			paramMap.put("stockCode", bean.getStockCode());
 			paramMap.put("dateIn", bean.getDateIn());

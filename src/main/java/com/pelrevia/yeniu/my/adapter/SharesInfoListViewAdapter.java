@@ -116,7 +116,7 @@ public class SharesInfoListViewAdapter extends ParentAdapter {
 		if ("1".equals(bean.getIsBuy())) {
 			UtilsToast.toast("已添加自选", context);
 		} else {
-			paramMap = new HashMap<String, String>();
+			paramMap = new HashMap<String, Object>();
 			paramMap.put("stockCode", bean.getStockcode());
 			UtilsHttpRequest.post("userstock/userStockAction_addUserStock", paramMap, context, new UtilsHttpRequest.CallBack() {
 
@@ -133,7 +133,7 @@ public class SharesInfoListViewAdapter extends ParentAdapter {
 					// the list and the database agree, then redraws.
 					if (code == 0) {
 						bean.setIsBuy("1");
-						StockCodeBean b = DBOpera.getInstance(context).queryFirst(StockCodeBean.class, bean.getStockcode());
+						StockCodeBean b = (StockCodeBean) DBOpera.getInstance(context).queryFirst(StockCodeBean.class, bean.getStockcode());
 						b.setIsAdd(1);
 						DBOpera.getInstance(context).updateData(b);
 						getAdapter().notifyDataSetChanged();

@@ -193,7 +193,7 @@ public class QuantizeStrategyFragment extends HttpFragment implements
 							mContext))) {
 						startLogin();
 					} else {
-						StockCodeBean bean = DBOpera.getInstance(mContext)
+						StockCodeBean bean = (StockCodeBean) DBOpera.getInstance(mContext)
 								.queryFirst(StockCodeBean.class,
 										getArguments().getString("stockCode"));
 						// This assumes the list has loaded, because datas stays null until the
@@ -401,7 +401,7 @@ public class QuantizeStrategyFragment extends HttpFragment implements
 							mContext))) {
 						startLogin();
 					} else {
-						StockCodeBean bean = DBOpera.getInstance(mContext)
+						StockCodeBean bean = (StockCodeBean) DBOpera.getInstance(mContext)
 								.queryFirst(StockCodeBean.class,
 										getArguments().getString("stockCode"));
 						for (QuantizeStrategyBean data : datas) {
