@@ -24,8 +24,7 @@ public class SpiderWebChart extends View {
 	/** 网格圈数 */
 	private static final int LATITUDE_NUM = 5;
 	/** 各组数据的颜色 */
-	private static final int[] DATA_COLORS = { R.color.red, R.color.blue,
-			R.color.orange };
+	private static final int[] DATA_COLORS = { R.color.red, R.color.blue };
 
 	private List<List<TitleValueEntity>> data;
 	private Context mContext;

@@ -6,7 +6,6 @@ import android.webkit.WebViewClient;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.activity.SwipeBackActivity;
 import com.pelrevia.yeniu.constant.Constants;
-import com.pelrevia.yeniu.http.Path;
 import com.pelrevia.yeniu.view.TopBarView;
 
 /**
@@ -37,7 +36,7 @@ public class AboutUs extends SwipeBackActivity {
 				return true;
 			}
 		});
-		webview.loadUrl(Path.url(Constants.HOST_PORT + Constants.InterfaceName.ABOUTME.getMethod()));
+		webview.loadUrl(Constants.HOST_PORT + Constants.InterfaceName.ABOUTME.getMethod());
 	}
 
 	@Override
