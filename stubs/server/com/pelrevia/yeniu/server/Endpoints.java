@@ -18,6 +18,11 @@ final class Endpoints {
         FoundEndpoints.register(server);
         NewsActionEndpoints.register(server);
         MyEndpoints.register(server);
+        StockEndpoints.register(server);
+        KitEndpoints.register(server);
+        MyKitEndpoints.register(server);
+        UserEndpoints.register(server);
+        StrategyEndpoints.register(server);
     }
 
     /** The item of a list whose key has this value, or null. */

@@ -105,6 +105,12 @@ public class StubServer {
         }
     }
 
+    /** Puts the state back as the data file seeds it. */
+    public synchronized void reset() {
+        state.clear();
+        state.putAll(seed());
+    }
+
     public void start() {
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
