@@ -45,6 +45,54 @@ final class SelectionEndpoints {
             info.put("now", server.state.getString("now"));
             return info;
         });
+        server.open("kline/stockAction_getStockCode", call -> {
+            JSONArray codes = new JSONArray();
+            for (String key : new String[] {"indices", "stocks"}) {
+                for (Object item : server.list(key)) {
+                    JSONObject stock = (JSONObject) item;
+                    JSONObject code = Endpoints.pick(stock, "stockCode", "stocksName");
+                    code.put("chineseSpel", stock.getString("spell"));
+                    codes.add(code);
+                }
+            }
+            return codes;
+        });
+        server.login("userstock/userStockAction_addUserStock", call -> {
+            String code = call.string("stockCode");
+            if (quote(server, code) == null) {
+                throw new StubServer.Refused(1, "没有这只股票");
+            }
+            JSONArray stocks = call.user.getJSONArray("stocks");
+            if (stocks.contains(code)) {
+                throw new StubServer.Refused(1001, "该股票已在自选股中");
+            }
+            stocks.add(code);
+            return new JSONObject();
+        });
+        server.login("userstock/userStockAction_delUserStock", call -> {
+            JSONArray stocks = call.user.getJSONArray("stocks");
+            for (String code : call.string("stockCode").split(",")) {
+                stocks.remove(code);
+            }
+            return new JSONObject();
+        });
+        server.login("userstock/userStockAction_sortUserStock", call -> {
+            JSONArray stocks = call.user.getJSONArray("stocks");
+            JSONArray sorted = new JSONArray();
+            for (String code : call.string("stockCode").split(",")) {
+                if (stocks.contains(code) && !sorted.contains(code)) {
+                    sorted.add(code);
+                }
+            }
+            for (Object code : stocks) {
+                if (!sorted.contains(code)) {
+                    sorted.add(code);
+                }
+            }
+            stocks.clear();
+            stocks.addAll(sorted);
+            return new JSONObject();
+        });
     }
 
     /** An index's or a stock's quote by its code. */

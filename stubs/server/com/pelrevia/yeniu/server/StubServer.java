@@ -71,6 +71,14 @@ public class StubServer {
             super(msg);
             this.code = code;
         }
+
+        /** The answer's data of a refusal that carries some (e.g. suggestions), else {}. */
+        public Object data;
+
+        public Refused(int code, String msg, Object data) {
+            this(code, msg);
+            this.data = data;
+        }
     }
 
     private static StubServer shared;
@@ -200,7 +208,7 @@ public class StubServer {
         } catch (Refused refused) {
             answer.put("code", refused.code);
             answer.put("msg", refused.getMessage());
-            answer.put("data", new JSONObject());
+            answer.put("data", refused.data == null ? new JSONObject() : refused.data);
         }
         return answer;
     }

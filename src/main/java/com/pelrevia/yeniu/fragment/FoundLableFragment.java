@@ -309,21 +309,11 @@ public class FoundLableFragment extends HttpFragment implements View.OnClickList
                     tv_totle.setText("共找到暴涨牛股"+bean.getFindCount()+"次");
                     tv_shou_yi_lv.setText("本周最佳收益率"+bean.getMaxSavg()+"%");
                     listAdvert.clear();
-                    if(!listAdvert.contains(bean.getTwentyCount())){
-                        listAdvert.add(bean.getTwentyCount());
-                    }
-                    if(!listAdvert.contains(bean.getZtCount())){
-                        listAdvert.add(bean.getZtCount());
-                    }
-                    if(!listAdvert.contains(bean.getShareCount())){
-                        listAdvert.add(bean.getShareCount());
-                    }
-                    if(!listAdvert.contains(bean.getFiftyCount())){
-                        listAdvert.add(bean.getFiftyCount());
-                    }
-                    if(!listAdvert.contains(bean.getFindCount())){
-                        listAdvert.add(bean.getFindCount());
-                    }
+                    listAdvert.add(bean.getTwentyCount());
+                    listAdvert.add(bean.getZtCount());
+                    listAdvert.add(bean.getShareCount());
+                    listAdvert.add(bean.getFiftyCount());
+                    listAdvert.add(bean.getFindCount());
                     log.i("listAdvert="+ UtilsStr.formatJson(listAdvert));
                 }
             }

@@ -545,16 +545,15 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 		if(MyApplication.isConnect()){
 			try {
 				if(marketDetaibean!=null){
-					// Unless the market-info status is "1", the timer is stopped and the tick
-					// dropped when isStartTime is false. While isStartTime is true the tick goes
-					// on as normal.
+					// Unless the market-info status is "1", the first tick still runs and clears
+					// isStartTime; the next one stops the timer and is dropped.
 					if(!marketDetaibean.getStatus().equals("1")){
 						if (!isStartTime) {
 							isStartTime = false;
 							stopTimeRequest();
 							return;
 						} else {
-							isStartTime = true;
+							isStartTime = false;
 						}
 					}
 				}
@@ -613,7 +612,7 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 					setTimeData(market_datas.get(2), 2);
 					if(!TextUtils.isEmpty(UtilsUser.getUser().getToken(
 							mContext))){
-						setView(false);
+						setView(datas.size() == 0);
 						// Only a logged-in user gets the live prices merged into the watchlist
 						// rows.
 						adapter.updateView(datas, market_datas, true);

@@ -596,20 +596,20 @@ public class LxKChartsViewV extends LxGridDayChart {
 					if (startLineX > 0) {
 						float startLineDrawX = startLineX + mCandleWidth / 2
 								+ 1;
-						float startLineDrawY = startLineY + 22 + 4;
+						float startLineDrawY = startLineY + 22 + 4 + 22;
 						float endLineDrawX = endx - (j * mCandleWidth)  - mCandleWidth / 2
 								+ mCandleWidth / 2 + 1;
 						float endLineDrawY = (float) ((mMaxPrice - me
 								.getLineData().get(mDataStartIndext + j))
-								* priceRate + 22 + 4);
+								* priceRate + 22 + 4 + 22);
 
 						canvas.drawLine(startLineDrawX, startLineDrawY,
 								endLineDrawX, endLineDrawY, pt);
 					}
 
 					startLineX = endx - j * mCandleWidth - mCandleWidth / 2;
-					// Stored without the 26 px offset, which is added when this point becomes the
-					// start of the next segment.
+					// Stored without the 48 px offset of the candles, which is added when this point
+					// becomes the start of the next segment.
 					startLineY = (float) ((mMaxPrice - me.getLineData().get(
 							mDataStartIndext + j)) * priceRate);
 				}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,19 +48,23 @@ public class CommonCompetitionActivity extends ParentActivity implements View.On
 	 */
 	 public class JsObj{
 		 
+		@JavascriptInterface
 		public void onBack(){
 			finish();
 		}
 		
+		@JavascriptInterface
 		public String getUserId(){
 			String userId = UtilsUser.getUser().getUserId(mContext);
 			return userId;
 		}
 		
+		@JavascriptInterface
 		public void toLogin(){
 			startActivity(new Intent(mContext,LoginActivity.class));
 		}
 		
+		@JavascriptInterface
 		public void toIndexPage(){
 			Intent intent = new Intent(mContext,MainActivity.class);
 			intent.putExtra("current", 2);

@@ -113,7 +113,7 @@ public class CompetitionDetailsActivity extends BaseUmengFragmentActivity implem
 	private BestTeamAdapter bestTeamAdapter;
 	private List<CopetitionBestTeamBean> bestTeamList;
 	
-	private String titles[],types[] = {"blackhorse","moststable","topgain","popular","superman"};
+	private String titles[],types[] = {"blackhorse","topgain","moststable","popular","superman"};
 	private boolean isLoadMore = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -589,9 +589,9 @@ public class CompetitionDetailsActivity extends BaseUmengFragmentActivity implem
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						String data, String msg, Integer code) {
-					// onSuccess only replaces the list contents. The adapter is notified once in
-					// onFinish, which also runs after a cache-only result.
-					bestTeamList = subList(bestTeamList);
+					// onSuccess only replaces the list contents (the cached rows go). The adapter is
+					// notified once in onFinish, which also runs after a cache-only result.
+					bestTeamList.clear();
 					bestTeamList.addAll(parseBestTeamData(data));
 				}
 				

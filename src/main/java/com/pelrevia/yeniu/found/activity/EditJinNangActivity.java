@@ -100,6 +100,7 @@ public class EditJinNangActivity extends ParentActivity {
 
 		if ("".equals(zhi_ying)) {
 			et_zhi_ying.setText("0");
+			zhi_ying = "0";
 		}
 
 		String zhi_kui = et_zhi_kui.getText().toString();

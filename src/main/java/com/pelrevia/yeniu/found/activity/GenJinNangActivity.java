@@ -146,6 +146,7 @@ public class GenJinNangActivity extends ParentActivity {
                 @Override
                 public void onClick(View v) {
                     layout_cao_zuo.setVisibility(View.GONE);
+                    lv_list.setFocusable(false);
                 }
             });
 
@@ -420,7 +421,8 @@ public class GenJinNangActivity extends ParentActivity {
                     // Cached or failed responses go through the same update path as successes.
                     super.onCacheNetWorkFailure(data, msg, code);
                     log.i("onCacheNetWorkFailure");
-                    onUpdateView(data, msg, code);
+                    // A load-more shows only the live page, so cached rows are not appended twice.
+                    if (1 == clear) onUpdateView(data, msg, code);
                 }
 
                 @Override
@@ -456,7 +458,7 @@ public class GenJinNangActivity extends ParentActivity {
                             UtilsToast.toast(R.string.toast_no_more_data, mContext);
                         }
                     }
-                    if (null == data) {
+                    if (null == data && 1 == clear) {
                         isVisible(0);
                     }
                 }
@@ -501,7 +503,7 @@ public class GenJinNangActivity extends ParentActivity {
                     @Override
                     public void onCacheNetWorkFailure(String data, String msg, Integer code) {
                         super.onCacheNetWorkFailure(data, msg, code);
-                        onUpdateView(data, msg, code);
+                        if (1 == clear) onUpdateView(data, msg, code);
                     }
 
                     @Override

@@ -193,6 +193,7 @@ public class NiuGuActivity extends ParentActivity {
 					}.getType());
 
 					ArrayList<SharesBean> list = new ArrayList<>();
+					listStr.clear();
 					// The lists go in the fixed order concept, value space, technical index, organ
 					// view. Their indexes must match dq and the four tab images.
 					listStr.add(list);
@@ -265,7 +266,7 @@ public class NiuGuActivity extends ParentActivity {
 			if (dq >= 3) {
 				dq = 3;
 			}
-			select(dq, ld);
+			onClick(imgs[dq]);
 		} else {
 			if (listSelect.size() != 0) {
 

@@ -29,6 +29,8 @@ public class PublishActivity extends ParentActivity {
 			settingImgHide("下一步");
 			title.setText("选择发布");
 			layout_body=(LinearLayout) findViewById(R.id.layout_body);
+			// The Filter result and SharesInfoActivity pass their stocks as the "list" extra.
+			if (getIntent().hasExtra("list")) list = (List<SharesBean>) getIntent().getSerializableExtra("list");
 			indexView=new PublishIndexView(this, this);
 			layout_body.addView(indexView.getView());
 		} catch (Exception e) {

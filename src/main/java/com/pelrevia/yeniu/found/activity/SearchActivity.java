@@ -33,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.utils.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +83,7 @@ public class SearchActivity extends ParentActivity {
 		log.i("onCreate");
 		et_search.addTextChangedListener(new TextChanged());
 		str_select_value = getIntent().getStringExtra("str_select_value");
+		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (str_select_value != null) {
 			// Opened with a preset condition, the page goes straight to results. Back then leaves
 			// the activity.
@@ -90,7 +92,6 @@ public class SearchActivity extends ParentActivity {
 			layout_body.addView(indexView.getView());
 			indexView.onStart();
 		}
-		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 	}
 
 	@Override
@@ -233,10 +234,14 @@ public class SearchActivity extends ParentActivity {
 						tv_search.setTag("1");
 						tv_search.setText("筛选");
 						haveDataView.resetBottom();
+						// Clearing the text fires the TextWatcher, which keeps the button on filter mode.
+						et_search.setText("");
 					} else if (1102 == code && response != null) {//无数据
 						SharesBean obj = new Gson().fromJson(response, new TypeToken<SharesBean>() {
 						}.getType());
 						String[] strs = obj.getLabel().split("[,]");
+						noDataView.adapter.list = new ArrayList<String>();
+						noDataView.adapter.list.add("相关搜索");
 						for (String str : strs) {
 							noDataView.adapter.list.add(str);
 						}
@@ -253,10 +258,6 @@ public class SearchActivity extends ParentActivity {
 						tv_search.setTag("0");
 						tv_search.setText("搜索");
 					}
-					// Clearing the text fires the TextWatcher. Its posted message runs after this
-					// method and sets the button to filter mode, overriding the search tags set
-					// above.
-					et_search.setText("");
 				}
 			});
 		} catch (Exception e) {

@@ -167,8 +167,8 @@ View.OnTouchListener, android.view.View.OnClickListener{
 	public void onClick(View v) {
 		if(isNull())
 		{
-			final String token = MD5.getinstance().getMD5ofStr(et_please_num.getText().toString()+et_set_pwd.getText().toString());
 			final String pwd = MD5.getinstance().getMD5ofStr(et_set_pwd.getText().toString()).toUpperCase();
+			final String token = MD5.getinstance().getMD5ofStr(et_please_num.getText().toString()+pwd);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("phoneNum", et_please_num.getText().toString());
 			map.put("oldPassWord",MD5.getinstance().getMD5ofStr(et_account_pwd.getText().toString()).toUpperCase());

@@ -115,7 +115,7 @@ public class ForgetPasswordActivity extends ParentActivity {
 				pwd = MD5.getinstance().getMD5ofStr(pwd).toUpperCase();
 				// 生成MD5token
 				final String token = MD5.getinstance().getMD5ofStr(
-						UtilsUser.getUser().getUserName(this) + pwd);
+						phone + pwd);
 				final String pwdMd5 = pwd;
 				paramMap = new HashMap<String, Object>();
 				paramMap.put("phoneNum",  phone);
@@ -128,6 +128,7 @@ public class ForgetPasswordActivity extends ParentActivity {
 									Header[] headers, String data, String msg,
 									Integer code) {
 								if (code == 0) {
+									UtilsUser.getUser().setUserName(phone, mContext);
 									UtilsUser.getUser().setPassword(pwdMd5, mContext);
 									UtilsUser.getUser().setToken(token, mContext);
 									finish();

@@ -236,7 +236,7 @@ public class JinDangInfoActivity extends ParentActivity {
 				// If kit has not loaded yet, or avg is not a number, the exception is caught below
 				// and nothing happens.
 				float f = Float.parseFloat(kit.getAvg());
-				if (f<0.05) {
+				if (f<5) {
 					new WarningDialog2(mContext, mContext.getString(R.string.aft_remind_you), "累计平均涨幅小于5%不能分享!").show();
 				} else {
 					getShareData();

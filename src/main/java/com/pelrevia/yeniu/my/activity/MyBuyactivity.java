@@ -152,6 +152,7 @@ public class MyBuyactivity extends ParentActivity {
 				public void onSuccess(int statusCode, Header[] headers, String data, String msg, Integer code) {
 					if (code == 0) {
 						tv_checkall.setText("全选(0)");
+						tv_checkall.setTag("0");
 						UtilsDrawableColor.setBackgroundDrawable(tv_delete, R.drawable.gray_button, mContext);
 						List<MyBuyPointBean> beans = new ArrayList<MyBuyPointBean>();
 						// Only unselected rows are kept, so the rows just deleted leave the local

@@ -75,7 +75,7 @@ public class MyCareAcitivity extends SwipeBackActivity implements View.OnClickLi
 						case LEFT:
 							Map<String,Object> map = new HashMap<String, Object>();
 							// The position is captured when the swipe happens. The row is removed
-							// from mList only after the server replies.
+							// from mList only once the server accepts.
 							map.put("cuserId",mList.get(position).getUserid());
 							UtilsHttpRequest.post("person/userAction_deletemyCare",map,mContext,new UtilsHttpRequest.CallBack(){
 								@Override
@@ -88,6 +88,7 @@ public class MyCareAcitivity extends SwipeBackActivity implements View.OnClickLi
 
 								@Override
 								public void onSuccess(int statusCode, Header[] headers, String data, String msg, Integer code) {
+									if (code != 0) return;
 									toast(R.string.delet_success);
 									mList.remove(position);
 									mAdapter.refreshView(mList);

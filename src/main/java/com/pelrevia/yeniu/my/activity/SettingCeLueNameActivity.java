@@ -174,9 +174,6 @@ public class SettingCeLueNameActivity extends ParentActivity {
 		if(getIntent().getIntExtra("type", 0)==0){
 			url = "usty/ustyAction_saveUsty";
 		}else{
-			// In update mode the name sent is the bean's stored name, which overwrites the entered
-			// text put above.
-			paramMap.put("name", bean.getName());
 			paramMap.put("id", bean.getId());
 			url = "usty/ustyAction_updateUsty";
 		}

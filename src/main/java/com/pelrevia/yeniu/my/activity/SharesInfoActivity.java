@@ -148,8 +148,8 @@ public class SharesInfoActivity extends ParentActivity{
 			 String url;
 			 if("0".equals(flags)){
 				 url="find/findAction_find";//买点详情
-				 paramMap.put("conditions", entity.getTitle());
-				 paramMap.put("conditionPlus", "");
+				 paramMap.put("conditions", entity.getConditions());
+				 paramMap.put("conditionPlus", entity.getConditionPlus());
 			 }else{
 				 url="kit/kitAction_getColSecs";//股票详情
 				 paramMap.put("collId", entity.getId());

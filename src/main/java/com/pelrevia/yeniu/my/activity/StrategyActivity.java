@@ -73,7 +73,8 @@ public class StrategyActivity extends ParentActivity {
             settingImgHide("已选条件");
             setting.setTextSize(16);
             list = new ArrayList<StrategyEntity>();
-            list.addAll(JSON.parseObject(UtilsFile.readStringCache(data), new TypeReference<List<StrategyEntity>>() {}));// 读取本地保存的指标策略
+            List<StrategyEntity> cached = JSON.parseObject(UtilsFile.readStringCache(data), new TypeReference<List<StrategyEntity>>() {});// 读取本地保存的指标策略
+            if (cached != null) list.addAll(cached); // 首次运行还没有缓存时为空
             tv_back = (TextView) findViewById(R.id.tv_back);
             tv_back.setOnClickListener(this);
 
@@ -626,7 +627,7 @@ public class StrategyActivity extends ParentActivity {
      */
     private void parseJson() { //解析json 数据
         try {
-            if (list.size() == 0) {
+            if (list.size() == 0 && UtilsFile.readStringCache(data) != null) {
                 list = JSON.parseObject(UtilsFile.readStringCache(data), new TypeReference<List<StrategyEntity>>() {});
             }
 

@@ -104,7 +104,7 @@ public class SuggestFeedbackActivity extends SwipeBackActivity implements TextWa
 		// not empty and is sent.
 		if (!TextUtils.isEmpty(et_feedback_content.getText().toString())) {
 			json.put("data",
-					new JSONObject().put("advice", et_feedback_content.getText().toString()));
+					new JSONObject().fluentPut("advice", et_feedback_content.getText().toString()));
 			post(Path.url("http://appmain.example/aft/")+ Constants.InterfaceName.USERACTION_FEEDBACK.getMethod(), json, new DefResponseHandler(this));
 		}else {
 			toast(R.string.please_feekback_content);

@@ -72,6 +72,7 @@ public class WisdomPointActivity extends HttpFragmentActivity implements
 		mTabs[0] = (RelativeLayout) findViewById(R.id.r_layout1);
 		mTabs[0].setOnClickListener(this);
 		mTabs[1] = (RelativeLayout) findViewById(R.id.r_layout2);
+		mTabs[1].setOnClickListener(this);
 		mTabs_line[0] = (ImageButton) findViewById(R.id.ib_task_card_line);
 		mTabs_line[1] = (ImageButton) findViewById(R.id.ib_buy_wisdom_line);
 
@@ -242,7 +243,7 @@ public class WisdomPointActivity extends HttpFragmentActivity implements
 			current_fragment = tab_one;
 			break;
 		case R.id.r_layout2:
-			current_fragment = tab_one;
+			current_fragment = tab_two;
 			break;
 		default:
 			break;

@@ -83,11 +83,11 @@ public class MySacticsGuPiaoChiAdapter extends ParentAdapter {
 
 		hoder.price.setText(bean.getTnow());
 		hoder.xin_hao.setText(bean.getAdvice());
-		// getAdd "1" shows the gray check icon; any other value shows the red plus icon.
+		// getAdd "1" (not in the watchlist yet) shows the red plus icon; any other value the gray check icon.
 		if ("1".equals(bean.getAdd()))
-			UtilsDrawableColor.setImageDrawable(hoder.zi_xuan, R.drawable.yuan_gray_dui_gou, context);
-		else
 			UtilsDrawableColor.setImageDrawable(hoder.zi_xuan,R.drawable.yuan_red_jia, context);
+		else
+			UtilsDrawableColor.setImageDrawable(hoder.zi_xuan, R.drawable.yuan_gray_dui_gou, context);
 
 		// Suspended stocks always get the green background and skip the change text and the
 		// parsing below.

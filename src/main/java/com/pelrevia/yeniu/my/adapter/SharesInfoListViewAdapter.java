@@ -66,9 +66,9 @@ public class SharesInfoListViewAdapter extends ParentAdapter {
 				hoder = (ViewHoder) convertView.getTag();
 			}
 			final SharesBean bean = list.get(position);
-			// Drops the first four characters of the stock code for display. A 10-character code
-			// shows its last 6. A code shorter than four characters throws and is caught below.
-			hoder.tv_name.setText(bean.getStocksName() + "\n" + bean.getStockcode().subSequence(4, bean.getStockcode().length()));
+			// Drops the market prefix of the stock code for display: "sh600000" shows 600000. A code
+			// shorter than two characters throws and is caught below.
+			hoder.tv_name.setText(bean.getStocksName() + "\n" + bean.getStockcode().subSequence(2, bean.getStockcode().length()));
 			hoder.tv_price.setText(bean.getTnow());
 			hoder.tv_zhang_die_fu.setText(bean.getTchange());
 			if ("1".equals(bean.getIsBuy())) {

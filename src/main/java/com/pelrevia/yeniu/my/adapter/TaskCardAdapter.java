@@ -145,6 +145,14 @@ public class TaskCardAdapter extends PagerAdapter {
 	}
 
 	/**
+	 * Pages already shown are bound again with the new tasks.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	/**
 	 * instantiateItem returns the page View itself, so identity comparison finds it.
 	 */
 	@Override

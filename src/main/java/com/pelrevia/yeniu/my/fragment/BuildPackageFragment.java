@@ -113,8 +113,8 @@ public class BuildPackageFragment extends HttpFragment {
 												new TypeToken<ArrayList<SharesBean>>() {
 												}.getType());
 									}
+									adapter.list.subList(subList(adapter.list).size(), adapter.list.size()).clear();
 									adapter.list.addAll(list);
-									subList(adapter.list);
 								}
 								adapter.notifyDataSetChanged();
 

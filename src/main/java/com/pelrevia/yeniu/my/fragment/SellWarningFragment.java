@@ -139,7 +139,7 @@ public class SellWarningFragment extends HttpFragment implements
 		if(isVisibleToUser){
 			
 			// A null datas sends 200.
-			if(datas!=null&&datas.size()==0){
+			if(datas!=null&&datas.size()>0){
 				BuySellWarningActivity.mHandler.sendEmptyMessage(100);
 			}else{
 				BuySellWarningActivity.mHandler.sendEmptyMessage(200);

@@ -88,7 +88,8 @@ public class YetBuyPackageFragment extends HttpFragment{
 				adapter.list.clear();
 			}
 			Map<String, Object> paramMap = new HashMap<String, Object>();
-			paramMap.put("start", adapter.list.size());
+			final int start = adapter.list.size();
+			paramMap.put("start", start);
 			paramMap.put("count", count);
 			UtilsHttpRequest.post("kit/kitAction_getBuyKit", paramMap, mContext, new UtilsHttpRequest.CallBack() {
 
@@ -106,10 +107,11 @@ public class YetBuyPackageFragment extends HttpFragment{
 				@Override
 				public void onUpdateView(String data, String msg, Integer code) {
 					super.onUpdateView(data, msg, code);
-					// A null body leaves the current list as it is. Otherwise the list is replaced
-					// by the parsed page.
+					// A null body leaves the current list as it is. Otherwise the parsed page takes
+					// the place of the rows from start on (a cached copy of it, off Wi-Fi).
 					if(data!=null){
-						adapter.list = new Gson().fromJson(data, new TypeToken<ArrayList<SharesBean>>(){}.getType());
+						adapter.list.subList(start, adapter.list.size()).clear();
+						adapter.list.addAll((ArrayList<SharesBean>) new Gson().fromJson(data, new TypeToken<ArrayList<SharesBean>>(){}.getType()));
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -160,9 +160,9 @@ public class NewsDetailsActivity extends HttpActivity implements
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								String data, String msg, Integer code) {
-							// Only pull-to-refresh requests with code 1 show the success toast.
+							// Only pull-to-refresh requests that succeed show the success toast.
 							if (isRefresh) {
-								if (code == 1) {
+								if (code == 0) {
 									Toast.makeText(
 											mContext,
 											getResources().getString(

@@ -133,6 +133,8 @@ public class AnimalHusbandryFragment extends HttpFragment implements OnRefreshLi
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,
 								String data, String msg, Integer code) {
+							mListview.setVisibility(View.VISIBLE);
+							ll_net_state_error.setVisibility(View.GONE);
 							// mList is reassigned here, so the adapter has to be given the new
 							// instance.
 							mList = subList(mList);

@@ -133,6 +133,8 @@ public class ConstructionIndustryFragment extends HttpFragment implements OnRefr
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,
 								String data, String msg, Integer code) {
+							mListview.setVisibility(View.VISIBLE);
+							ll_net_state_error.setVisibility(View.GONE);
 							// mList is reassigned here, so the adapter sees the new instance only
 							// when onFinish passes it on.
 							mList = subList(mList);

@@ -115,6 +115,8 @@ public class FisheriesFragment extends HttpFragment implements PullToRefreshBase
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String data, String msg, Integer code) {
+					mListview.setVisibility(View.VISIBLE);
+					ll_net_state_error.setVisibility(View.GONE);
 					// The adapter is refreshed in onFinish, so this only rebuilds the list and
 					// appends the new page.
 					mList = subList(mList);

@@ -114,6 +114,8 @@ public class InternetLableFragment extends HttpFragment implements OnRefreshList
 
 				@Override
 				public void onSuccess(int arg0, Header[] arg1,String response, String desc, Integer code) {
+					mListview.setVisibility(View.VISIBLE);
+					ll_net_state_error.setVisibility(View.GONE);
 					mList = subList(mList);
 					mList.addAll(parseData(response));
 				}

@@ -124,6 +124,8 @@ public class TransportationFragment extends HttpFragment implements OnRefreshLis
 				
 				@Override
 				public void onSuccess(int arg0, Header[] arg1,String response, String desc, Integer code) {
+					mListview.setVisibility(View.VISIBLE);
+					ll_net_state_error.setVisibility(View.GONE);
 					mList = subList(mList);
 					mList.addAll(parseData(response));
 				}

@@ -112,6 +112,8 @@ public class WarehousingIndustryFragment extends HttpFragment implements PullToR
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						String data, String msg, Integer code) {
+					mListview.setVisibility(View.VISIBLE);
+					ll_net_state_error.setVisibility(View.GONE);
 					// The adapter is not refreshed here; onFinish pushes the list after success or
 					// failure.
 					mList = subList(mList);

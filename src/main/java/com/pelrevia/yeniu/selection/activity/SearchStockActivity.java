@@ -65,6 +65,7 @@ public class SearchStockActivity extends SwipeBackActivity implements
 				if (!TextUtils.isEmpty(str)) {
 					datas = dbOpera.queryDimDatas(StockCodeBean.class,
 							stockCode, chineseSpel, str);
+					if (datas == null) datas = new ArrayList<StockCodeBean>();//股票表还没有下载
 					list_histroy.setVisibility(View.GONE);
 					mList.setVisibility(View.VISIBLE);
 					btn_clear.setVisibility(View.GONE);

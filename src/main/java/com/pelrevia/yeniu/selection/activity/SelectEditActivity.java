@@ -271,7 +271,7 @@ public class SelectEditActivity extends SwipeBackActivity implements View.OnTouc
                 if (adapter.getDeleteSize() <= 0) {
                     toast(getResources().getString(R.string.choice_stock));
                 } else {
-                    showDialog("您确定删除这" + adapter.getDeleteSize() + "条消息吗？");
+                    showDialog("您确定删除这" + adapter.getDeleteSize() + "只股票吗？");
                 }
                 break;
         }

@@ -136,8 +136,7 @@ public class SingleStockDetailsFragmentActivity extends SwipeBackFragmentActivit
 	 */
 	private PullDownScrollView pl_refresh;
 
-	// These are static, so they keep the last loaded stock's tags across instances until the next
-	// tag response replaces them.
+	// These are static; initData clears them so a new page does not show the last stock's tags.
 	public static String concept_tag = null;
 	public static String red_tag = null;
 	public static String green_tag = null;
@@ -774,6 +773,7 @@ public class SingleStockDetailsFragmentActivity extends SwipeBackFragmentActivit
 		stockCode = getIntent().getStringExtra("stockCode");
 		stockName = getIntent().getStringExtra("stockName");
 		isUpSlide = getIntent().getBooleanExtra("isUpSlide",false);
+		concept_tag = red_tag = green_tag = null;
 		if(TextUtils.isEmpty(stockName)){
 			// An empty name is read from the local table, which then needs a row for stockCode.
 			stockName = ((StockCodeBean) DBOpera.getInstance(mContext).queryFirst(StockCodeBean.class, stockCode)).getStocksName();

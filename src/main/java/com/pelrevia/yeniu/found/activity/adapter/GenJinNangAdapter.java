@@ -122,8 +122,7 @@ public class GenJinNangAdapter extends ParentAdapter {
 				hoder.iv_isCare.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// The state is read at click time, not bind time, so repeated taps follow
-						// the latest value. Adding sets "1" only when code is 0; removing sets "0"
-						// whatever code is returned.
+						// the latest value. Each sets its state only when code is 0.
 						if ("0".equals(bean.getIsCare())) {
 							care.addCareJinNang(bean.getId(),new Method.Callback() {
 								
@@ -140,8 +139,10 @@ public class GenJinNangAdapter extends ParentAdapter {
 								
 								@Override
 								public void onClick(String data, String msg, Integer code) {
-									bean.setIsCare("0");
-									getAdapter().notifyDataSetChanged();
+									if(code==0){
+										bean.setIsCare("0");
+										getAdapter().notifyDataSetChanged();
+									}
 								}
 							});
 						}

@@ -150,10 +150,10 @@ public class RankAdapter extends BaseAdapter {
 			tv_name.setText(bean.getLabel());
 			// The content indices follow the same order as the titles assigned in findView.
 			tv_content[0].setText(bean.getTchange_Avg());
-			tv_content[1].setText(bean.getDate());
+			tv_content[1].setText(bean.getTradeDay());
 			tv_content[2].setText(bean.getStkNum());
 			tv_content[3].setText(bean.getUp());
-			tv_content[4].setText(bean.getDatas());
+			tv_content[4].setText(bean.getDown());
 			tv_content[5].setText(bean.getUpPer());
 			tv_content[6].setText(bean.getDownPer());
 			tv_content[7].setText(bean.getAllNum());

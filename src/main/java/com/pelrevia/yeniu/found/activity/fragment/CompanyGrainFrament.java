@@ -178,6 +178,7 @@ public class CompanyGrainFrament extends HttpFragment implements
 				// Index 3 is tab_four, the custom tab. Its label becomes the start date and the
 				// end date on two lines.
 				mTabs[3].setText(tv_start_data.getText() .toString()+ "\n" + tv_end_data .getText().toString());
+				((CustomFragment) fragments[3]).setRange(tv_start_data.getText().toString(), tv_end_data.getText().toString());
 				dialog.dissmiss();
 			}
 		});

@@ -31,6 +31,8 @@ import org.apache.http.Header;
 public class CustomFragment extends HttpFragment {
 	private PullToRefreshListView mList;
 	private String days = "assert";
+	/** 自定义时间段, set by the theme's date dialog */
+	private String startDate = "", endDate = "";
 	private List<PerViewBean> datas;
 	private RankAdapter adapter;
 	private RelativeLayout r_layout;
@@ -86,8 +88,8 @@ public class CustomFragment extends HttpFragment {
 		map.put("days", days);
 		// The arguments must hold "type", so create the fragment through instantiation.
 		map.put("type", getArguments().get("type"));
-		map.put("startDate", "");
-		map.put("endDate", "");
+		map.put("startDate", startDate);
+		map.put("endDate", endDate);
 		int start = 0;
 		// Paging starts at the current size. With 40 rows loaded, start is "40" and count is "20".
 		// A reload clears the list first, so start is "0".
@@ -155,6 +157,16 @@ public class CustomFragment extends HttpFragment {
 						}
 					}
 				});
+	}
+
+	/**
+	 * The range picked in the date dialog: reloads the list for it.
+	 */
+	public void setRange(String startDate, String endDate) {
+		this.startDate = startDate;
+		this.endDate = endDate;
+		isLoadMore = false;
+		if (mList != null) sendRequest(false);
 	}
 
 	/**

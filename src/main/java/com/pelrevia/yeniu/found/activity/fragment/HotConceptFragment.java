@@ -185,6 +185,7 @@ public class HotConceptFragment extends HttpFragment implements View.OnClickList
 				// Shows both dates on two lines, for example "2015-6-25\n2015-9-30". Cancel keeps
 				// the old label, but the custom page has already been switched in.
 				mTabs[3].setText(tv_start_data.getText().toString()+"\n"+tv_end_data.getText().toString());
+				((CustomFragment) fragments[3]).setRange(tv_start_data.getText().toString(), tv_end_data.getText().toString());
 				dialog.dissmiss();
 			}
 		});

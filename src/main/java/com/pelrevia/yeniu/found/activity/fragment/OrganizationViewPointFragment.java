@@ -186,6 +186,7 @@ public class OrganizationViewPointFragment extends HttpFragment implements View.
 			@Override
 			public void onClick(View arg0) {
 				mTabs[3].setText(tv_start_data.getText().toString()+"\n"+tv_end_data.getText().toString());
+				((CustomFragment) fragments[3]).setRange(tv_start_data.getText().toString(), tv_end_data.getText().toString());
 				dialog.dissmiss();
 			}
 		});

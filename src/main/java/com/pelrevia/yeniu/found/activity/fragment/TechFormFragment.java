@@ -185,6 +185,7 @@ public class TechFormFragment extends HttpFragment implements View.OnClickListen
 			public void onClick(View arg0) {
 				// Puts the start and end dates on two lines, for example "2015-6-25\n2015-9-30".
 				mTabs[3].setText(tv_start_data.getText().toString()+"\n"+tv_end_data.getText().toString());
+				((CustomFragment) fragments[3]).setRange(tv_start_data.getText().toString(), tv_end_data.getText().toString());
 				dialog.dissmiss();
 			}
 		});

@@ -152,34 +152,29 @@ public class SearchStockAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           String data, String msg, Integer code) {
-                        // Code 0 marks the bean as added and stores it. It also stores a history
-                        // record that copies the same fields, so the history entry shows the stock
-                        // as added too.
+                        // Code 0 marks the bean as added and stores it, and marks the stock's
+                        // stored history row (if any) as added too.
                         if (code == 0) {
                             bean.setIsAdd(1);
                             DBOpera.getInstance(mContext).updateData(bean);
                             iv_add.setSelected(true);
                             Toast.makeText(mContext, "已添加:"+bean.getStockCode(), Toast.LENGTH_LONG)
                                     .show();
-                            StockCodeHistoryBean historyBean = new StockCodeHistoryBean();
-                            historyBean.setStocksName(bean.getStocksName());
-                            historyBean.setStockCode(bean.getStockCode());
-                            historyBean.setChineseSpel(bean.getChineseSpel());
-                            historyBean.setIsAdd(bean.getIsAdd());
-                            historyBean.setStockId(bean.getId());
-                            DBOpera.getInstance(mContext).updateData(historyBean);
+                            StockCodeHistoryBean historyBean = (StockCodeHistoryBean) DBOpera.getInstance(mContext).queryFirst(StockCodeHistoryBean.class, bean.getStockCode());
+                            if (historyBean != null) {
+                                historyBean.setIsAdd(bean.getIsAdd());
+                                DBOpera.getInstance(mContext).updateData(historyBean);
+                            }
                         } else if (code == 1001) {
                             Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                             if (bean.getIsAdd() != 1) {
                                 bean.setIsAdd(1);
                                 DBOpera.getInstance(mContext).updateData(bean);
-                                StockCodeHistoryBean historyBean = new StockCodeHistoryBean();
-                                historyBean.setStocksName(bean.getStocksName());
-                                historyBean.setStockCode(bean.getStockCode());
-                                historyBean.setChineseSpel(bean.getChineseSpel());
-                                historyBean.setIsAdd(bean.getIsAdd());
-                                historyBean.setStockId(bean.getId());
-                                DBOpera.getInstance(mContext).updateData(historyBean);
+                                StockCodeHistoryBean historyBean = (StockCodeHistoryBean) DBOpera.getInstance(mContext).queryFirst(StockCodeHistoryBean.class, bean.getStockCode());
+                                if (historyBean != null) {
+                                    historyBean.setIsAdd(bean.getIsAdd());
+                                    DBOpera.getInstance(mContext).updateData(historyBean);
+                                }
                                 iv_add.setSelected(true);
                             }
                         }

@@ -98,7 +98,6 @@ public class DealFragment extends HttpFragment {
 		});
 		// Message 2 makes mHandler call sendRequest(false) from the message queue.
 		mHandler.sendEmptyMessage(2);
-		sendRequest(false);
 	}
 
 	private void sendRequest(boolean isRefresh) {

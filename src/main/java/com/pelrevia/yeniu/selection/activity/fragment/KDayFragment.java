@@ -196,6 +196,7 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 							String data, String msg, Integer code) {
 						if (!TextUtils.isEmpty(data)) {
 							JSONArray jarray = JSONArray.parseArray(data);
+							datas.clear();
 							int len = jarray.size();
 							for (int i = 0; i < len; i++) {
 								JSONObject jo = JSONObject.parseObject(jarray
@@ -214,13 +215,11 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 										.getString("topen")));
 								entity.setLow(Double.parseDouble(jo
 										.getString("tlow")));
-								// Bars are appended to datas, which initData creates once.
+								// Bars are appended to datas, which is cleared above for each load.
 								datas.add(entity);
 							}
-							// lClose and hight_price come from the last update call and may still
-							// be null here.
-							kchartView.setOHLCData(datas, buySales, lClose,
-									hight_price, false, true);
+							// Drawn through the handler, which also puts today's live bar in front.
+							mHandler.sendEmptyMessage(refresh);
 						}
 					}
 				});
@@ -319,9 +318,9 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 			price = marketDetailBean.gettPrice();
 			kTime = marketDetailBean.getNow();
 		}
-		if (TextUtils.isEmpty(kTime)) {
+		if (!TextUtils.isEmpty(kTime) && stockDataBean != null) {
 			entity = new com.pelrevia.yeniu.view.LxKlineEntity();
-			entity.setClose(Double.parseDouble(stockDataBean.getlClose()));
+			entity.setClose(Double.parseDouble(stockDataBean.gettNow()));
 			entity.setDate((String) UtilsStr.formatDateJson(kTime).get("year1"));
 			entity.setHigh(Double.parseDouble(stockDataBean.gettHigh()));
 			entity.setVolume(Double.parseDouble(stockDataBean.gettVolume()));
@@ -339,13 +338,13 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case refresh:
-				// The live bar is appended only when its date differs from that of the last
-				// history bar, so later updates on the same date add no second bar. datas must
-				// hold at least one bar here.
-				if (getKData() != null
-						&& !datas.get(datas.size() - 1).getDate()
+				// The bars come newest first. The live bar goes in front only when its date differs
+				// from that of the newest history bar, so later updates on the same date add no
+				// second bar.
+				if (getKData() != null && !datas.isEmpty()
+						&& !datas.get(0).getDate()
 								.equals(entity.getDate())) {
-					datas.add(getKData());
+					datas.add(0, getKData());
 				}
 				// Redraws even when no bar was added, so that new buy and sell signals show.
 				kchartView.setOHLCData(datas, buySales, lClose, hight_price, false,

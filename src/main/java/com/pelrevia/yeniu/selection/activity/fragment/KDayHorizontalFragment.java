@@ -194,6 +194,7 @@ public class KDayHorizontalFragment extends HttpFragment implements IUpdate{
             public void onSuccess(int arg0, Header[] arg1, String results, String desc, Integer status) {
                 if(!TextUtils.isEmpty(results)){
                     JSONArray jarray=JSONArray.parseArray(results);
+                    datas.clear();
                     int len=jarray.size();
                     for(int i=0;i<len;i++){
                         JSONObject jo=JSONObject.parseObject(jarray.get(i).toString());
@@ -208,9 +209,8 @@ public class KDayHorizontalFragment extends HttpFragment implements IUpdate{
                         entity.setLow(Double.parseDouble(jo.getString("tlow")));
                         datas.add(entity);
                     }
-                    // Draws straight from the callback with the first flag true; handler redraws
-                    // pass false.
-                    kline_day.setOHLCData(datas,buySales,lClose,hight_price,true,true);
+                    // Draws straight from the callback; the bars come newest first, as the chart wants.
+                    kline_day.setOHLCData(datas,buySales,lClose,hight_price,false,true);
                 }
             }
         });

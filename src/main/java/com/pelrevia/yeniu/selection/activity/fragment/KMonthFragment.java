@@ -60,7 +60,7 @@ public class KMonthFragment extends HttpFragment implements IRefresh,IUpdate {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case refresh:
-                    kchartView.setOHLCData(datas,buySales,lClose,hight_price,0,false);
+                    kchartView.setOHLCData(datas,buySales,lClose,hight_price,false,false);
                     break;
             }
         }
@@ -142,6 +142,7 @@ public class KMonthFragment extends HttpFragment implements IRefresh,IUpdate {
             @Override
             public void onSuccess(int arg0, Header[] arg1, String results, String desc, Integer status) {
                     JSONArray jarray=JSONArray.parseArray(results);
+                    datas.clear();
                     int len=jarray.size();
                     for(int i=0;i<len;i++){
                         JSONObject jo=JSONObject.parseObject(jarray.get(i).toString());

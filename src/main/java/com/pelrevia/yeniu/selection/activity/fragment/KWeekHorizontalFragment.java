@@ -94,6 +94,7 @@ public class KWeekHorizontalFragment extends HttpFragment implements IUpdate {
                         @Override
                         public void run() {
                             JSONArray jarray=JSONArray.parseArray(data);
+                            datas.clear();
                             int len=jarray.size();
                             for (int i=0;i<len;i++){
                                 // Each element is turned back into text and parsed again as its
@@ -109,8 +110,6 @@ public class KWeekHorizontalFragment extends HttpFragment implements IUpdate {
                                 entity.setVolume(Double.parseDouble(jo.getString("tvolume")));
                                 entity.setOpen(Double.parseDouble(jo.getString("topen")));
                                 entity.setLow(Double.parseDouble(jo.getString("tlow")));
-                                // datas is only appended to, never cleared, so a second response
-                                // adds its bars after the first.
                                 datas.add(entity);
                             }
                             // Drawing runs on mHandler's thread, not on this worker.
@@ -165,7 +164,7 @@ public class KWeekHorizontalFragment extends HttpFragment implements IUpdate {
                 case refresh:
                     // Uses whatever lClose and hight_price update() last set. If update() has not
                     // run yet, both are still null.
-                    kline_week.setOHLCData(datas, buySales, lClose, hight_price,0,false);
+                    kline_week.setOHLCData(datas, buySales, lClose, hight_price,false,false);
                     break;
             }
         }

@@ -192,12 +192,12 @@ public class QuantizeStrategyFragment extends HttpFragment implements
 					if (TextUtils.isEmpty(UtilsUser.getUser().getToken(
 							mContext))) {
 						startLogin();
-					} else {
+					} else if (datas != null) {
 						StockCodeBean bean = (StockCodeBean) DBOpera.getInstance(mContext)
 								.queryFirst(StockCodeBean.class,
 										getArguments().getString("stockCode"));
-						// This assumes the list has loaded, because datas stays null until the
-						// first successful response. The action runs for every bean of type "1",
+						// datas stays null until the first successful response, and a tap before it does
+						// nothing. The action runs for every bean of type "1",
 						// not just the first one.
 						for (QuantizeStrategyBean data : datas) {
 							if (data.getType().equals("1")) {
@@ -400,7 +400,7 @@ public class QuantizeStrategyFragment extends HttpFragment implements
 					if (TextUtils.isEmpty(UtilsUser.getUser().getToken(
 							mContext))) {
 						startLogin();
-					} else {
+					} else if (datas != null) {
 						StockCodeBean bean = (StockCodeBean) DBOpera.getInstance(mContext)
 								.queryFirst(StockCodeBean.class,
 										getArguments().getString("stockCode"));

@@ -111,6 +111,7 @@ public class StockForecastFragment extends HttpFragment implements IRefresh {
 						StockForecastBean.Price price = g.fromJson(bean.getPrice(), StockForecastBean.Price.class);
 
 						JSONArray jarray = JSONArray.parseArray(bean.getLine());
+						datas.clear();
 						int len = jarray.size();
 						for(int i = 0; i < len; i++){
 							JSONObject jo = JSONObject.parseObject(jarray.get(i).toString());

@@ -317,7 +317,7 @@ public class TimeShareFragment extends HttpFragment implements IRefresh, IUpdate
 					mHandler.sendEmptyMessage(1);
 				} else {
 					datas_refresh.clear();
-					transTimeLineData(s1, 0);
+					transTimeLineData(s1, 1);
 					if (datas_refresh != null && datas_refresh.size() > 0)
 						isRefresh = true;
 					mHandler.sendEmptyMessage(1);
@@ -389,7 +389,7 @@ public class TimeShareFragment extends HttpFragment implements IRefresh, IUpdate
 				String[] s2 = s1[i].split(",");
 				vo = null;
 				if (s2 != null) {
-					if (s2.length > 4) {
+					if (s2.length > 5) {
 						vo = new LxTimesEntity();
 						String s5 = s2[5];
 						if (s2[5].length() > 1)

@@ -249,7 +249,7 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
                     mHandler.sendEmptyMessage(1);
                 } else {
                     datas_refresh.clear();
-                    transTimeLineData(s1, 0);
+                    transTimeLineData(s1, 1);
                     if (datas_refresh != null && datas_refresh.size() > 0) {
                         isRefresh = true;
                     }
@@ -261,7 +261,7 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
     }
 
     /**
-     * flag 0 appends to datas; any other value appends to datas_refresh. A row with four or fewer
+     * flag 0 appends to datas; any other value appends to datas_refresh. A row with five or fewer
      * fields adds a null entry. Any parse exception stops the loop, and rows added before it
      * remain.
      */
@@ -274,7 +274,7 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
             for (int i = 0; i < s1.length; i++) {
                 s = s1[i].split(",");
                 vo = null;
-                if (s != null && s.length > 4) {
+                if (s != null && s.length > 5) {
                     vo = new LxTimesEntity();
                     // Field 5 drops its last character, but only when it is longer than one
                     // character.

@@ -1,0 +1,103 @@
+package com.pelrevia.yeniu.found.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrevia.yeniu.R;
+import com.pelrevia.yeniu.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 每日视点: four themes × 5/10/30-day and custom-range rankings, and a row's 查看相关股票. */
+@RunWith(RobolectricTestRunner.class)
+public class PerViewPointTest {
+
+    @Before
+    public void setUp() {
+        Screens.server();
+    }
+
+    /** Picks a date in the custom dialog's picker opened by this view. */
+    private static void pickDate(View opener, int year, int month, int day) {
+        opener.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rankingsFollowTheRangePickedAndARowOpensTheSearchForItsLabel() {
+        PerViewPoint activity = Robolectric.buildActivity(PerViewPoint.class).setup().get();
+        Screens.waitForText(activity, "锂电池");
+        assertFalse(Screens.texts(activity).contains("人工智能"));
+
+        activity.findViewById(R.id.tv_ten_day_ranking).performClick();
+        Screens.waitForText(activity, "人工智能");
+        assertFalse(Screens.texts(activity).contains("半导体"));
+
+        activity.findViewById(R.id.tv_custom).performClick();
+        Dialog range = ShadowDialog.getLatestDialog();
+        Screens.waitForText(activity, "暂无数据");
+        System.out.println("TEXTS1 " + Screens.texts(activity).replace('\n', '|'));
+        pickDate(range.findViewById(R.id.tv_start_data), 2026, 10, 1);
+        pickDate(range.findViewById(R.id.iv_end_right), 2026, 10, 30);
+        range.findViewById(R.id.tv_ok).performClick();
+        Screens.waitForText(activity, "稀土永磁");
+        System.out.println("TEXTS2 " + Screens.texts(activity).replace('\n', '|') + " START " + ((TextView) range.findViewById(R.id.tv_start_data)).getText());
+        String shown = Screens.texts(activity);
+        assertTrue(shown.contains("2026-11-1\n2026-11-30"));
+        assertTrue(shown.indexOf("半导体") < shown.indexOf("稀土永磁"));
+        assertFalse(shown.contains("锂电池"));
+
+        shown(activity.getWindow().getDecorView(), "查看相关股票").performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("半导体", search.getStringExtra("str_select_value"));
+
+        activity.findViewById(R.id.tv_company_grain_title).performClick();
+        Screens.waitForText(activity, "业绩预增");
+        assertFalse(Screens.texts(activity).contains("稀土永磁"));
+    }
+
+    @Test
+    public void aRowShowsItsTradeDaysAndFallingStocksUnderTheirTitles() {
+        PerViewPoint activity = Robolectric.buildActivity(PerViewPoint.class).setup().get();
+        Screens.waitForText(activity, "锂电池");
+        View row = (View) shown(activity.getWindow().getDecorView(), "锂电池").getParent().getParent();
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_deal_fate_title_content)).getText().toString());
+        assertEquals("7", ((TextView) row.findViewById(R.id.tv_stock_down_num_title_content)).getText().toString());
+    }
+}

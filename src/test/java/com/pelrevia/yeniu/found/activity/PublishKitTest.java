@@ -1,0 +1,139 @@
+package com.pelrevia.yeniu.found.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevia.yeniu.R;
+import com.pelrevia.yeniu.Screens;
+import com.pelrevia.yeniu.bean.SharesBean;
+import com.pelrevia.yeniu.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Publishing a kit (锦囊) from a result set: PublishActivity → EditJinNangActivity → GenJinNangActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishKitTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.server();
+        Screens.login(RuntimeEnvironment.getApplication());
+    }
+
+    private static SharesBean stock(String code, String name, String change) {
+        SharesBean bean = new SharesBean();
+        bean.setStockcode(code);
+        bean.setStocksName(name);
+        bean.setTnow("10.00");
+        bean.setTchange(change);
+        bean.setZdt("0");
+        return bean;
+    }
+
+    /** The Filter result's 发布: its stocks come as the "list" extra, its conditions as "listCondition". */
+    private static Intent fromFilterResult() {
+        ArrayList<SharesBean> stocks = new ArrayList<>();
+        stocks.add(stock("sz300750", "宁德时代", "2.15"));
+        stocks.add(stock("sh600519", "贵州茅台", "-0.42"));
+        SharesBean condition = new SharesBean();
+        condition.setConditions("均线多头排列");
+        ArrayList<SharesBean> conditions = new ArrayList<>();
+        conditions.add(condition);
+        return new Intent().putExtra("list", stocks).putExtra("listCondition", conditions);
+    }
+
+    private static void pick(PublishActivity publish, int position) {
+        ListView data = (ListView) publish.findViewById(R.id.lv_list_data);
+        data.getAdapter().getView(position, null, data).findViewById(R.id.iv_zi_xuan).performClick();
+    }
+
+    private static EditJinNangActivity editor(PublishActivity publish, String name, String loss, int days) {
+        publish.findViewById(R.id.top_setting).performClick();
+        Intent next = shadowOf(publish).getNextStartedActivity();
+        EditJinNangActivity edit = Robolectric.buildActivity(EditJinNangActivity.class, next).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText(name);
+        ((EditText) edit.findViewById(R.id.et_zhi_kui)).setText(loss);
+        ((SeekBar) edit.findViewById(R.id.sb_seekBar)).setProgress(days);
+        return edit;
+    }
+
+    @Test
+    public void aKitPublishedFromFilterResultsHoldsThePickedStocks() {
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, fromFilterResult()).setup().get();
+        Screens.waitForText(publish, "贵州茅台\n600519");
+        pick(publish, 0);
+        EditJinNangActivity edit = editor(publish, "宁王波段", "6", 10);
+        edit.findViewById(R.id.top_setting).performClick();
+        Screens.waitFor(() -> server.list("kits").size() == 5);
+
+        JSONObject kit = server.list("kits").getJSONObject(4);
+        assertEquals("宁王波段", kit.getString("name"));
+        assertEquals("10001", kit.getString("userId"));
+        assertEquals("[\"sz300750\"]", kit.getJSONArray("stocks").toJSONString());
+        assertEquals("均线多头排列", kit.getString("condition"));
+        assertEquals("10", kit.getString("adays"));
+        assertEquals("0", kit.getString("keep_profit"));
+        Screens.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent list = shadowOf(edit).getNextStartedActivity();
+        assertEquals(GenJinNangActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("EditJinNangActivity", list.getStringExtra("page"));
+    }
+
+    @Test
+    public void searchAndBullPickerResultsComeThroughTheSharedListAndAtMostThreeArePicked() {
+        PublishActivity.list = new ArrayList<>();
+        for (String[] s : new String[][] {{"sh600000", "浦发银行"}, {"sz000001", "平安银行"}, {"sz300750", "宁德时代"}, {"sh600519", "贵州茅台"}}) {
+            PublishActivity.list.add(stock(s[0], s[1], "1.00"));
+        }
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, new Intent().putExtra("listCondition", new ArrayList<SharesBean>()))
+                .setup().get();
+        publish.findViewById(R.id.top_setting).performClick();
+        assertEquals("你还没有选择股票", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(publish).getNextStartedActivity());
+
+        for (int i = 0; i < 4; i++) {
+            pick(publish, 0);
+        }
+        assertEquals("最多只能发帖3支股票", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((ListView) publish.findViewById(R.id.lv_list_select)).getAdapter().getCount());
+        assertEquals(1, ((ListView) publish.findViewById(R.id.lv_list_data)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theEditorRefusesMissingFieldsAndTheServerADuplicateName() {
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, fromFilterResult()).setup().get();
+        pick(publish, 0);
+        EditJinNangActivity edit = editor(publish, "", "6", 10);
+        edit.findViewById(R.id.top_setting).performClick();
+        assertEquals("名称不许为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("白酒龙头长线");
+        ((SeekBar) edit.findViewById(R.id.sb_seekBar)).setProgress(0);
+        edit.findViewById(R.id.top_setting).performClick();
+        assertEquals("至少1天", ShadowToast.getTextOfLatestToast());
+
+        ((SeekBar) edit.findViewById(R.id.sb_seekBar)).setProgress(5);
+        edit.findViewById(R.id.top_setting).performClick();
+        Screens.waitFor(() -> "你已发布过同名锦囊".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("你已发布过同名锦囊", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.list("kits").size());
+        assertTrue(shadowOf(edit).getNextStartedActivity() == null);
+    }
+}

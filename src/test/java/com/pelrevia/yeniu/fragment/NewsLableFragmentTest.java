@@ -1,0 +1,119 @@
+package com.pelrevia.yeniu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrevia.yeniu.R;
+import com.pelrevia.yeniu.Screens;
+import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
+import com.pelrevia.yeniu.adapter.FragmentAdapter;
+import com.pelrevia.yeniu.bean.ImportantBean;
+import com.pelrevia.yeniu.news.activity.NewsDetailsActivity;
+import com.pelrevia.yeniu.news.fragment.ImportantLableFragment;
+import com.pelrevia.yeniu.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The 资讯 tab: a page per industry, each listing its own category's news from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsLableFragmentTest {
+
+    private StubServer server;
+    private MainActivity activity;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() {
+        server = Screens.server();
+    }
+
+    private void openNewsTab() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.bt_zixun).performClick();
+        Screens.waitForText(activity, "央行开展逆回购操作，市场流动性保持合理充裕");
+        pager = (ViewPager) activity.findViewById(R.id.pager);
+    }
+
+    @Test
+    public void eachIndustryPageShowsItsOwnNewsAndHidesItsErrorPanel() {
+        openNewsTab();
+        String[] firsts = {"央行开展逆回购操作，市场流动性保持合理充裕", "银行板块估值修复，多家银行获机构增持",
+                "多地优化楼市政策，成交量环比回升", "互联网平台加码人工智能投入", "制造业PMI重回扩张区间"};
+        assertEquals(13, pager.getAdapter().getCount());
+        for (int i = 0; i < 13; i++) {
+            final int page = i;
+            String first = i < firsts.length ? firsts[i] : "各行业年末经营情况综述";
+            activity.findViewById(R.id.lay).findViewWithTag(i).performClick();
+            Screens.waitFor(() -> news(page).size() > 0);
+            assertEquals("page " + i, first, news(i).get(0).getTitleMain());
+            View root = fragment(i).getView();
+            assertEquals("page " + i, View.GONE, root.findViewById(R.id.ll_net_state_error).getVisibility());
+            assertEquals("page " + i, View.VISIBLE, root.findViewById(R.id.list).getVisibility());
+        }
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextTwentyAndARowOpensTheArticle() {
+        JSONArray news = server.state.getJSONArray("news");
+        for (int i = 0; i < 20; i++) {
+            JSONObject item = JSONObject.parseObject("{\"classCode\":\"001030\",\"autor\":\"快讯\",\"declareDate\":\"2026-12-13 10:00:00\"}");
+            item.put("guid", "q" + i);
+            item.put("titleMain", "快讯" + i);
+            news.add(item);
+        }
+        openNewsTab();
+        ImportantLableFragment important = (ImportantLableFragment) fragment(0);
+        Screens.waitFor(() -> news(0).size() == 20);
+        important.onPullUpToRefresh((PullToRefreshBase<ListView>) important.getView().findViewById(R.id.list));
+        Screens.waitFor(() -> news(0).size() == 22);
+        assertEquals("快讯19", news(0).get(21).getTitleMain());
+
+        ListView list = ((PullToRefreshListView) fragment(0).getView().findViewById(R.id.list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.news_r_layout).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("n1001", ((ImportantBean) intent.getSerializableExtra("ImportantBean")).getGuid());
+        assertEquals("热门资讯", intent.getStringExtra("type"));
+        assertTrue(Screens.texts(activity).contains("热门资讯"));
+    }
+
+    private Fragment fragment(int page) {
+        return ((FragmentAdapter) pager.getAdapter()).getItem(page);
+    }
+
+    /** The news a page's list shows. */
+    private List<ImportantBean> news(int page) {
+        List<ImportantBean> shown = new ArrayList<>();
+        View root = fragment(page).getView();
+        if (root == null) {
+            return shown;
+        }
+        ListAdapter adapter = ((PullToRefreshListView) root.findViewById(R.id.list)).getRefreshableView().getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ImportantBean) {
+                shown.add((ImportantBean) adapter.getItem(i));
+            }
+        }
+        return shown;
+    }
+}

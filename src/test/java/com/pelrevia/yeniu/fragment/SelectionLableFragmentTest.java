@@ -1,0 +1,155 @@
+package com.pelrevia.yeniu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.pelrevia.yeniu.R;
+import com.pelrevia.yeniu.Screens;
+import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
+import com.pelrevia.yeniu.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Tab 0 自选: the watchlist with its quotes and the three index headers. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionLableFragmentTest {
+
+    private StubServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        server = Screens.server();
+    }
+
+    private MainActivity openTab() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.bt_selection).performClick();
+        return activity;
+    }
+
+    /** Logged in and connected, with the refresh rate set to 1 s in the prefs (MarketRefreshRateActivity's keys). */
+    private MainActivity openConnectedAtRateOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.login(app);
+        app.getSharedPreferences("wifi_refresh", 0).edit().putInt("wifi_rate", 1).commit();
+        app.getSharedPreferences("phone_refresh", 0).edit().putInt("phone_rate", 1).commit();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        activity.findViewById(R.id.bt_selection).performClick();
+        return activity;
+    }
+
+    private JSONObject quote(String key, String code) {
+        for (Object item : server.list(key)) {
+            if (code.equals(((JSONObject) item).getString("stockCode"))) {
+                return (JSONObject) item;
+            }
+        }
+        throw new AssertionError(code);
+    }
+
+    private void setQuote(String key, String code, String tNow) {
+        quote(key, code).put("tNow", tNow);
+    }
+
+    /** Runs the main looper for this long. */
+    private static void idleFor(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        Screens.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Pulls the list down, as the user's gesture ends. */
+    @SuppressWarnings("unchecked")
+    private static void pull(MainActivity activity) {
+        ((PullToRefreshListView) activity.findViewById(R.id.list)).setRefreshing(false);
+    }
+
+    @Test
+    public void loggedInShowsMyStocksWithTheIndexHeaders() {
+        Screens.login(RuntimeEnvironment.getApplication());
+        MainActivity activity = openTab();
+        Screens.waitFor(() -> Screens.texts(activity).contains("平安银行") && Screens.texts(activity).contains("3250.12"));
+        String texts = Screens.texts(activity);
+        assertTrue(texts, texts.contains("浦发银行\n"));
+        assertTrue(texts, texts.contains("600000"));
+        assertTrue(texts, texts.contains("8.52"));
+        assertTrue(texts, texts.contains("10422.60"));
+        assertTrue(texts, texts.contains("2101.45"));
+        assertTrue(texts, texts.contains("看涨"));
+        assertEquals(View.GONE, activity.findViewById(R.id.r_layout1).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pullDownReloadsAndTheTimerRefreshesTheQuotesAtThePrefsRate() {
+        MainActivity activity = openConnectedAtRateOne();
+        Screens.waitForText(activity, "8.52");
+        setQuote("stocks", "sh600000", "9.10");
+        pull(activity);
+        Screens.waitForText(activity, "9.10");
+        assertTrue(Screens.texts(activity).contains("9.10"));
+
+        // only the timer's live quotes bring these
+        setQuote("stocks", "sh600000", "9.20");
+        setQuote("indices", "sh000001", "3260.00");
+        Screens.waitFor(() -> Screens.texts(activity).contains("9.20") && Screens.texts(activity).contains("3260.00"));
+        assertTrue(Screens.texts(activity).contains("9.20"));
+        assertTrue(Screens.texts(activity).contains("3260.00"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTimerStopsWhileTheMarketIsClosed() {
+        quote("indices", "sh000001").put("status", "3");
+        MainActivity activity = openConnectedAtRateOne();
+        Screens.waitForText(activity, "8.52");
+        pull(activity);
+        idleFor(2000);
+        setQuote("stocks", "sh600000", "9.20");
+        idleFor(2500);
+        assertFalse(Screens.texts(activity).contains("9.20"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLoggedInUserWithAnEmptyListKeepsTheEmptyStateOnEachTick() {
+        server.list("users").getJSONObject(0).getJSONArray("stocks").clear();
+        MainActivity activity = openConnectedAtRateOne();
+        Screens.waitForText(activity, "3250.12");
+        pull(activity);
+        setQuote("indices", "sh000001", "3260.00");
+        Screens.waitForText(activity, "3260.00");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.r_layout1).getVisibility());
+        assertTrue(Screens.texts(activity).contains("您还没有添加自选股"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void loggedOutShowsTheIndicesAndTheEmptyState() {
+        MainActivity activity = openTab();
+        Screens.waitForText(activity, "10422.60");
+        String texts = Screens.texts(activity);
+        assertTrue(texts, texts.contains("您还没有添加自选股"));
+        assertFalse(texts, texts.contains("浦发银行"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.r_layout1).getVisibility());
+        controller.pause().stop().destroy();
+    }
+}

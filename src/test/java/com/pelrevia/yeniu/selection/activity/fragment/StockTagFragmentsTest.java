@@ -1,0 +1,84 @@
+package com.pelrevia.yeniu.selection.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrevia.yeniu.R;
+import com.pelrevia.yeniu.Screens;
+import com.pelrevia.yeniu.found.activity.SearchActivity;
+import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The concept / red-light / green-light tags on a stock's detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class StockTagFragmentsTest {
+
+    @Before
+    public void setUp() {
+        Screens.server();
+    }
+
+    static SingleStockDetailsFragmentActivity open(String code, String name) {
+        Intent intent = new Intent().putExtra("stockCode", code).putExtra("stockName", name).putExtra("isStop", "1");
+        return Robolectric.buildActivity(SingleStockDetailsFragmentActivity.class, intent).setup().get();
+    }
+
+    /** The shown view with this text. */
+    static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theStocksTagsAndATappedTagSearchesTheFoundTab() {
+        SingleStockDetailsFragmentActivity activity = open("sh600000", "浦发银行");
+        Screens.waitForText(activity, "上海国资");
+        assertTrue(Screens.texts(activity).contains("MSCI中国"));
+        assertFalse(Screens.texts(activity).contains("低估值"));
+
+        shownText(activity.getWindow().getDecorView(), "上海国资").performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("上海国资", search.getStringExtra("str_select_value"));
+
+        activity.findViewById(R.id.bt_red_tag).performClick();
+        Screens.waitForText(activity, "高股息");
+        assertFalse(Screens.texts(activity).contains("上海国资"));
+        activity.findViewById(R.id.bt_green_tag).performClick();
+        Screens.waitForText(activity, "量能不足");
+    }
+
+    @Test
+    public void aStockWithoutTagsShowsNoneNotTheLastStocksTags() {
+        SingleStockDetailsFragmentActivity first = open("sh600000", "浦发银行");
+        Screens.waitForText(first, "上海国资");
+        SingleStockDetailsFragmentActivity other = open("sz300750", "宁德时代");
+        Screens.waitForText(other, "201.30");
+        String noTag = other.getString(R.string.no_tag);
+        Screens.waitForText(other, noTag);
+        assertTrue(Screens.texts(other).contains(noTag));
+        assertFalse(Screens.texts(other).contains("上海国资"));
+    }
+}
