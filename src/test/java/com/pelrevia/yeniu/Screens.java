@@ -44,7 +44,12 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (the server's answer arrived), for 10 s at the most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    /** Runs the main looper until the condition holds, for the given time at the most. */
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             try {

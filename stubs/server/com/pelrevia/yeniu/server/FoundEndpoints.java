@@ -42,6 +42,10 @@ final class FoundEndpoints {
             if (items(call.string("conditions")).isEmpty()) {
                 throw new StubServer.Refused(1, "没有可分享的条件");
             }
+            if (!server.state.containsKey("findShares")) {
+                server.state.put("findShares", new JSONArray());
+            }
+            server.list("findShares").add(Endpoints.pick(call.data, "conditions", "seccodes"));
             JSONObject first = server.state.getJSONObject("findFirst");
             int shares = Integer.parseInt(first.getString("shareCount")) + 1;
             first.put("shareCount", String.valueOf(shares));

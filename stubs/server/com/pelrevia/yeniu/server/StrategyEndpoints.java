@@ -3,11 +3,261 @@
  */
 package com.pelrevia.yeniu.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+
 final class StrategyEndpoints {
 
     private StrategyEndpoints() {
     }
 
     static void register(final StubServer server) {
+        registerMyStrategy(server);
+        registerOpenAccount(server);
+        registerAdvisor(server);
+    }
+
+    // ---------------------------------------------------------------- my strategy (usty)
+
+    private static void registerMyStrategy(final StubServer server) {
+        server.open("catalog/ustyAction_getUstyCatalog", call -> {
+            JSONObject catalog = new JSONObject(true);
+            catalog.put("version", server.state.getString("ustyCatalogVersion"));
+            catalog.put("list", server.list("ustyCatalog"));
+            return catalog;
+        });
+        // the user's strategy with its results, or no data when the user has none
+        server.login("usty/ustyAction_getMyUsty", call -> {
+            JSONObject usty = ustyOf(server, call.user);
+            if (usty == null) {
+                return null;
+            }
+            JSONObject bean = Endpoints.pick(usty, "id", "name", "date", "priority", "buy0", "buy1", "sale0", "sale1");
+            JSONObject results = results(server, usty);
+            bean.putAll(results);
+            int beaten = 0;
+            for (Object other : server.list("ustys")) {
+                if (other != usty && results(server, (JSONObject) other).getFloatValue("yrtotal") < results.getFloatValue("yrtotal")) {
+                    beaten++;
+                }
+            }
+            int others = server.list("ustys").size() - 1;
+            bean.put("rank", String.valueOf(others == 0 ? 100 : 100 * beaten / others));
+            return bean;
+        });
+        server.login("usty/ustyAction_getMyUstyStock", call -> {
+            JSONObject usty = mine(server, call.user);
+            List<Object> rows = new ArrayList<>();
+            for (Object item : usty.getJSONArray("pool")) {
+                JSONObject stock = (JSONObject) item;
+                JSONObject quote = Endpoints.find(server.list("stocks"), "stockCode", stock.getString("seccode"));
+                JSONObject row = new JSONObject(true);
+                row.put("seccode", stock.getString("seccode"));
+                row.put("stockcode", stock.getString("seccode"));
+                row.put("stocksname", quote.getString("stocksName"));
+                row.put("tnow", quote.getString("tNow"));
+                row.put("tchange", quote.getString("tChange"));
+                row.put("isStop", "0".equals(quote.getString("isStop")) ? "1" : "0");
+                row.put("advice", stock.getString("advice"));
+                // "1": not in the watchlist yet, so it can be added
+                row.put("add", call.user.getJSONArray("stocks").contains(stock.getString("seccode")) ? "0" : "1");
+                rows.add(row);
+            }
+            return Endpoints.page(rows, call.integer("start", 0), call.integer("count", 10));
+        });
+        server.login("usty/ustyAction_getMyUstyStockHis", call -> {
+            JSONObject usty = mine(server, call.user);
+            List<Object> rows = new ArrayList<>();
+            for (Object item : usty.getJSONArray("trades")) {
+                JSONObject row = (JSONObject) ((JSONObject) item).clone();
+                JSONObject quote = Endpoints.find(server.list("stocks"), "stockCode", row.getString("seccode"));
+                row.put("stocksname", quote.getString("stocksName"));
+                rows.add(row);
+            }
+            return Endpoints.page(rows, call.integer("start", 0), call.integer("count", 10));
+        });
+        server.login("usty/ustyAction_saveUsty", call -> {
+            if (ustyOf(server, call.user) != null) {
+                throw new StubServer.Refused(1, "已经有策略了");
+            }
+            JSONObject usty = new JSONObject(true);
+            int id = 0;
+            for (Object other : server.list("ustys")) {
+                id = Math.max(id, ((JSONObject) other).getIntValue("id"));
+            }
+            usty.put("id", String.valueOf(id + 1));
+            usty.put("userId", call.user.getString("userId"));
+            usty.put("date", server.state.getString("now"));
+            usty.put("pool", new JSONArray());
+            usty.put("trades", new JSONArray());
+            fill(usty, call);
+            server.list("ustys").add(usty);
+            return null;
+        });
+        server.login("usty/ustyAction_updateUsty", call -> {
+            JSONObject usty = mine(server, call.user);
+            if (!usty.getString("id").equals(call.string("id"))) {
+                throw new StubServer.Refused(1, "没有这个策略");
+            }
+            fill(usty, call);
+            return null;
+        });
+        server.login("usty/ustyAction_delUsty", call -> {
+            JSONObject usty = mine(server, call.user);
+            if (!usty.getString("id").equals(call.string("id"))) {
+                throw new StubServer.Refused(1, "没有这个策略");
+            }
+            server.list("ustys").remove(usty);
+            return null;
+        });
+    }
+
+    private static JSONObject ustyOf(StubServer server, JSONObject user) {
+        return Endpoints.find(server.list("ustys"), "userId", user.getString("userId"));
+    }
+
+    private static JSONObject mine(StubServer server, JSONObject user) throws StubServer.Refused {
+        JSONObject usty = ustyOf(server, user);
+        if (usty == null) {
+            throw new StubServer.Refused(1, "还没有策略");
+        }
+        return usty;
+    }
+
+    /** The name, priority and the four condition lists of a save or update, each a list of {values1}. */
+    private static void fill(JSONObject usty, StubServer.Call call) throws StubServer.Refused {
+        String name = call.string("name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new StubServer.Refused(1, "策略名称不能为空");
+        }
+        usty.put("name", name);
+        usty.put("priority", call.string("priority"));
+        for (String key : new String[] {"buy0", "buy1", "sale0", "sale1"}) {
+            Object value = call.data.get(key);
+            usty.put(key, value instanceof String ? JSON.parseArray((String) value) : value == null ? new JSONArray() : value);
+        }
+        if (usty.getJSONArray("buy0").isEmpty() && usty.getJSONArray("buy1").isEmpty()
+                || usty.getJSONArray("sale0").isEmpty() && usty.getJSONArray("sale1").isEmpty()) {
+            throw new StubServer.Refused(1, "买点和卖点条件都不能为空");
+        }
+    }
+
+    /** A strategy's results from its closed trades and its pool's quotes. */
+    private static JSONObject results(StubServer server, JSONObject usty) {
+        int sells = 0;
+        int wins = 0;
+        float total = 0;
+        for (Object item : usty.getJSONArray("trades")) {
+            JSONObject trade = (JSONObject) item;
+            if ("1".equals(trade.getString("type"))) {
+                sells++;
+                wins += trade.getFloatValue("yieldrate") > 0 ? 1 : 0;
+                total += trade.getFloatValue("yieldrate");
+            }
+        }
+        float today = 0;
+        JSONArray pool = usty.getJSONArray("pool");
+        for (Object item : pool) {
+            JSONObject quote = Endpoints.find(server.list("stocks"), "stockCode", ((JSONObject) item).getString("seccode"));
+            today += quote.getFloatValue("tChange");
+        }
+        JSONObject results = new JSONObject(true);
+        results.put("senum", String.valueOf(sells));
+        results.put("winnum", String.format("%.2f", sells == 0 ? 0f : 100f * wins / sells));
+        results.put("yrtotal", String.format("%.2f", total));
+        results.put("yrtoday", String.format("%.2f", pool.isEmpty() ? 0f : today / pool.size()));
+        results.put("days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(usty.getString("date").substring(0, 10)),
+                LocalDate.parse(server.state.getString("now").substring(0, 10)))));
+        return results;
+    }
+
+    // ---------------------------------------------------------------- account opening
+
+    private static void registerOpenAccount(final StubServer server) {
+        // the advisors one can open an account with
+        server.open("kit/kitAction_getOpenObj", call -> {
+            JSONArray rows = new JSONArray();
+            for (Object item : server.list("users")) {
+                JSONObject user = (JSONObject) item;
+                if ("2".equals(user.getString("isV"))) {
+                    JSONObject row = Endpoints.pick(user, "level", "picPath", "userId", "companyName");
+                    row.put("name", user.getString("nickName"));
+                    rows.add(row);
+                }
+            }
+            return rows;
+        });
+        server.login("kit/kitAction_getMyOpen", call -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject open : opens(server, "userId", call.user.getString("userId"))) {
+                JSONObject row = Endpoints.pick(open, "date", "state", "vUserId", "isRemind");
+                row.put("name", Endpoints.find(server.list("users"), "userId", open.getString("vUserId")).getString("nickName"));
+                rows.add(row);
+            }
+            return rows;
+        });
+        server.login("kit/kitAction_remind", call -> {
+            for (JSONObject open : opens(server, "userId", call.user.getString("userId"))) {
+                if (open.getString("vUserId").equals(call.string("vUserId")) && "0".equals(open.getString("state"))) {
+                    open.put("isRemind", "1");
+                    return null;
+                }
+            }
+            throw new StubServer.Refused(1, "没有待确认的开户申请");
+        });
+        server.login("kit/kitAction_openAccount", call -> {
+            JSONObject advisor = Endpoints.find(server.list("users"), "userId", call.string("vUserId"));
+            if (advisor == null || !"2".equals(advisor.getString("isV"))) {
+                throw new StubServer.Refused(1, "没有这位投资顾问");
+            }
+            for (String key : new String[] {"name", "identity", "phoneNum", "checkCode"}) {
+                if (call.string(key) == null || call.string(key).isEmpty()) {
+                    throw new StubServer.Refused(5, "报名信息不完整");
+                }
+            }
+            JSONObject codes = server.state.getJSONObject("checkCodes");
+            JSONObject sent = codes == null ? null : codes.getJSONObject(call.string("phoneNum"));
+            if (sent == null || sent.getIntValue("type") != 3 || !sent.getString("code").equals(call.string("checkCode"))) {
+                throw new StubServer.Refused(3, "验证码错误");
+            }
+            codes.remove(call.string("phoneNum"));
+            for (JSONObject open : opens(server, "userId", call.user.getString("userId"))) {
+                if (open.getString("vUserId").equals(advisor.getString("userId")) && !"2".equals(open.getString("state"))) {
+                    throw new StubServer.Refused(4, "您已报名");
+                }
+            }
+            JSONObject open = new JSONObject(true);
+            open.put("userId", call.user.getString("userId"));
+            open.put("vUserId", advisor.getString("userId"));
+            open.put("name", call.string("name"));
+            open.put("identity", call.string("identity"));
+            open.put("phoneNum", call.string("phoneNum"));
+            open.put("date", server.state.getString("now"));
+            open.put("state", "0");
+            open.put("isRemind", "0");
+            server.list("opens").add(open);
+            return null;
+        });
+    }
+
+    static List<JSONObject> opens(StubServer server, String key, String value) {
+        List<JSONObject> opens = new ArrayList<>();
+        for (Object item : server.list("opens")) {
+            if (value.equals(((JSONObject) item).getString(key))) {
+                opens.add((JSONObject) item);
+            }
+        }
+        return opens;
+    }
+
+    // ---------------------------------------------------------------- advisor tools
+
+    private static void registerAdvisor(final StubServer server) {
     }
 }

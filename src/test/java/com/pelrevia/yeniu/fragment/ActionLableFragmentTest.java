@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelrevia.yeniu.R;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The 活动 tab: the campaign list from the server, and where its rows lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +62,11 @@ public class ActionLableFragmentTest {
 
     @Test
     public void withoutANetworkAWebCampaignOnlySaysSo() {
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
         row(list, "跨年牛人PK赛").performClick();
-        assertEquals("请链接网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请链接网络", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
@@ -70,7 +74,7 @@ public class ActionLableFragmentTest {
     static View row(ListView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            android.widget.TextView tv = (android.widget.TextView) child.findViewById(R.id.tv_title);
+            TextView tv = (TextView) child.findViewById(R.id.tv_title);
             if (tv != null && title.contentEquals(tv.getText())) {
                 return child;
             }

@@ -102,16 +102,16 @@ public class SelectionLableFragmentTest {
     public void pullDownReloadsAndTheTimerRefreshesTheQuotesAtThePrefsRate() {
         MainActivity activity = openConnectedAtRateOne();
         Screens.waitForText(activity, "8.52");
-        setQuote("stocks", "sh600000", "9.10");
+        setQuote("stocks", "sh600000", "9.13");
         pull(activity);
-        Screens.waitForText(activity, "9.10");
-        assertTrue(Screens.texts(activity).contains("9.10"));
+        Screens.waitForText(activity, "9.13");
+        assertTrue(Screens.texts(activity).contains("9.13"));
 
         // only the timer's live quotes bring these
-        setQuote("stocks", "sh600000", "9.20");
+        setQuote("stocks", "sh600000", "9.27");
         setQuote("indices", "sh000001", "3260.00");
-        Screens.waitFor(() -> Screens.texts(activity).contains("9.20") && Screens.texts(activity).contains("3260.00"));
-        assertTrue(Screens.texts(activity).contains("9.20"));
+        Screens.waitFor(() -> Screens.texts(activity).contains("9.27") && Screens.texts(activity).contains("3260.00"));
+        assertTrue(Screens.texts(activity).contains("9.27"));
         assertTrue(Screens.texts(activity).contains("3260.00"));
         controller.pause().stop().destroy();
     }
@@ -123,9 +123,9 @@ public class SelectionLableFragmentTest {
         Screens.waitForText(activity, "8.52");
         pull(activity);
         idleFor(2000);
-        setQuote("stocks", "sh600000", "9.20");
+        setQuote("stocks", "sh600000", "9.27");
         idleFor(2500);
-        assertFalse(Screens.texts(activity).contains("9.20"));
+        assertFalse(Screens.texts(activity).contains("9.27"));
         controller.pause().stop().destroy();
     }
 

@@ -217,13 +217,13 @@ public class NiuGuResultActivity extends ParentActivity{
 	    	String conditions = "";
 	    	String seccodes = "";
 	    	// Only the first item's condition text becomes the share body. The conditions
-	    	// parameter carries the items' stock codes, not their condition text.
+	    	// parameter carries every item's condition text, each followed by a comma.
 	    	for (int i = 0; i < listSelect.size(); i++) {
 	    		SharesBean b = listSelect.get(i);
 	    		if(i==0){
 	    			shareContent = b.getConditions();
 	    		}
-	    		conditions += b.getStockcode();
+	    		conditions += b.getConditions() + ",";
 	    		
 			}
 	    	

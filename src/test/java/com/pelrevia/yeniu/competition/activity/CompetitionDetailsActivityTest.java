@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -50,7 +51,7 @@ public class CompetitionDetailsActivityTest {
         String texts = Screens.texts(activity);
         assertTrue(texts, texts.contains("立即报名"));
         assertTrue(texts, texts.contains("比赛说明"));
-        String rules = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
+        String rules = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(server.url() + "/contest/gamedescrip.html", rules);
     }
 

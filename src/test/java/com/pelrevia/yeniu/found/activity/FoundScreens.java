@@ -10,25 +10,25 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 
 /** Test helper for the found screens: typing a search and finding a shown view by its text. */
-final class FoundScreens {
+public final class FoundScreens {
 
     private FoundScreens() {
     }
 
     /** Types the text into the search box (its watcher turns the button to 搜索) and taps the button. */
-    static void search(Activity activity, String text) {
+    public static void search(Activity activity, String text) {
         ((EditText) activity.findViewById(R.id.et_search)).setText(text);
         Screens.waitFor(() -> "0".equals(activity.findViewById(R.id.tv_search).getTag()));
         activity.findViewById(R.id.tv_search).performClick();
     }
 
     /** The shown TextView whose text is exactly this, or null. */
-    static TextView shown(Activity activity, String text) {
+    public static TextView shown(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 
     /** The row (a direct child of a list or grid) holding the shown text. */
-    static View row(Activity activity, String text) {
+    public static View row(Activity activity, String text) {
         View view = shown(activity, text);
         while (view != null && !(view.getParent() instanceof android.widget.AbsListView)) {
             view = (View) view.getParent();

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class PerViewPointTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View shown(View view, String text) {
@@ -71,13 +73,12 @@ public class PerViewPointTest {
         activity.findViewById(R.id.tv_custom).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
         Screens.waitForText(activity, "暂无数据");
-        System.out.println("TEXTS1 " + Screens.texts(activity).replace('\n', '|'));
         pickDate(range.findViewById(R.id.tv_start_data), 2026, 10, 1);
         pickDate(range.findViewById(R.id.iv_end_right), 2026, 10, 30);
         range.findViewById(R.id.tv_ok).performClick();
         Screens.waitForText(activity, "稀土永磁");
-        System.out.println("TEXTS2 " + Screens.texts(activity).replace('\n', '|') + " START " + ((TextView) range.findViewById(R.id.tv_start_data)).getText());
         String shown = Screens.texts(activity);
+        System.out.println("TEXTS2 " + shown.replace('\n', '|'));
         assertTrue(shown.contains("2026-11-1\n2026-11-30"));
         assertTrue(shown.indexOf("半导体") < shown.indexOf("稀土永磁"));
         assertFalse(shown.contains("锂电池"));

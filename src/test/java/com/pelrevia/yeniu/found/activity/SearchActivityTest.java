@@ -118,6 +118,12 @@ public class SearchActivityTest {
         FilterActivity filterActivity = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
         Screens.waitForText(filterActivity, "涨跌幅");
         FoundScreens.shown(filterActivity, "涨跌幅").performClick();
+        FoundScreens.shown(filterActivity, "技术形态").performClick();
+        Screens.waitForText(filterActivity, "均线多头排列");
+        FoundScreens.shown(filterActivity, "均线多头排列").performClick();
+        // A factor dropped again in the filter leaves the search's conditions.
+        Screens.waitFor(() -> FoundScreens.shown(filterActivity, "均线多头排列") != null && Screens.texts(filterActivity).split("均线多头排列").length > 2);
+        FoundScreens.row(filterActivity, "均线多头排列").findViewById(R.id.iv_delete).performClick();
         filterActivity.findViewById(R.id.top_setting).performClick();
         assertTrue(filterActivity.isFinishing());
 

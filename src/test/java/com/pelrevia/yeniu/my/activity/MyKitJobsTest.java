@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevia.yeniu.R;
+import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.bean.BuyWarningBean;
 import com.pelrevia.yeniu.bean.MyBuyPointBean;
@@ -123,6 +124,21 @@ public class MyKitJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // Where the jobs start: the My tab's entries open their screens once logged in.
+    @Test
+    public void myTabEntriesOpenTheKitScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bt_my).performClick();
+        Screens.waitForText(main, "野牛老王");
+        int[] entries = {R.id.l_deal_warning, R.id.l_yet_buy_package, R.id.l_build_package, R.id.my_buy, R.id.zhiHuiDian};
+        Class<?>[] screens = {BuySellWarningActivity.class, YetBuyPackageActivity.class, BuildPackageActivity.class,
+                MyBuyactivity.class, MyCollectActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     // 1. 交易预警: the buy and sell warnings come once from the server, are kept in SQLite, and one is deleted.
@@ -353,6 +369,7 @@ public class MyKitJobsTest {
     @Test
     public void sharingNeedsFivePercentAverageRise() {
         JinDangInfoActivity activity = kitDetail("4", "10002");
+        assertEquals("1.21%", text(activity, R.id.tv_avg));
         activity.findViewById(R.id.tv_fen_xiang).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("累计平均涨幅小于5%不能分享!", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());

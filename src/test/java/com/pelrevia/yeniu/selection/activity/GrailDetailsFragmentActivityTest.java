@@ -51,7 +51,7 @@ public class GrailDetailsFragmentActivityTest {
     }
 
     /** The shown list under a view (fragments of one container each have their own). */
-    static ListView shownList(android.view.View view) {
+    public static ListView shownList(android.view.View view) {
         if (view instanceof ListView && view.isShown()) {
             return (ListView) view;
         }

@@ -43,7 +43,7 @@ public class SingleStockDetailsFragmentActivityTest {
         StockServiceTest.freshDatabase();
     }
 
-    static SingleStockDetailsFragmentActivity open(String code, String name) {
+    public static SingleStockDetailsFragmentActivity open(String code, String name) {
         Intent intent = new Intent().putExtra("stockCode", code).putExtra("stockName", name).putExtra("isStop", "1");
         return Robolectric.buildActivity(SingleStockDetailsFragmentActivity.class, intent).setup().get();
     }
@@ -143,7 +143,7 @@ public class SingleStockDetailsFragmentActivityTest {
     }
 
     /** The bars (newest first) are the server's rows [date, open, high, low, close, volume] in order. */
-    static void assertBars(JSONArray rows, List<LxKlineEntity> bars) {
+    public static void assertBars(JSONArray rows, List<LxKlineEntity> bars) {
         assertEquals(rows.size(), bars.size());
         for (int i = 0; i < rows.size(); i++) {
             JSONArray row = rows.getJSONArray(i);

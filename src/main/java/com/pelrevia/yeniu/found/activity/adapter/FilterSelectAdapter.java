@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.adapter.ParentAdapter;
+import com.pelrevia.yeniu.bean.SharesBean;
 import com.pelrevia.yeniu.bean.StrategyEntity;
 import com.pelrevia.yeniu.found.activity.FilterActivity;
+import com.pelrevia.yeniu.found.activity.SearchHaveDataView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,12 @@ public class FilterSelectAdapter extends ParentAdapter {
 				@Override
 				public void onClick(View v) {
 						list.remove(entity);
+						// In search mode the factor also went into the search's conditions; it leaves them too.
+						if ("SearchActivity".equals(activity.adapterRight.flags)) {
+							for (SharesBean b : new ArrayList<SharesBean>(SearchHaveDataView.list)) {
+								if ("0".equals(b.getType()) && entity.getName().equals(b.getConditions())) SearchHaveDataView.list.remove(b);
+							}
+						}
 						getAdapter().notifyDataSetChanged();
 				}
 			});

@@ -75,6 +75,7 @@ public class StockTagFragmentsTest {
         SingleStockDetailsFragmentActivity first = open("sh600000", "浦发银行");
         Screens.waitForText(first, "上海国资");
         SingleStockDetailsFragmentActivity other = open("sz300750", "宁德时代");
+        assertFalse(Screens.texts(other).contains("上海国资"));
         Screens.waitForText(other, "201.30");
         String noTag = other.getString(R.string.no_tag);
         Screens.waitForText(other, noTag);
