@@ -256,25 +256,20 @@ final class StockEndpoints {
                 server.list("quantSubscriptions").add(subscription);
             }
             subscription.put("endDate", endDate(server));
+            use(server, call.user, subscription);
             return new JSONObject();
         });
-        // use a subscribed strategy on this stock: it becomes the one in use, any other goes back to subscribed
+        // use a subscribed strategy on this stock
         server.open("market/userStockAction_useStrategy", call -> {
             JSONObject subscription = call.user == null ? null
                     : subscription(server, call.user, call.string("id"), call.string("stockCode"));
             if (subscription == null || expired(server, subscription)) {
                 throw new StubServer.Refused(803, "未订阅该策略或已过期");
             }
-            for (Object item : server.list("quantSubscriptions")) {
-                JSONObject other = (JSONObject) item;
-                if (other.getString("userId").equals(call.user.getString("userId")) && other.getString("stockCode").equals(call.string("stockCode"))) {
-                    other.put("used", "0");
-                }
-            }
-            subscription.put("used", "1");
+            use(server, call.user, subscription);
             return new JSONObject();
         });
-        // renew an expired subscription for the strategy's price
+        // renew an expired subscription for the strategy's price; it is used again
         server.login("userstock/userStockAction_useStrategy", call -> {
             JSONObject strategy = known(server, call.string("id"));
             JSONObject subscription = subscription(server, call.user, strategy.getString("id"), call.string("stockCode"));
@@ -283,6 +278,7 @@ final class StockEndpoints {
             }
             charge(call.user, strategy);
             subscription.put("endDate", endDate(server));
+            use(server, call.user, subscription);
             return new JSONObject();
         });
         server.login("userstock/userStockAction_getBuyStrategy", call -> {
@@ -402,6 +398,17 @@ final class StockEndpoints {
 
     private static boolean expired(StubServer server, JSONObject subscription) {
         return subscription.getString("endDate").compareTo(server.state.getString("now").substring(0, 10)) < 0;
+    }
+
+    /** The subscription becomes the one in use on its stock (a strategy just bought or renewed too); any other goes back to subscribed. */
+    private static void use(StubServer server, JSONObject user, JSONObject subscription) {
+        for (Object item : server.list("quantSubscriptions")) {
+            JSONObject other = (JSONObject) item;
+            if (other.getString("userId").equals(user.getString("userId")) && other.getString("stockCode").equals(subscription.getString("stockCode"))) {
+                other.put("used", "0");
+            }
+        }
+        subscription.put("used", "1");
     }
 
     /** Takes the strategy's price in wisdom points from the user's balance, or refuses with 802. */

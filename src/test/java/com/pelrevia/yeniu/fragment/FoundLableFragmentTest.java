@@ -10,6 +10,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
@@ -42,13 +43,17 @@ public class FoundLableFragmentTest {
     }
 
     @Test
-    public void startTabShowsTheFoundNumbersAndTheTickerCyclesThem() {
+    public void startTabShowsTheFoundNumbersWithTheTickerAndRefreshesOnPullDown() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.waitForText(main, "共找到暴涨牛股1268次");
         assertTrue(Screens.texts(main).contains("本周最佳收益率37.52%"));
         // The 3-second ticker shows a label with its own count once the data came.
         Screens.waitFor(() -> !text(main, R.id.tv_content).isEmpty());
         assertEquals(count(server, text(main, R.id.tv_content)), digits(main));
+        // A pull-down asks the server again.
+        server.state.getJSONObject("findFirst").put("findCount", "1300");
+        ((PullToRefreshScrollView) main.findViewById(R.id.layout_sv)).setRefreshing(false);
+        Screens.waitForText(main, "共找到暴涨牛股1300次");
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.pelrevia.yeniu.MyApplication;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
@@ -53,6 +56,7 @@ public class SelectionLableFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screens.waitFor(MyApplication::isConnect);
         activity.findViewById(R.id.bt_selection).performClick();
         return activity;
     }
@@ -76,10 +80,27 @@ public class SelectionLableFragmentTest {
         Screens.waitFor(() -> System.currentTimeMillis() > until);
     }
 
-    /** Pulls the list down, as the user's gesture ends. */
-    @SuppressWarnings("unchecked")
+    /** The shown tab's view (MainActivity hides the others). */
+    private static View tab(MainActivity activity) {
+        ViewGroup frame = (ViewGroup) activity.findViewById(R.id.f_layout);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return frame.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    /** Pulls the list down with a finger and lets go. */
     private static void pull(MainActivity activity) {
-        ((PullToRefreshListView) activity.findViewById(R.id.list)).setRefreshing(false);
+        View list = tab(activity).findViewById(R.id.list);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 800; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, 10 + y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 810, 0));
     }
 
     @Test
@@ -94,7 +115,7 @@ public class SelectionLableFragmentTest {
         assertTrue(texts, texts.contains("10422.60"));
         assertTrue(texts, texts.contains("2101.45"));
         assertTrue(texts, texts.contains("看涨"));
-        assertEquals(View.GONE, activity.findViewById(R.id.r_layout1).getVisibility());
+        assertEquals(View.GONE, tab(activity).findViewById(R.id.r_layout1).getVisibility());
         controller.pause().stop().destroy();
     }
 
@@ -102,10 +123,11 @@ public class SelectionLableFragmentTest {
     public void pullDownReloadsAndTheTimerRefreshesTheQuotesAtThePrefsRate() {
         MainActivity activity = openConnectedAtRateOne();
         Screens.waitForText(activity, "8.52");
-        setQuote("stocks", "sh600000", "9.13");
+        // the list is reloaded only by a pull (or the refresh icon)
+        server.list("users").getJSONObject(0).getJSONArray("stocks").add("sh600519");
         pull(activity);
-        Screens.waitForText(activity, "9.13");
-        assertTrue(Screens.texts(activity).contains("9.13"));
+        Screens.waitForText(activity, "贵州茅台");
+        assertTrue(Screens.texts(activity).contains("600519"));
 
         // only the timer's live quotes bring these
         setQuote("stocks", "sh600000", "9.27");
@@ -134,10 +156,10 @@ public class SelectionLableFragmentTest {
         server.list("users").getJSONObject(0).getJSONArray("stocks").clear();
         MainActivity activity = openConnectedAtRateOne();
         Screens.waitForText(activity, "3250.12");
-        pull(activity);
+        tab(activity).findViewById(R.id.right_iv).performClick();
         setQuote("indices", "sh000001", "3260.00");
         Screens.waitForText(activity, "3260.00");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.r_layout1).getVisibility());
+        assertEquals(View.VISIBLE, tab(activity).findViewById(R.id.r_layout1).getVisibility());
         assertTrue(Screens.texts(activity).contains("您还没有添加自选股"));
         controller.pause().stop().destroy();
     }
@@ -149,7 +171,7 @@ public class SelectionLableFragmentTest {
         String texts = Screens.texts(activity);
         assertTrue(texts, texts.contains("您还没有添加自选股"));
         assertFalse(texts, texts.contains("浦发银行"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.r_layout1).getVisibility());
+        assertEquals(View.VISIBLE, tab(activity).findViewById(R.id.r_layout1).getVisibility());
         controller.pause().stop().destroy();
     }
 }

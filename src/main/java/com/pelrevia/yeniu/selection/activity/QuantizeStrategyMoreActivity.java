@@ -90,6 +90,7 @@ public class QuantizeStrategyMoreActivity extends SwipeBackActivity {
 				Intent i = new Intent(mContext,
 						QuantizeStrategyDetailsFragmentActivity.class);
 				i.putExtra("stockCode", stockCode);
+				i.putExtra("isGrail", isGrail);
 				Bundle mBundle = new Bundle();
 				// PullToRefreshListView puts its loading header at position 0, so row n of the
 				// data is at position n + 1.

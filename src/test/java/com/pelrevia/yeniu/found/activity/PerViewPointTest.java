@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
+import com.pelrevia.yeniu.bean.PerViewBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** 每日视点: four themes × 5/10/30-day and custom-range rankings, and a row's 查看相关股票. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +65,28 @@ public class PerViewPointTest {
         return null;
     }
 
+    /** The labels of the shown ranking list whose first row is this label. */
+    private static List<String> labels(PerViewPoint activity, String first) {
+        List<String> labels = new ArrayList<>();
+        View row = shown(activity.getWindow().getDecorView(), first);
+        if (row != null) {
+            ListView list = (ListView) row.getParent().getParent().getParent();
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                labels.add(((PerViewBean) list.getAdapter().getItem(i)).getLabel());
+            }
+        }
+        return labels;
+    }
+
     @Test
     public void rankingsFollowTheRangePickedAndARowOpensTheSearchForItsLabel() {
         PerViewPoint activity = Robolectric.buildActivity(PerViewPoint.class).setup().get();
         Screens.waitForText(activity, "锂电池");
-        assertFalse(Screens.texts(activity).contains("人工智能"));
 
+        assertEquals("[锂电池]", labels(activity, "锂电池").toString());
         activity.findViewById(R.id.tv_ten_day_ranking).performClick();
-        Screens.waitForText(activity, "人工智能");
-        assertFalse(Screens.texts(activity).contains("半导体"));
+        Screens.waitFor(() -> labels(activity, "锂电池").size() == 2);
+        assertEquals("[锂电池, 人工智能]", labels(activity, "锂电池").toString());
 
         activity.findViewById(R.id.tv_custom).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
@@ -76,11 +94,10 @@ public class PerViewPointTest {
         pickDate(range.findViewById(R.id.tv_start_data), 2026, 10, 1);
         pickDate(range.findViewById(R.id.iv_end_right), 2026, 10, 30);
         range.findViewById(R.id.tv_ok).performClick();
-        Screens.waitForText(activity, "稀土永磁");
+        Screens.waitForText(activity, "半导体");
         String shown = Screens.texts(activity);
-        System.out.println("TEXTS2 " + shown.replace('\n', '|'));
         assertTrue(shown.contains("2026-11-1\n2026-11-30"));
-        assertTrue(shown.indexOf("半导体") < shown.indexOf("稀土永磁"));
+        assertEquals("[半导体, 稀土永磁]", labels(activity, "半导体").toString());
         assertFalse(shown.contains("锂电池"));
 
         shown(activity.getWindow().getDecorView(), "查看相关股票").performClick();
@@ -90,7 +107,7 @@ public class PerViewPointTest {
 
         activity.findViewById(R.id.tv_company_grain_title).performClick();
         Screens.waitForText(activity, "业绩预增");
-        assertFalse(Screens.texts(activity).contains("稀土永磁"));
+        assertFalse(Screens.texts(activity).contains("半导体"));
     }
 
     @Test

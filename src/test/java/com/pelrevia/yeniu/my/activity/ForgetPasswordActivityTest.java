@@ -56,7 +56,7 @@ public class ForgetPasswordActivityTest {
 
     @Test
     public void anUnknownPhoneOrAWrongCodeIsRefusedAndSaid() {
-        ForgetPasswordActivity forget = fill("13700000000", "123456", "qwerty");
+        ForgetPasswordActivity forget = fill("13012345678", "123456", "qwerty");
         forget.findViewById(R.id.btn_check_code).performClick();
         Screens.waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());

@@ -65,7 +65,7 @@ public class LoginActivityTest {
         assertEquals("", UtilsUser.getUser().getToken(login));
         assertTrue(!login.isFinishing());
 
-        logIn("13700000000", "123456");
+        logIn("13012345678", "123456");
         Screens.waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
     }
@@ -101,18 +101,18 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_nickname)).setText("新股民");
         ((EditText) login.findViewById(R.id.et_account_pwd)).setText("abcdef");
         ((EditText) login.findViewById(R.id.et_confirmPassword)).setText("abcdef");
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13500000000");
+        ((EditText) login.findViewById(R.id.et_phone)).setText("15012345678");
         login.findViewById(R.id.btn_get_code).performClick();
         Screens.waitFor(() -> server.state.getJSONObject("checkCodes") != null);
-        String code = server.state.getJSONObject("checkCodes").getJSONObject("13500000000").getString("code");
+        String code = server.state.getJSONObject("checkCodes").getJSONObject("15012345678").getString("code");
         ((EditText) login.findViewById(R.id.et_check_code)).setText(code);
         login.findViewById(R.id.submitRegister).performClick();
         Screens.waitFor(login::isFinishing);
-        assertEquals("新股民", user(server, "13500000000").getString("nickName"));
+        assertEquals("新股民", user(server, "15012345678").getString("nickName"));
 
-        LoginActivity again = logIn("13500000000", "abcdef");
+        LoginActivity again = logIn("15012345678", "abcdef");
         Screens.waitFor(again::isFinishing);
-        assertEquals(user(server, "13500000000").getString("userId"), UtilsUser.getUser().getUserId(again));
+        assertEquals(user(server, "15012345678").getString("userId"), UtilsUser.getUser().getUserId(again));
     }
 
     @Test
@@ -122,12 +122,12 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_nickname)).setText("新股民");
         ((EditText) login.findViewById(R.id.et_account_pwd)).setText("abcdef");
         ((EditText) login.findViewById(R.id.et_confirmPassword)).setText("abcdef");
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13500000000");
+        ((EditText) login.findViewById(R.id.et_phone)).setText("15012345678");
         ((EditText) login.findViewById(R.id.et_check_code)).setText("000000");
         login.findViewById(R.id.submitRegister).performClick();
         Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(user(server, "13500000000"));
+        assertNull(user(server, "15012345678"));
 
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
         login.findViewById(R.id.btn_get_code).performClick();

@@ -43,12 +43,12 @@ public class QuantizeStrategyFragmentTest {
     }
 
     /** The subscribe / use button of a card (include_one 激进, include_two 稳健). */
-    static Button button(android.app.Activity activity, int card) {
-        return (Button) activity.findViewById(card).findViewById(R.id.bt_using);
+    public static Button button(android.app.Activity activity, int card) {
+        return (Button) activity.findViewById(R.id.f_layout2).findViewById(card).findViewById(R.id.bt_using);
     }
 
     /** Confirms the "消耗X智慧点" dialog, returning its text. */
-    static String confirm() {
+    public static String confirm() {
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         View dialog = ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
         String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
@@ -66,25 +66,21 @@ public class QuantizeStrategyFragmentTest {
     }
 
     @Test
-    public void subscribeForPointsUseItAndSeeItsMarksOnTheDayKLineThenRenewTheExpiredOne() {
+    public void subscribeForPointsSeeItsMarksOnTheDayKLineRenewAndUse() {
         SingleStockDetailsFragmentActivity activity = StockTagFragmentsTest.open("sh600000", "浦发银行");
         Screens.waitForText(activity, "趋势突破");
         Button radical = button(activity, R.id.include_one);
         Button steady = button(activity, R.id.include_two);
+        String inUse = activity.getString(R.string.default_strategy);
+        String use = activity.getString(R.string.yet_subscription);
         assertEquals(activity.getString(R.string.subscription), radical.getText().toString());
         assertEquals(activity.getString(R.string.subscription_past), steady.getText().toString());
 
         radical.performClick();
         assertEquals("该策略消耗50智慧点您确定订阅吗？", confirm());
-        String use = activity.getString(R.string.yet_subscription);
-        Screens.waitFor(() -> use.equals(radical.getText().toString()));
-        assertEquals(use, radical.getText().toString());
-        assertEquals("210", user.getString("credit"));
-        assertEquals("sh600000", subscription("101").getString("stockCode"));
-
-        radical.performClick();
-        String inUse = activity.getString(R.string.default_strategy);
         Screens.waitFor(() -> inUse.equals(radical.getText().toString()));
+        assertEquals(inUse, radical.getText().toString());
+        assertEquals("210", user.getString("credit"));
         assertEquals("1", subscription("101").getString("used"));
 
         // the day K-line shows the strategy's latest advice and its buy/sell marks
@@ -96,11 +92,15 @@ public class QuantizeStrategyFragmentTest {
         List<BuySaleAdviceBean> marks = ReflectionHelpers.getField(day, "buySales");
         assertEquals(3, marks.size());
 
-        // the expired 均值回归 is renewed for its price
+        // the expired 均值回归 is renewed for its price and used; 趋势突破 can be used again
         steady.performClick();
-        Screens.waitFor(() -> use.equals(steady.getText().toString()));
-        assertEquals(use, steady.getText().toString());
+        Screens.waitFor(() -> inUse.equals(steady.getText().toString()));
         assertEquals("180", user.getString("credit"));
+        assertEquals(use, radical.getText().toString());
+        radical.performClick();
+        Screens.waitFor(() -> inUse.equals(radical.getText().toString()));
+        assertEquals(use, steady.getText().toString());
+        assertEquals("0", subscription("201").getString("used"));
     }
 
     @Test
@@ -120,9 +120,9 @@ public class QuantizeStrategyFragmentTest {
         assertNull(subscription("101"));
 
         // 803: the subscription ran out after the list was loaded
-        user.put("credit", "260");
-        radical.performClick();
-        confirm();
+        server.list("quantSubscriptions").add(JSONObject.parseObject(
+                "{\"userId\":\"10001\",\"id\":\"101\",\"stockCode\":\"sh600000\",\"endDate\":\"2027-01-17\",\"used\":\"0\"}"));
+        activity.findViewById(R.id.ib_refresh).performClick();
         String use = activity.getString(R.string.yet_subscription);
         Screens.waitFor(() -> use.equals(radical.getText().toString()));
         subscription("101").put("endDate", "2026-12-01");
