@@ -3,6 +3,7 @@ package com.pelrevia.yeniu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,13 +12,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.pelrevia.yeniu.MyApplication;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
+import com.pelrevia.yeniu.my.activity.LoginActivity;
+import com.pelrevia.yeniu.selection.activity.SearchStockActivity;
+import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
 import com.pelrevia.yeniu.server.StubServer;
 
 import org.junit.Before;
@@ -116,6 +122,16 @@ public class SelectionLableFragmentTest {
         assertTrue(texts, texts.contains("2101.45"));
         assertTrue(texts, texts.contains("看涨"));
         assertEquals(View.GONE, tab(activity).findViewById(R.id.r_layout1).getVisibility());
+
+        ListView list = ((PullToRefreshListView) tab(activity).findViewById(R.id.list)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingleStockDetailsFragmentActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("sh600000", detail.getStringExtra("stockCode"));
+        assertEquals("浦发银行", detail.getStringExtra("stockName"));
+
+        tab(activity).findViewById(R.id.iv_search).performClick();
+        assertEquals(SearchStockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 
@@ -161,6 +177,9 @@ public class SelectionLableFragmentTest {
         Screens.waitForText(activity, "3260.00");
         assertEquals(View.VISIBLE, tab(activity).findViewById(R.id.r_layout1).getVisibility());
         assertTrue(Screens.texts(activity).contains("您还没有添加自选股"));
+
+        tab(activity).findViewById(R.id.ib_add).performClick();
+        assertEquals(SearchStockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 
@@ -172,6 +191,9 @@ public class SelectionLableFragmentTest {
         assertTrue(texts, texts.contains("您还没有添加自选股"));
         assertFalse(texts, texts.contains("浦发银行"));
         assertEquals(View.VISIBLE, tab(activity).findViewById(R.id.r_layout1).getVisibility());
+
+        tab(activity).findViewById(R.id.ib_add).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 }

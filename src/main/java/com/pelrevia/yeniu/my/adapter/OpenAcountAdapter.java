@@ -157,6 +157,7 @@ public class OpenAcountAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString, String data, Integer errCode) {
+						if (errCode != 0) { Toast.makeText(mContext, data, Toast.LENGTH_SHORT).show(); return; }
 						Toast.makeText(
 								mContext,
 								mContext.getResources().getString(

@@ -60,8 +60,8 @@ public class MySacticsActivityTest {
         Screens.waitFor(() -> me().getJSONArray("stocks").contains("sz300750"));
 
         activity.findViewById(R.id.jiao_yi_ji_lu).performClick();
-        Screens.waitForText(activity, "贵州茅台\n600519");
-        assertTrue(Screens.texts(activity).contains("-2.03%"));
+        Screens.waitForText(activity, "+4.76%");
+        assertTrue(Screens.texts(activity).contains("平安银行\n000001\n 卖出\n11.00"));
 
         activity.findViewById(R.id.top_setting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

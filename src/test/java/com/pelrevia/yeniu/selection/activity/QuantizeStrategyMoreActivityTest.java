@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** More strategies of one type, opened by the "more" icon of the strategy tab. */
+/** More strategies of one type, opened by the "more" icon of the strategy tab (a tall screen shows every card). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class QuantizeStrategyMoreActivityTest {
 
     private StubServer server;
