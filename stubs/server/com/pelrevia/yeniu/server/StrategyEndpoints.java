@@ -259,5 +259,75 @@ final class StrategyEndpoints {
     // ---------------------------------------------------------------- advisor tools
 
     private static void registerAdvisor(final StubServer server) {
+        // the state of my advertisement: 0 none, 1 waiting for review, 2 passed, 3 refused
+        server.login("person/userAction_getAdvStatus", call -> {
+            JSONObject state = new JSONObject();
+            state.put("state", call.user.getString("advState") == null ? "0" : call.user.getString("advState"));
+            return state;
+        });
+        server.login("promote/promoteAction_getAdv", call -> {
+            JSONObject adv = new JSONObject(true);
+            adv.put("personalDescrip", call.user.getString("advDescrip"));
+            adv.put("link", call.user.getString("advLink"));
+            adv.put("pic_path", call.user.getString("advPicPath"));
+            return adv;
+        });
+        server.login("person/userAction_getCredit", call -> Endpoints.pick(call.user, "credit"));
+        // the account-opening applications made to me, newest first
+        server.login("promote/promoteAction_getOpenDetail", call -> {
+            List<Object> rows = new ArrayList<>();
+            for (JSONObject open : opens(server, "vUserId", advisor(call).getString("userId"))) {
+                if ("0".equals(open.getString("state"))) {
+                    rows.add(0, row(server, open));
+                }
+            }
+            return Endpoints.page(rows, call.integer("start", 0), call.integer("count", 10));
+        });
+        // passes (state 1) or refuses (state 2) the applications with these identity numbers
+        server.login("promote/promoteAction_saveOpenDetial", call -> {
+            String state = call.string("state");
+            if (!"1".equals(state) && !"2".equals(state)) {
+                throw new StubServer.Refused(1, "审核状态不正确");
+            }
+            List<JSONObject> chosen = new ArrayList<>();
+            for (String identity : String.valueOf(call.string("identitys")).split(",")) {
+                JSONObject found = null;
+                for (JSONObject open : opens(server, "vUserId", advisor(call).getString("userId"))) {
+                    if (open.getString("identity").equals(identity) && "0".equals(open.getString("state"))) {
+                        found = open;
+                    }
+                }
+                if (found == null) {
+                    throw new StubServer.Refused(1, "没有这个待审核的申请");
+                }
+                chosen.add(found);
+            }
+            for (JSONObject open : chosen) {
+                open.put("state", state);
+                if ("1".equals(state)) {
+                    open.put("clientLevel", "0");
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The caller, who must be a certified advisor (isV "2"). */
+    private static JSONObject advisor(StubServer.Call call) throws StubServer.Refused {
+        if (!"2".equals(call.user.getString("isV"))) {
+            throw new StubServer.Refused(1, "您还不是认证投资顾问");
+        }
+        return call.user;
+    }
+
+    /** An application as the advisor's lists show it. */
+    private static JSONObject row(StubServer server, JSONObject open) {
+        JSONObject applicant = Endpoints.find(server.list("users"), "userId", open.getString("userId"));
+        JSONObject row = Endpoints.pick(open, "identity", "name", "state", "date");
+        row.put("phone_num", open.getString("phoneNum"));
+        row.put("userid", open.getString("userId"));
+        row.put("level", applicant == null ? "0" : applicant.getString("level"));
+        row.put("pic_path", applicant == null ? "" : applicant.getString("picPath"));
+        return row;
     }
 }

@@ -18,7 +18,6 @@ import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.Utils;
 import com.pelrevia.yeniu.utils.UtilsSharedPreferences;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,18 +36,6 @@ public class StockServiceTest {
     @Before
     public void setUp() {
         server = Screens.server();
-        freshDatabase();
-    }
-
-    /** DBOpera keeps the DbUtils of the first context it saw; each test has its own application. */
-    public static void freshDatabase() {
-        try {
-            Field instance = DBOpera.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The connectivity broadcast reaches the manifest's ConnectionChangeReceiver, which starts StockService. */

@@ -358,6 +358,7 @@ public class CheckComfirmActivity extends SwipeBackActivity implements View.OnCl
 
 					@Override
 					public void onSuccess(int i, Header[] headers, String s, String msg, Integer code) {
+						if (code != 0) { toast(msg); return; }
 						toast(getResources().getString(R.string.oprea_success));
 						mList.removeAll(list);
 						mAdapter.refreshView(mList);

@@ -76,25 +76,45 @@ public class PublishKitTest {
     }
 
     @Test
-    public void aKitPublishedFromFilterResultsHoldsThePickedStocks() {
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, fromFilterResult()).setup().get();
-        Screens.waitForText(publish, "贵州茅台\n600519");
+    public void aKitPublishedFromSearchResultsHoldsThePickedStock() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("str_select_value", "银行");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        Screens.waitForText(search, "平安银行\n000001");
+        search.findViewById(R.id.tv_fang_bu).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next).setup().get();
+        Screens.waitForText(publish, "平安银行\n000001");
+        ListView data = (ListView) publish.findViewById(R.id.lv_list_data);
+        SharesBean picked = (SharesBean) data.getAdapter().getItem(0);
         pick(publish, 0);
-        EditJinNangActivity edit = editor(publish, "宁王波段", "6", 10);
+        EditJinNangActivity edit = editor(publish, "银行双雄", "6", 10);
         edit.findViewById(R.id.top_setting).performClick();
         Screens.waitFor(() -> server.list("kits").size() == 5);
 
         JSONObject kit = server.list("kits").getJSONObject(4);
-        assertEquals("宁王波段", kit.getString("name"));
+        assertEquals("银行双雄", kit.getString("name"));
         assertEquals("10001", kit.getString("userId"));
-        assertEquals("[\"sz300750\"]", kit.getJSONArray("stocks").toJSONString());
-        assertEquals("均线多头排列", kit.getString("condition"));
+        assertEquals("[\"" + picked.getStockcode() + "\"]", kit.getJSONArray("stocks").toJSONString());
+        assertEquals("银行", kit.getString("condition"));
         assertEquals("10", kit.getString("adays"));
         assertEquals("0", kit.getString("keep_profit"));
         Screens.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         Intent list = shadowOf(edit).getNextStartedActivity();
         assertEquals(GenJinNangActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("EditJinNangActivity", list.getStringExtra("page"));
+    }
+
+    @Test
+    public void theFilterResultsStocksComeAsAnExtra() {
+        PublishActivity.list = new ArrayList<>();
+        PublishActivity.list.add(stock("sh600000", "浦发银行", "1.00"));
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, fromFilterResult()).setup().get();
+        Screens.waitForText(publish, "贵州茅台\n600519");
+        ListView data = (ListView) publish.findViewById(R.id.lv_list_data);
+        assertEquals(2, data.getAdapter().getCount());
+        assertEquals("sz300750", ((SharesBean) data.getAdapter().getItem(0)).getStockcode());
     }
 
     @Test

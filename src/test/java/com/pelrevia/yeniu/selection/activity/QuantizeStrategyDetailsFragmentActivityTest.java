@@ -84,7 +84,7 @@ public class QuantizeStrategyDetailsFragmentActivityTest {
 
         // all of the curve, then the last month of it
         assertEquals(7, curve(activity).size());
-        assertEquals("32.50", curve(activity).get(6).getTPercent());
+        assertEquals("32.50", curve(activity).get(6).gettPercent());
         activity.findViewById(R.id.tv_one_month).performClick();
         Screens.waitFor(() -> curve(activity).size() != 7);
         assertEquals(3, curve(activity).size());

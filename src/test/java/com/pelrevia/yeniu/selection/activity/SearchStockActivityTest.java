@@ -46,7 +46,6 @@ public class SearchStockActivityTest {
     public void setUp() {
         server = Screens.server();
         app = RuntimeEnvironment.getApplication();
-        StockServiceTest.freshDatabase();
     }
 
     private ActivityController<SearchStockActivity> controller;

@@ -40,7 +40,6 @@ public class SingleStockDetailsFragmentActivityTest {
     public void setUp() {
         server = Screens.server();
         app = RuntimeEnvironment.getApplication();
-        StockServiceTest.freshDatabase();
     }
 
     public static SingleStockDetailsFragmentActivity open(String code, String name) {

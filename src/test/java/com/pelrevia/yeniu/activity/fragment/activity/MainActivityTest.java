@@ -43,7 +43,7 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.bt_niugu).isSelected());
 
         main.findViewById(R.id.bt_selection).performClick();
-        Screens.waitForText(main, "深证成指");
+        Screens.waitForText(main, "10422.60");
         assertTrue(Screens.texts(main).contains("上证指数"));
         assertFalse(Screens.texts(main).contains("共找到暴涨牛股"));
 
