@@ -21,6 +21,7 @@ final class StrategyEndpoints {
         registerMyStrategy(server);
         registerOpenAccount(server);
         registerAdvisor(server);
+        registerClients(server);
     }
 
     // ---------------------------------------------------------------- my strategy (usty)
@@ -272,6 +273,24 @@ final class StrategyEndpoints {
             adv.put("pic_path", call.user.getString("advPicPath"));
             return adv;
         });
+        // a new advertisement (a multipart form): waits for review, state 1
+        server.login("upload/uploadAction_saveAdvPic", call -> {
+            advisor(call);
+            for (String key : new String[] {"personalDescrip", "link"}) {
+                if (call.string(key) == null || call.string(key).trim().isEmpty()) {
+                    throw new StubServer.Refused(5, "报名信息不完整");
+                }
+            }
+            JSONObject photo = call.data.getJSONObject("photo");
+            if (photo == null || photo.getIntValue("size") == 0) {
+                throw new StubServer.Refused(1, "请上传广告图片");
+            }
+            call.user.put("advState", "1");
+            call.user.put("advDescrip", call.string("personalDescrip"));
+            call.user.put("advLink", call.string("link"));
+            call.user.put("advPicPath", server.url() + "/adv/" + call.user.getString("userId") + "/" + photo.getString("fileName"));
+            return null;
+        });
         server.login("person/userAction_getCredit", call -> Endpoints.pick(call.user, "credit"));
         // the account-opening applications made to me, newest first
         server.login("promote/promoteAction_getOpenDetail", call -> {
@@ -310,6 +329,92 @@ final class StrategyEndpoints {
             }
             return null;
         });
+    }
+
+    private static void registerClients(final StubServer server) {
+        // my clients (approved applications) and how many there are of each star level 0-5
+        server.login("promote/promoteAction_getClientDetail", call -> {
+            List<Object> rows = new ArrayList<>();
+            for (JSONObject client : clients(server, advisor(call))) {
+                rows.add(clientRow(server, client));
+            }
+            JSONObject detail = new JSONObject(true);
+            detail.put("person", Endpoints.page(rows, call.integer("start", 0), call.integer("count", 10)));
+            detail.put("pcount", counts(server, call.user));
+            return detail;
+        });
+        server.login("promote/promoteAction_getClientByLevel", call -> {
+            List<Object> rows = new ArrayList<>();
+            for (JSONObject client : clients(server, advisor(call))) {
+                if (client.getString("clientLevel").equals(call.string("level"))) {
+                    rows.add(clientRow(server, client));
+                }
+            }
+            return Endpoints.page(rows, call.integer("start", 0), call.integer("count", 10));
+        });
+        // sets the star level of the chosen clients, or gives them credit (the total, shared) from my balance
+        server.login("promote/promoteAction_setLevelAndCredit", call -> {
+            List<JSONObject> chosen = new ArrayList<>();
+            for (String identity : String.valueOf(call.string("identitys")).split(",")) {
+                JSONObject found = null;
+                for (JSONObject client : clients(server, advisor(call))) {
+                    if (client.getString("identity").equals(identity)) {
+                        found = client;
+                    }
+                }
+                if (found == null) {
+                    throw new StubServer.Refused(1, "没有这个客户");
+                }
+                chosen.add(found);
+            }
+            int level = call.integer("level", -1);
+            int credit = call.integer("credit", 0);
+            if (level > 5 || level < -1 || credit < 0) {
+                throw new StubServer.Refused(1, "参数不正确");
+            }
+            if (credit > call.user.getIntValue("credit")) {
+                throw new StubServer.Refused(1, "智点余额不足");
+            }
+            for (JSONObject client : chosen) {
+                if (level >= 0) {
+                    client.put("clientLevel", String.valueOf(level));
+                }
+                if (credit > 0) {
+                    JSONObject user = Endpoints.find(server.list("users"), "userId", client.getString("userId"));
+                    user.put("credit", String.valueOf(user.getIntValue("credit") + credit / chosen.size()));
+                }
+            }
+            call.user.put("credit", String.valueOf(call.user.getIntValue("credit") - credit / chosen.size() * chosen.size()));
+            return counts(server, call.user);
+        });
+    }
+
+    private static List<JSONObject> clients(StubServer server, JSONObject advisor) {
+        List<JSONObject> clients = new ArrayList<>();
+        for (JSONObject open : opens(server, "vUserId", advisor.getString("userId"))) {
+            if ("1".equals(open.getString("state"))) {
+                clients.add(open);
+            }
+        }
+        return clients;
+    }
+
+    private static JSONObject clientRow(StubServer server, JSONObject client) {
+        JSONObject row = row(server, client);
+        row.put("level", client.getString("clientLevel"));
+        return row;
+    }
+
+    private static JSONObject counts(StubServer server, JSONObject advisor) {
+        JSONObject counts = new JSONObject(true);
+        for (int level = 0; level <= 5; level++) {
+            int n = 0;
+            for (JSONObject client : clients(server, advisor)) {
+                n += String.valueOf(level).equals(client.getString("clientLevel")) ? 1 : 0;
+            }
+            counts.put("level" + level, String.valueOf(n));
+        }
+        return counts;
     }
 
     /** The caller, who must be a certified advisor (isV "2"). */

@@ -164,7 +164,12 @@ public class StubServer {
                 body = page.answer(path, query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
                 type = path.endsWith(".xml") ? "text/xml; charset=utf-8" : "text/html; charset=utf-8";
             } else {
-                body = answer(path, readAll(exchange.getRequestBody())).toJSONString().getBytes(StandardCharsets.UTF_8);
+                String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+                String request = readAll(exchange.getRequestBody(), StandardCharsets.ISO_8859_1);
+                body = (contentType != null && contentType.startsWith("multipart/form-data")
+                        ? answerForm(path, contentType, request)
+                        : answer(path, new String(request.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)))
+                        .toJSONString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (Refused refused) {
             body = refused.getMessage().getBytes(StandardCharsets.UTF_8);
@@ -209,6 +214,61 @@ public class StubServer {
             answer.put("code", refused.code);
             answer.put("msg", refused.getMessage());
             answer.put("data", refused.data == null ? new JSONObject() : refused.data);
+        }
+        return answer;
+    }
+
+    /**
+     * Answers a multipart form (the uploads, which UtilsHttpRequest.postRequestParams sends unencrypted, with the
+     * token as a field): its text fields become the call's data, a file field {fileName, size}; the user is found by
+     * the token alone.
+     */
+    JSONObject answerForm(String path, String contentType, String body) {
+        String[] parts = path.split("/");
+        String name = parts.length < 2 ? path : parts[parts.length - 2] + "/" + parts[parts.length - 1];
+        Call call = new Call();
+        call.account = new JSONObject();
+        call.data = new JSONObject();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (headerEnd < 0 || !field.find()) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            if (field.group(3) != null) {
+                JSONObject file = new JSONObject();
+                file.put("fileName", field.group(3));
+                file.put("size", value.length());
+                call.data.put(field.group(1), file);
+            } else {
+                call.data.put(field.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        call.token = call.data.getString("token");
+        for (Object item : list("users")) {
+            if (call.token != null && call.token.equalsIgnoreCase(tokenOf((JSONObject) item))) {
+                call.user = (JSONObject) item;
+            }
+        }
+        JSONObject answer = new JSONObject();
+        try {
+            Endpoint endpoint = endpoints.get(name);
+            if (endpoint == null) {
+                throw new Refused(404, "没有这个接口: " + name);
+            }
+            if (needsLogin.get(name) && call.user == null) {
+                throw new Refused(2, "未登录或登录失败");
+            }
+            Object data = endpoint.answer(call);
+            answer.put("code", 0);
+            answer.put("msg", "成功");
+            answer.put("data", data == null ? new JSONObject() : data);
+        } catch (Refused refused) {
+            answer.put("code", refused.code);
+            answer.put("msg", refused.getMessage());
+            answer.put("data", new JSONObject());
         }
         return answer;
     }
@@ -282,13 +342,13 @@ public class StubServer {
         return query;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static String readAll(InputStream in, java.nio.charset.Charset charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), charset);
     }
 
     private static void write(HttpExchange exchange, byte[] body) throws IOException {

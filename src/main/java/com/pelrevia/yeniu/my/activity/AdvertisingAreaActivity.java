@@ -219,7 +219,7 @@ public class AdvertisingAreaActivity extends SwipeBackActivity implements View.O
                 float width = bitmap.getWidth();
                 float graphWidthValue = 5.0F;
                 float specialvalue = width / height;
-                if (width > width && specialvalue > graphWidthValue || width < width && specialvalue < 1f
+                if (width > height && specialvalue > graphWidthValue || width < height && specialvalue < 1f
                         || width < 200 || height < UtilsView.getScreenWidth(this) * 0.234375F) {
                     Toast.makeText(mContext, getResources().getString(R.string.error_format_pic), Toast.LENGTH_SHORT).show();
                     return;

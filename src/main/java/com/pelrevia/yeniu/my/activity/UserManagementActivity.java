@@ -271,7 +271,7 @@ public class UserManagementActivity extends HttpActivity implements OnClickListe
 						public void onSuccess(int statusCode,
 								Header[] headers, String responseinfo,
 								String status, Integer serverStatusCode) {
-							subList(mList);
+							mList = subList(mList);
 							mList.addAll(parseData(responseinfo));
 						}
 
@@ -951,6 +951,10 @@ public class UserManagementActivity extends HttpActivity implements OnClickListe
 								Header[] headers, String responseinfo,
 								String status, Integer serverStatusCode) {
 							try {
+								if (serverStatusCode != 0) {
+									toast(status);
+									return;
+								}
 								if (isOpreateCustomers) {
 									toast(getResources().getString(
 											R.string.operate_customers_sucess));
@@ -1131,7 +1135,7 @@ public class UserManagementActivity extends HttpActivity implements OnClickListe
 				for (int i = 0; i < array.size(); i++) {
 					UserManagementBean bean = new UserManagementBean();
 					JSONObject object = (JSONObject) array.get(i);
-					bean.setDate(object.getString("data"));
+					bean.setDate(object.getString("date"));
 					bean.setIdentity(object.getString("identity"));
 					bean.setLevel(object.getString("level"));
 					bean.setName(object.getString("name"));
