@@ -106,4 +106,19 @@ public class OpenAcountAcitvityTest {
         assertEquals(3, server.list("opens").size());
         assertTrue(!form.isFinishing());
     }
+
+    @Test
+    public void aRefusedReminderLeavesTheButton() {
+        OpenAcountAcitvity accounts = Robolectric.buildActivity(OpenAcountAcitvity.class).setup().get();
+        Screens.waitForText(accounts, "开户失败");
+        ViewGroup rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) accounts.findViewById(R.id.plistviw)).getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.tv_hint_manager) != null) {
+                rows.getChildAt(i).findViewById(R.id.tv_hint_manager).performClick();
+            }
+        }
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("没有待确认的开户申请", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.texts(accounts).contains("提醒经理"));
+    }
 }

@@ -56,7 +56,8 @@ public class SearchHaveDataViewListAdapterTest {
         DBOpera.getInstance(context).saveData(stock);
         SearchActivity activity = results("新能源", "宁德时代\n300750");
         FoundScreens.row(activity, "宁德时代\n300750").findViewById(R.id.iv_zi_xuan).performClick();
-        Screens.waitFor(() -> server.state.getJSONArray("users").getJSONObject(0).getJSONArray("stocks").contains("sz300750"));
+        // The row is marked added once the server's answer came back.
+        Screens.waitFor(() -> ((StockCodeBean) DBOpera.getInstance(context).queryFirst(StockCodeBean.class, "sz300750")).getIsAdd() == 1);
         assertTrue(server.state.getJSONArray("users").getJSONObject(0).getJSONArray("stocks").contains("sz300750"));
         assertEquals(1, ((StockCodeBean) DBOpera.getInstance(context).queryFirst(StockCodeBean.class, "sz300750")).getIsAdd());
     }
