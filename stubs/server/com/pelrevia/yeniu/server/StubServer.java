@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -126,6 +127,7 @@ public class StubServer {
             throw new IllegalStateException(e);
         }
         http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -154,7 +156,12 @@ public class StubServer {
         return state.getJSONArray(key);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    /** Reads each request on its own thread, so a slow client holds up no other; answers one at a time. */
+    private void handle(HttpExchange exchange) throws IOException {
+        respond(exchange, readAll(exchange.getRequestBody(), StandardCharsets.ISO_8859_1));
+    }
+
+    private synchronized void respond(HttpExchange exchange, String request) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type = "application/json; charset=utf-8";
@@ -165,7 +172,6 @@ public class StubServer {
                 type = path.endsWith(".xml") ? "text/xml; charset=utf-8" : "text/html; charset=utf-8";
             } else {
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-                String request = readAll(exchange.getRequestBody(), StandardCharsets.ISO_8859_1);
                 body = (contentType != null && contentType.startsWith("multipart/form-data")
                         ? answerForm(path, contentType, request)
                         : answer(path, new String(request.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)))
