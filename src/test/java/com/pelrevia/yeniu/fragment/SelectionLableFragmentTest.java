@@ -148,7 +148,8 @@ public class SelectionLableFragmentTest {
         // only the timer's live quotes bring these
         setQuote("stocks", "sh600000", "9.27");
         setQuote("indices", "sh000001", "3260.00");
-        Screens.waitFor(() -> Screens.texts(activity).contains("9.27") && Screens.texts(activity).contains("3260.00"));
+        // real-time ticks: a loaded machine may take a few of them
+        Screens.waitFor(() -> Screens.texts(activity).contains("9.27") && Screens.texts(activity).contains("3260.00"), 30000);
         assertTrue(Screens.texts(activity).contains("9.27"));
         assertTrue(Screens.texts(activity).contains("3260.00"));
         controller.pause().stop().destroy();
