@@ -4,31 +4,135 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.pelrevia.yeniu.db.DBOpera;
+import com.pelrevia.yeniu.found.activity.PublishActivity;
+import com.pelrevia.yeniu.found.activity.SearchHaveDataView;
+import com.pelrevia.yeniu.http.HttpRequest;
+import com.pelrevia.yeniu.my.activity.MySacticsActivity;
+import com.pelrevia.yeniu.my.activity.SettingCeLueNameActivity;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.MD5;
+import com.pelrevia.yeniu.utils.UtilsHttpRequest;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: the stand-in server, the main looper, a logged-in user, and what a screen shows. */
+/**
+ * Test helper: the stand-in server, the screens a test opens and ends, the main looper, a logged-in user, and what a
+ * screen shows. Each test calls server() first and close() last (in its @After).
+ */
 public final class Screens {
+
+    /** The activities the running test opened. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    /** The app's HTTP requests sent and not yet answered. */
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
 
     private Screens() {
     }
 
-    /** The stand-in server (started once, yeniu.server pointed at it), its state seeded afresh. */
+    /**
+     * The stand-in server (started once, yeniu.server pointed at it), its state seeded afresh; the app's classes as a
+     * new process has them (Robolectric keeps them from the test before).
+     */
     public static StubServer server() {
         StubServer server = StubServer.get();
         server.reset();
-        freshDatabase();
+        freshApp();
+        count(UtilsHttpRequest.getAsyncHttpClient());
+        count(HttpRequest.getAsyncHttpClient());
         return server;
+    }
+
+    /** Builds an activity as the system starts it; close() ends it after the test. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type) {
+        return build(type, null);
+    }
+
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        OPENED.add(controller);
+        return controller;
+    }
+
+    /**
+     * Ends what the test started: its activities (which stops their timers), then waits for the requests still under
+     * way, so that none of them reaches the server or the main looper of the next test.
+     */
+    public static void close() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).close();
+        }
+        OPENED.clear();
+        long end = System.currentTimeMillis() + 10000;
+        while (REQUESTS.get() > 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(REQUESTS.get() + " requests still unanswered after the test");
+            }
+            sleep();
+        }
+    }
+
+    /** Runs the main looper until every request the app sent was answered and its answer handled. */
+    public static void settle() {
+        waitFor(() -> REQUESTS.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Counts the requests of an app's HTTP client: its pool as loopj makes it, each request counted while it runs. */
+    private static void count(AsyncHttpClient client) {
+        if (client.getThreadPool() instanceof Counting) {
+            return;
+        }
+        client.setThreadPool(new Counting());
+    }
+
+    private static final class Counting extends ThreadPoolExecutor {
+        Counting() {
+            super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            REQUESTS.incrementAndGet();
+            super.execute(() -> {
+                try {
+                    request.run();
+                } finally {
+                    REQUESTS.decrementAndGet();
+                }
+            });
+        }
+    }
+
+    /** What a new process of the app starts with, in the static fields that its screens change. */
+    private static void freshApp() {
+        MyApplication.setConnect(false);
+        MyApplication.setIsNetType(-1);
+        MyApplication.setStockstatus(false);
+        SearchHaveDataView.list.clear();
+        PublishActivity.list.clear();
+        MySacticsActivity.activities.clear();
+        SettingCeLueNameActivity.isScess = 0;
+        freshDatabase();
     }
 
     /** DBOpera keeps the database of the test before in its singleton; each test's app gets its own. */
@@ -47,23 +151,55 @@ public final class Screens {
         waitFor(condition, 10000);
     }
 
-    /** Runs the main looper until the condition holds, for the given time at the most. */
+    /**
+     * Runs the main looper until the condition holds, for the given time at the most; fails with what the last opened
+     * screen shows when it never holds.
+     */
     public static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not so after " + millis + " ms; the screen shows:\n"
+                        + (OPENED.isEmpty() ? "" : texts(OPENED.get(OPENED.size() - 1).get())));
             }
+            sleep();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main looper for this long: for what must not happen meanwhile. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end, millis + 1000);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     /** Waits until the activity shows this text. */
     public static void waitForText(Activity activity, String text) {
-        waitFor(() -> texts(activity).contains(text));
+        try {
+            waitFor(() -> texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; the screen shows:\n" + texts(activity));
+        }
+    }
+
+    /** Pulls a pull-to-refresh view down with a finger and lets go. */
+    public static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 800; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, 10 + y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 810, 0));
     }
 
     /** Stores the seeded user's login the way LoginActivity does after a phone login. */

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class DBOperaTest {
         db = DBOpera.getInstance(RuntimeEnvironment.getApplication());
         db.saveDatas(Arrays.asList(stock("sh600000", "浦发银行", "PFYH"), stock("sz000001", "平安银行", "PAYH"),
                 stock("sz300750", "宁德时代", "NDSD")));
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     private static StockCodeBean stock(String code, String name, String spell) {

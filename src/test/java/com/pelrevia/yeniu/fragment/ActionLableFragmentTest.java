@@ -18,10 +18,10 @@ import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
 import com.pelrevia.yeniu.competition.activity.CommonCompetitionActivity;
 import com.pelrevia.yeniu.competition.activity.CompetitionDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +34,14 @@ public class ActionLableFragmentTest {
     @Before
     public void setUp() {
         Screens.server();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Screens.build(MainActivity.class).setup().get();
         activity.findViewById(R.id.bt_action).performClick();
         Screens.waitForText(activity, "跨年牛人PK赛");
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
@@ -25,10 +24,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The 发现 tab, the start tab: the found page's numbers from the server, its ticker and its five entries. */
@@ -42,9 +41,14 @@ public class FoundLableFragmentTest {
         server = Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void startTabShowsTheFoundNumbersWithTheTickerAndRefreshesOnPullDown() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.build(MainActivity.class).setup().get();
         Screens.waitForText(main, "共找到暴涨牛股1268次");
         assertTrue(Screens.texts(main).contains("本周最佳收益率37.52%"));
         // The 3-second ticker shows a label with its own count once the data came.
@@ -52,7 +56,7 @@ public class FoundLableFragmentTest {
         assertEquals(count(server, text(main, R.id.tv_content)), digits(main));
         // A pull-down asks the server again.
         server.state.getJSONObject("findFirst").put("findCount", "1300");
-        ((PullToRefreshScrollView) main.findViewById(R.id.layout_sv)).setRefreshing(false);
+        Screens.pull(main.findViewById(R.id.layout_sv));
         Screens.waitForText(main, "共找到暴涨牛股1300次");
     }
 
@@ -63,7 +67,7 @@ public class FoundLableFragmentTest {
         first.put("ztCount", "0");
         first.put("shareCount", "7");
         first.put("fiftyCount", "0");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.build(MainActivity.class).setup().get();
         Screens.waitForText(main, "共找到暴涨牛股1268次");
         Fragment found = foundTab(main);
         Field counts = FoundLableFragment.class.getDeclaredField("listAdvert");
@@ -80,7 +84,7 @@ public class FoundLableFragmentTest {
 
     @Test
     public void theFiveEntriesOpenTheirScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.build(MainActivity.class).setup().get();
         int[] ids = {R.id.layout_search, R.id.layout_zhao_niu_gu, R.id.layot_gen_jin_nang, R.id.layout_liang_hua_xuan_gu,
                 R.id.layot_mei_ri_shi_dian};
         Class<?>[] screens = {SearchActivity.class, NiuGuActivity.class, GenJinNangActivity.class, FilterActivity.class,

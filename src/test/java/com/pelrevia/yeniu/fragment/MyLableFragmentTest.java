@@ -14,10 +14,10 @@ import com.pelrevia.yeniu.my.activity.LoginActivity;
 import com.pelrevia.yeniu.my.activity.SettingsActivity;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +30,13 @@ public class MyLableFragmentTest {
         Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private MainActivity openMyTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.build(MainActivity.class).setup().get();
         main.findViewById(R.id.bt_my).performClick();
         Screens.waitFor(() -> main.findViewById(R.id.login) != null);
         return main;
@@ -68,7 +73,7 @@ public class MyLableFragmentTest {
         Screens.login(RuntimeEnvironment.getApplication());
         MainActivity main = openMyTab();
         Screens.waitForText(main, "野牛老王");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Screens.build(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.btn_exit_login).performClick();
         assertTrue(settings.isFinishing());
         assertEquals("", UtilsUser.getUser().getToken(settings));

@@ -27,10 +27,10 @@ import com.pelrevia.yeniu.server.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The 资讯 tab: a page per industry, each listing its own category's news from the server. */
@@ -46,8 +46,13 @@ public class NewsLableFragmentTest {
         server = Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private void openNewsTab() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Screens.build(MainActivity.class).setup().get();
         activity.findViewById(R.id.bt_zixun).performClick();
         Screens.waitForText(activity, "央行开展逆回购操作，市场流动性保持合理充裕");
         pager = (ViewPager) activity.findViewById(R.id.pager);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,10 +24,10 @@ import com.pelrevia.yeniu.selection.activity.SearchStockActivity;
 import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,8 +44,13 @@ public class SelectionLableFragmentTest {
         server = Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private MainActivity openTab() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Screens.build(MainActivity.class).setup();
         MainActivity activity = controller.get();
         activity.findViewById(R.id.bt_selection).performClick();
         return activity;
@@ -59,7 +62,7 @@ public class SelectionLableFragmentTest {
         Screens.login(app);
         app.getSharedPreferences("wifi_refresh", 0).edit().putInt("wifi_rate", 1).commit();
         app.getSharedPreferences("phone_refresh", 0).edit().putInt("phone_rate", 1).commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Screens.build(MainActivity.class).setup();
         MainActivity activity = controller.get();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Screens.waitFor(MyApplication::isConnect);
@@ -80,12 +83,6 @@ public class SelectionLableFragmentTest {
         quote(key, code).put("tNow", tNow);
     }
 
-    /** Runs the main looper for this long. */
-    private static void idleFor(long millis) {
-        long until = System.currentTimeMillis() + millis;
-        Screens.waitFor(() -> System.currentTimeMillis() > until);
-    }
-
     /** The shown tab's view (MainActivity hides the others). */
     private static View tab(MainActivity activity) {
         ViewGroup frame = (ViewGroup) activity.findViewById(R.id.f_layout);
@@ -95,18 +92,6 @@ public class SelectionLableFragmentTest {
             }
         }
         throw new AssertionError("no tab shown");
-    }
-
-    /** Pulls the list down with a finger and lets go. */
-    private static void pull(MainActivity activity) {
-        View list = tab(activity).findViewById(R.id.list);
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 800; y += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, 10 + y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 810, 0));
     }
 
     @Test
@@ -141,7 +126,7 @@ public class SelectionLableFragmentTest {
         Screens.waitForText(activity, "8.52");
         // the list is reloaded only by a pull (or the refresh icon)
         server.list("users").getJSONObject(0).getJSONArray("stocks").add("sh600519");
-        pull(activity);
+        Screens.pull(tab(activity).findViewById(R.id.list));
         Screens.waitForText(activity, "贵州茅台");
         assertTrue(Screens.texts(activity).contains("600519"));
 
@@ -160,10 +145,10 @@ public class SelectionLableFragmentTest {
         quote("indices", "sh000001").put("status", "3");
         MainActivity activity = openConnectedAtRateOne();
         Screens.waitForText(activity, "8.52");
-        pull(activity);
-        idleFor(2000);
+        Screens.pull(tab(activity).findViewById(R.id.list));
+        Screens.idleFor(2000);
         setQuote("stocks", "sh600000", "9.27");
-        idleFor(2500);
+        Screens.idleFor(2500);
         assertFalse(Screens.texts(activity).contains("9.27"));
         controller.pause().stop().destroy();
     }

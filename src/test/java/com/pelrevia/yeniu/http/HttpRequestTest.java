@@ -15,6 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The request rules the server relies on: the login token and the DES envelope. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
 
     @Test
     public void loginTokenIsMd5OfAccountAndUpperMd5OfPasswordAsTheServerChecks() {

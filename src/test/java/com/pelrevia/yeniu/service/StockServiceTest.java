@@ -20,6 +20,7 @@ import com.pelrevia.yeniu.utils.UtilsSharedPreferences;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class StockServiceTest {
     @Before
     public void setUp() {
         server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     /** The connectivity broadcast reaches the manifest's ConnectionChangeReceiver, which starts StockService. */

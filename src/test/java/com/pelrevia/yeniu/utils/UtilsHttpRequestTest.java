@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** UtilsHttpRequest answers from its cache first, then from the server, and the cache expires. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsHttpRequestTest {
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
 
     @Test
     public void answersFromTheCacheBeforeTheServerOnceAnAnswerWasKept() {

@@ -19,10 +19,10 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A campaign's web page and the JsObj bridge its JavaScript calls (Robolectric's WebView runs no script). */
@@ -38,9 +38,14 @@ public class CommonCompetitionActivityTest {
     public void setUp() {
         uri = Screens.server().url() + "/contest/newyear.html";
         Intent intent = new Intent().putExtra("uri", uri);
-        activity = Robolectric.buildActivity(CommonCompetitionActivity.class, intent).setup().get();
+        activity = Screens.build(CommonCompetitionActivity.class, intent).setup().get();
         web = (WebView) activity.findViewById(R.id.web);
         bridge = shadowOf(web).getJavascriptInterface("JsObj");
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

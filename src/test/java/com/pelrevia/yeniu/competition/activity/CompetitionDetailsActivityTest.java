@@ -18,10 +18,10 @@ import com.pelrevia.yeniu.my.activity.LoginActivity;
 import com.pelrevia.yeniu.my.activity.SuperiorInfoActivity;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,8 +38,13 @@ public class CompetitionDetailsActivityTest {
         server = Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private void open() {
-        activity = Robolectric.buildActivity(CompetitionDetailsActivity.class).setup().get();
+        activity = Screens.build(CompetitionDetailsActivity.class).setup().get();
         list = (ListView) activity.findViewById(R.id.plistview);
         Screens.waitForText(activity, "野牛模拟炒股大赛 第一季");
     }
@@ -89,7 +94,7 @@ public class CompetitionDetailsActivityTest {
         activity.findViewById(R.id.ll_strongest_dark_horse).performClick();
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         activity.findViewById(R.id.ll_best_team).performClick();
-        Screens.waitForText(activity, "国泰证券");
+        Screens.settle();
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals("国泰证券", ((CopetitionBestTeamBean) adapter.getItem(0)).getCompanyName());

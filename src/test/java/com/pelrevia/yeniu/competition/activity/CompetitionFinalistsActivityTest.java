@@ -14,14 +14,19 @@ import com.pelrevia.yeniu.bean.CompetitionFinalistsBean;
 import com.pelrevia.yeniu.my.activity.SuperiorInfoActivity;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A team's finalists (决赛圈), opened from a best-team row with the team's company. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionFinalistsActivityTest {
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
 
     @Test
     public void aTeamsFinalistsPageByThreeAndARowOpensTheContestant() {
@@ -30,7 +35,7 @@ public class CompetitionFinalistsActivityTest {
                 "{\"userId\":\"10006\",\"nickName\":\"新手小牛\",\"level\":\"2\",\"companyName\":\"国泰证券\","
                         + "\"blackhorse\":\"1\",\"topgain\":\"-5.00%\",\"moststable\":\"50%\",\"popular\":\"3\",\"superman\":\"0.50%\"}"));
         Intent intent = new Intent().putExtra("company", "国泰证券");
-        CompetitionFinalistsActivity activity = Robolectric.buildActivity(CompetitionFinalistsActivity.class, intent).setup().get();
+        CompetitionFinalistsActivity activity = Screens.build(CompetitionFinalistsActivity.class, intent).setup().get();
         Screens.waitForText(activity, "短线快刀");
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
         assertEquals(3, rows(list));

@@ -17,10 +17,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +37,17 @@ public class CompetitionInfoActivityTest {
     public void setUp() {
         server = Screens.server();
         Screens.login(RuntimeEnvironment.getApplication());
-        details = Robolectric.buildActivity(CompetitionDetailsActivity.class).setup().get();
+        details = Screens.build(CompetitionDetailsActivity.class).setup().get();
         Screens.waitForText(details, "立即报名");
         details.findViewById(R.id.tv_top_left).performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertEquals(CompetitionInfoActivity.class.getName(), intent.getComponent().getClassName());
-        form = Robolectric.buildActivity(CompetitionInfoActivity.class, intent).setup().get();
+        form = Screens.build(CompetitionInfoActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test
@@ -63,7 +68,7 @@ public class CompetitionInfoActivityTest {
         assertTrue(form.isFinishing());
 
         // Back on the contest page, its state is fetched again on start and shows the user joined.
-        CompetitionDetailsActivity again = Robolectric.buildActivity(CompetitionDetailsActivity.class).setup().get();
+        CompetitionDetailsActivity again = Screens.build(CompetitionDetailsActivity.class).setup().get();
         Screens.waitForText(again, "已报名");
         again.findViewById(R.id.tv_top_left).performClick();
         assertEquals("您已报名", ShadowToast.getTextOfLatestToast());

@@ -15,10 +15,10 @@ import com.pelrevia.yeniu.utils.UtilsFile;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,10 +33,15 @@ public class FilterActivityTest {
         UtilsFile.pathData = RuntimeEnvironment.getApplication().getFilesDir() + "/";
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void onAFreshInstallTheCatalogueComesFromTheServerAndTheFactorsFindTheirStocks() {
         assertNull(UtilsFile.readStringCache(FilterActivity.dataPath));
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        FilterActivity filter = Screens.build(FilterActivity.class).setup().get();
         Screens.waitForText(filter, "换手率");
         assertTrue(Screens.texts(filter).contains("技术形态"));
         FoundScreens.shown(filter, "涨跌幅").performClick();
@@ -47,7 +52,7 @@ public class FilterActivityTest {
 
         Intent intent = shadowOf(filter).getNextStartedActivity();
         assertEquals(FilterResultActivity.class.getName(), intent.getComponent().getClassName());
-        FilterResultActivity result = Robolectric.buildActivity(FilterResultActivity.class, intent).setup().get();
+        FilterResultActivity result = Screens.build(FilterResultActivity.class, intent).setup().get();
         Screens.waitForText(result, "宁德时代\n300750");
         String texts = Screens.texts(result);
         assertFalse(texts, texts.contains("浦发银行"));
@@ -58,7 +63,7 @@ public class FilterActivityTest {
 
     @Test
     public void confirmingWithoutAFactorIsRefused() {
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        FilterActivity filter = Screens.build(FilterActivity.class).setup().get();
         Screens.waitForText(filter, "涨跌幅");
         filter.findViewById(R.id.top_setting).performClick();
         assertEquals("请选择策略因子", ShadowToast.getTextOfLatestToast());
@@ -75,7 +80,7 @@ public class FilterActivityTest {
             conditions.add(bean);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterResultActivity.class).putExtra("listCondition", conditions);
-        FilterResultActivity result = Robolectric.buildActivity(FilterResultActivity.class, intent).setup().get();
+        FilterResultActivity result = Screens.build(FilterResultActivity.class, intent).setup().get();
         Screens.waitForText(result, "没有符合条件的股票");
         FoundScreens.row(result, "tChange<0").findViewById(R.id.iv_delete).performClick();
         Screens.waitForText(result, "浦发银行\n600000");

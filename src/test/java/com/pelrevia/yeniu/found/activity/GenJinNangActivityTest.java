@@ -23,10 +23,10 @@ import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.UtilsUser;
 import com.pelrevia.yeniu.view.FocusableListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,9 +48,14 @@ public class GenJinNangActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     /** The screen as Found's 跟锦囊 button opens it, with pages of `count` kits. */
     private static GenJinNangActivity open(int count) {
-        ActivityController<GenJinNangActivity> controller = Robolectric.buildActivity(GenJinNangActivity.class).create();
+        ActivityController<GenJinNangActivity> controller = Screens.build(GenJinNangActivity.class).create();
         controller.get().count = count;
         GenJinNangActivity activity = controller.start().resume().visible().get();
         Screens.waitFor(() -> activity.adapter.list.size() > 0);

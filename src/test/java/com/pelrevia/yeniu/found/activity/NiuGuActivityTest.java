@@ -15,10 +15,10 @@ import com.pelrevia.yeniu.bean.SharesBean;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +32,14 @@ public class NiuGuActivityTest {
         Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void picksOverTheFourStepsFindTheirStocks() {
-        NiuGuActivity picker = Robolectric.buildActivity(NiuGuActivity.class).setup().get();
+        NiuGuActivity picker = Screens.build(NiuGuActivity.class).setup().get();
         Screens.waitForText(picker, "新能源");
         FoundScreens.row(picker, "新能源").findViewById(R.id.iv_zi_xuan).performClick();
         picker.findViewById(R.id.top_setting).performClick();
@@ -50,7 +55,7 @@ public class NiuGuActivityTest {
 
         Intent intent = shadowOf(picker).getNextStartedActivity();
         assertEquals(NiuGuResultActivity.class.getName(), intent.getComponent().getClassName());
-        NiuGuResultActivity result = Robolectric.buildActivity(NiuGuResultActivity.class, intent).setup().get();
+        NiuGuResultActivity result = Screens.build(NiuGuResultActivity.class, intent).setup().get();
         Screens.waitForText(result, "宁德时代\n300750");
         String texts = Screens.texts(result);
         assertFalse(texts, texts.contains("浦发银行"));
@@ -60,7 +65,7 @@ public class NiuGuActivityTest {
 
     @Test
     public void theLastStepWithNothingPickedIsRefused() {
-        NiuGuActivity picker = Robolectric.buildActivity(NiuGuActivity.class).setup().get();
+        NiuGuActivity picker = Screens.build(NiuGuActivity.class).setup().get();
         Screens.waitForText(picker, "新能源");
         for (int i = 0; i < 4; i++) {
             picker.findViewById(R.id.top_setting).performClick();
@@ -79,7 +84,7 @@ public class NiuGuActivityTest {
             picks.add(bean);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NiuGuResultActivity.class).putExtra("listSelect", picks);
-        NiuGuResultActivity result = Robolectric.buildActivity(NiuGuResultActivity.class, intent).setup().get();
+        NiuGuResultActivity result = Screens.build(NiuGuResultActivity.class, intent).setup().get();
         Screens.waitFor(() -> Screens.texts(result).contains("你的搜索过于严苛"));
         ((android.view.ViewGroup) FoundScreens.shown(result, "白酒").getParent()).getChildAt(1).performClick();
         Screens.waitForText(result, "宁德时代\n300750");

@@ -16,15 +16,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The bull-stock picker's result set: saved for the user, shared, unsaved. */
 @RunWith(RobolectricTestRunner.class)
 public class NiuGuResultActivityTest {
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
 
     @Test
     public void theResultSetIsSavedSharedWithItsPicksAndUnsaved() {
@@ -36,7 +41,7 @@ public class NiuGuResultActivityTest {
         pick.setStockCode("0新能源");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NiuGuResultActivity.class)
                 .putExtra("listSelect", new ArrayList<>(Collections.singletonList(pick)));
-        NiuGuResultActivity result = Robolectric.buildActivity(NiuGuResultActivity.class, intent).setup().get();
+        NiuGuResultActivity result = Screens.build(NiuGuResultActivity.class, intent).setup().get();
         Screens.waitForText(result, "宁德时代\n300750");
 
         result.findViewById(R.id.tv_shou_cang_gu_piao).performClick();

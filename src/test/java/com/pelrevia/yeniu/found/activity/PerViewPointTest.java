@@ -19,10 +19,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.bean.PerViewBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +36,11 @@ public class PerViewPointTest {
     @Before
     public void setUp() {
         Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     /** Picks a date in the custom dialog's picker opened by this view. */
@@ -80,7 +85,7 @@ public class PerViewPointTest {
 
     @Test
     public void rankingsFollowTheRangePickedAndARowOpensTheSearchForItsLabel() {
-        PerViewPoint activity = Robolectric.buildActivity(PerViewPoint.class).setup().get();
+        PerViewPoint activity = Screens.build(PerViewPoint.class).setup().get();
         Screens.waitForText(activity, "锂电池");
 
         assertEquals("[锂电池]", labels(activity, "锂电池").toString());
@@ -112,7 +117,7 @@ public class PerViewPointTest {
 
     @Test
     public void aRowShowsItsTradeDaysAndFallingStocksUnderTheirTitles() {
-        PerViewPoint activity = Robolectric.buildActivity(PerViewPoint.class).setup().get();
+        PerViewPoint activity = Screens.build(PerViewPoint.class).setup().get();
         Screens.waitForText(activity, "锂电池");
         View row = (View) shown(activity.getWindow().getDecorView(), "锂电池").getParent().getParent();
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_deal_fate_title_content)).getText().toString());

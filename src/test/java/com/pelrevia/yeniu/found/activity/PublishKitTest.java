@@ -16,10 +16,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.bean.SharesBean;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +36,11 @@ public class PublishKitTest {
     public void setUp() {
         server = Screens.server();
         Screens.login(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     private static SharesBean stock(String code, String name, String change) {
@@ -68,7 +73,7 @@ public class PublishKitTest {
     private static EditJinNangActivity editor(PublishActivity publish, String name, String loss, int days) {
         publish.findViewById(R.id.top_setting).performClick();
         Intent next = shadowOf(publish).getNextStartedActivity();
-        EditJinNangActivity edit = Robolectric.buildActivity(EditJinNangActivity.class, next).setup().get();
+        EditJinNangActivity edit = Screens.build(EditJinNangActivity.class, next).setup().get();
         ((EditText) edit.findViewById(R.id.et_name)).setText(name);
         ((EditText) edit.findViewById(R.id.et_zhi_kui)).setText(loss);
         ((SeekBar) edit.findViewById(R.id.sb_seekBar)).setProgress(days);
@@ -78,13 +83,13 @@ public class PublishKitTest {
     @Test
     public void aKitPublishedFromSearchResultsHoldsThePickedStock() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("str_select_value", "银行");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = Screens.build(SearchActivity.class, intent).setup().get();
         Screens.waitForText(search, "平安银行\n000001");
         search.findViewById(R.id.tv_fang_bu).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
 
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next).setup().get();
+        PublishActivity publish = Screens.build(PublishActivity.class, next).setup().get();
         Screens.waitForText(publish, "平安银行\n000001");
         ListView data = (ListView) publish.findViewById(R.id.lv_list_data);
         SharesBean picked = (SharesBean) data.getAdapter().getItem(0);
@@ -110,7 +115,7 @@ public class PublishKitTest {
     public void theFilterResultsStocksComeAsAnExtra() {
         PublishActivity.list = new ArrayList<>();
         PublishActivity.list.add(stock("sh600000", "浦发银行", "1.00"));
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, fromFilterResult()).setup().get();
+        PublishActivity publish = Screens.build(PublishActivity.class, fromFilterResult()).setup().get();
         Screens.waitForText(publish, "贵州茅台\n600519");
         ListView data = (ListView) publish.findViewById(R.id.lv_list_data);
         assertEquals(2, data.getAdapter().getCount());
@@ -123,7 +128,7 @@ public class PublishKitTest {
         for (String[] s : new String[][] {{"sh600000", "浦发银行"}, {"sz000001", "平安银行"}, {"sz300750", "宁德时代"}, {"sh600519", "贵州茅台"}}) {
             PublishActivity.list.add(stock(s[0], s[1], "1.00"));
         }
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, new Intent().putExtra("listCondition", new ArrayList<SharesBean>()))
+        PublishActivity publish = Screens.build(PublishActivity.class, new Intent().putExtra("listCondition", new ArrayList<SharesBean>()))
                 .setup().get();
         publish.findViewById(R.id.top_setting).performClick();
         assertEquals("你还没有选择股票", ShadowToast.getTextOfLatestToast());
@@ -139,7 +144,7 @@ public class PublishKitTest {
 
     @Test
     public void theEditorRefusesMissingFieldsAndTheServerADuplicateName() {
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, fromFilterResult()).setup().get();
+        PublishActivity publish = Screens.build(PublishActivity.class, fromFilterResult()).setup().get();
         pick(publish, 0);
         EditJinNangActivity edit = editor(publish, "", "6", 10);
         edit.findViewById(R.id.top_setting).performClick();

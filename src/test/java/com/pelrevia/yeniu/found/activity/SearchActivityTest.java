@@ -12,10 +12,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.utils.UtilsFile;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,8 +32,13 @@ public class SearchActivityTest {
         UtilsFile.pathData = RuntimeEnvironment.getApplication().getFilesDir() + "/";
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     static SearchActivity open() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity activity = Screens.build(SearchActivity.class).setup().get();
         Screens.waitForText(activity, "热门搜索");
         return activity;
     }
@@ -87,7 +92,7 @@ public class SearchActivityTest {
     @Test
     public void openedWithATagItShowsItsResultsAndBackLeaves() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("str_select_value", "白酒");
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity activity = Screens.build(SearchActivity.class, intent).setup().get();
         Screens.waitForText(activity, "贵州茅台\n600519");
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
@@ -95,7 +100,7 @@ public class SearchActivityTest {
 
     @Test
     public void refiningAddsAndRemovesConditionsAndFilterAddsAFactor() {
-        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        ActivityController<SearchActivity> controller = Screens.build(SearchActivity.class).setup();
         SearchActivity activity = controller.get();
         Screens.waitForText(activity, "热门搜索");
         FoundScreens.search(activity, "银行");
@@ -115,7 +120,7 @@ public class SearchActivityTest {
         activity.findViewById(R.id.tv_search).performClick();
         Intent filter = shadowOf(activity).getNextStartedActivity();
         assertEquals("SearchActivity", filter.getStringExtra("flags"));
-        FilterActivity filterActivity = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
+        FilterActivity filterActivity = Screens.build(FilterActivity.class, filter).setup().get();
         Screens.waitForText(filterActivity, "涨跌幅");
         FoundScreens.shown(filterActivity, "涨跌幅").performClick();
         FoundScreens.shown(filterActivity, "技术形态").performClick();

@@ -16,6 +16,7 @@ import com.pelrevia.yeniu.utils.UtilsFile;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class SearchHaveDataViewTest {
         server = Screens.server();
         context = RuntimeEnvironment.getApplication();
         UtilsFile.pathData = context.getFilesDir() + "/";
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     private SearchActivity banks() {

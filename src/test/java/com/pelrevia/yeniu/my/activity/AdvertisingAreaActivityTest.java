@@ -12,10 +12,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.image.UtilsImage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,15 +35,20 @@ public class AdvertisingAreaActivityTest {
         CheckComfirmActivityTest.loginAs("13900000000", "10002");
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private JSONObject advisor() {
         return (JSONObject) server.list("users").get(1);
     }
 
     private AdvertisingAreaActivity open() {
-        MyPublishActivity publish = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        MyPublishActivity publish = Screens.build(MyPublishActivity.class).setup().get();
         Screens.waitForText(publish, "审核通过");
         publish.findViewById(R.id.ll_advertising_area).performClick();
-        AdvertisingAreaActivity activity = Robolectric.buildActivity(AdvertisingAreaActivity.class,
+        AdvertisingAreaActivity activity = Screens.build(AdvertisingAreaActivity.class,
                 shadowOf(publish).getNextStartedActivity()).setup().get();
         Screens.waitForText(activity, "十二年中线波段经验，免费咨询");
         return activity;

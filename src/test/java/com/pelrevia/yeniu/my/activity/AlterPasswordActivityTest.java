@@ -10,10 +10,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,8 +30,13 @@ public class AlterPasswordActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private static AlterPasswordActivity alter(String old, String pwd) {
-        AlterPasswordActivity alter = Robolectric.buildActivity(AlterPasswordActivity.class).setup().get();
+        AlterPasswordActivity alter = Screens.build(AlterPasswordActivity.class).setup().get();
         ((EditText) alter.findViewById(R.id.et_please_num)).setText("13800000000");
         ((EditText) alter.findViewById(R.id.et_account_pwd)).setText(old);
         ((EditText) alter.findViewById(R.id.et_set_pwd)).setText(pwd);
@@ -59,7 +64,7 @@ public class AlterPasswordActivityTest {
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("E10ADC3949BA59ABBE56E057F20F883E", LoginActivityTest.user(server, "13800000000").getString("password"));
 
-        AlterPasswordActivity alter = Robolectric.buildActivity(AlterPasswordActivity.class).setup().get();
+        AlterPasswordActivity alter = Screens.build(AlterPasswordActivity.class).setup().get();
         ((EditText) alter.findViewById(R.id.et_please_num)).setText("13800000000");
         ((EditText) alter.findViewById(R.id.et_account_pwd)).setText("123456");
         ((EditText) alter.findViewById(R.id.et_set_pwd)).setText("newpass1");

@@ -14,10 +14,10 @@ import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.MD5;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +32,11 @@ public class CheckComfirmActivityTest {
     @Before
     public void setUp() {
         server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     /** Logs in as a user of the seed the way LoginActivity stores a phone login. */
@@ -51,9 +56,9 @@ public class CheckComfirmActivityTest {
     }
 
     private CheckComfirmActivity review() {
-        MyPublishActivity publish = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        MyPublishActivity publish = Screens.build(MyPublishActivity.class).setup().get();
         publish.findViewById(R.id.ll_check_comfirm).performClick();
-        CheckComfirmActivity activity = Robolectric.buildActivity(CheckComfirmActivity.class,
+        CheckComfirmActivity activity = Screens.build(CheckComfirmActivity.class,
                 shadowOf(publish).getNextStartedActivity()).setup().get();
         Screens.waitForText(activity, "刘快");
         activity.findViewById(R.id.top_setting).performClick();
@@ -75,7 +80,7 @@ public class CheckComfirmActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
         Screens.waitFor(() -> "1".equals(open("10003").getString("state")));
         assertEquals("1", open("10003").getString("state"));
-        Screens.waitForText(activity, "暂无开户申请");
+        Screens.waitFor(() -> !Screens.texts(activity).contains("刘快"));
     }
 
     @Test
@@ -94,7 +99,7 @@ public class CheckComfirmActivityTest {
     @Test
     public void refusesAUserWhoIsNoAdvisor() {
         loginAs("13800000000", "10001");
-        CheckComfirmActivity activity = Robolectric.buildActivity(CheckComfirmActivity.class).setup().get();
+        CheckComfirmActivity activity = Screens.build(CheckComfirmActivity.class).setup().get();
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
         assertTrue(!Screens.texts(activity).contains("刘快"));

@@ -10,10 +10,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,9 +29,14 @@ public class FensActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void followsAFanBack() {
-        FensActivity activity = Robolectric.buildActivity(FensActivity.class).setup().get();
+        FensActivity activity = Screens.build(FensActivity.class).setup().get();
         Screens.waitForText(activity, "短线快刀");
         assertTrue(Screens.texts(activity).contains("牛散阿强"));
         ListView list = (ListView) activity.findViewById(R.id.list);

@@ -10,10 +10,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +28,13 @@ public class ForgetPasswordActivityTest {
         server = Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private static ForgetPasswordActivity fill(String phone, String code, String pwd) {
-        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ForgetPasswordActivity forget = Screens.build(ForgetPasswordActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.et_account)).setText(phone);
         ((EditText) forget.findViewById(R.id.et_check_code)).setText(code);
         ((EditText) forget.findViewById(R.id.et_pwd)).setText(pwd);

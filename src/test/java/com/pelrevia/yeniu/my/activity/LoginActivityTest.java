@@ -13,10 +13,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +31,13 @@ public class LoginActivityTest {
         server = Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     static LoginActivity logIn(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.build(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.submit).performClick();
@@ -81,7 +86,7 @@ public class LoginActivityTest {
 
     @Test
     public void qqLoginMakesTheServerUserOfThatUidAndLogsIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.build(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_arr).performClick();
         login.findViewById(R.id.iv_qq_login).performClick();
         Screens.waitFor(login::isFinishing);
@@ -96,7 +101,7 @@ public class LoginActivityTest {
 
     @Test
     public void registerWithTheServersCheckCodeThenTheNewUserLogsIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.build(LoginActivity.class).setup().get();
         login.findViewById(R.id.top_setting).performClick();
         ((EditText) login.findViewById(R.id.et_nickname)).setText("新股民");
         ((EditText) login.findViewById(R.id.et_account_pwd)).setText("abcdef");
@@ -117,7 +122,7 @@ public class LoginActivityTest {
 
     @Test
     public void registerRefusesAWrongCheckCodeAndAKnownPhone() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.build(LoginActivity.class).setup().get();
         login.findViewById(R.id.top_setting).performClick();
         ((EditText) login.findViewById(R.id.et_nickname)).setText("新股民");
         ((EditText) login.findViewById(R.id.et_account_pwd)).setText("abcdef");

@@ -11,10 +11,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +32,11 @@ public class MessageCenterActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     /** Lets the fetch each opening starts come back (the list is then re-read from the store). */
     private static void settle() {
         long end = System.currentTimeMillis() + 1500;
@@ -40,12 +45,12 @@ public class MessageCenterActivityTest {
 
     @Test
     public void messagesAreShownKeptAndDeleted() {
-        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity center = Screens.build(MessageCenterActivity.class).setup().get();
         Screens.waitForText(center, "您关注的锦囊有新的调仓");
         assertEquals(0, LoginActivityTest.user(server, "13800000000").getIntValue("msgCount"));
 
         // opened again: the message comes from the local store, once
-        MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity again = Screens.build(MessageCenterActivity.class).setup().get();
         settle();
         assertEquals(1, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
 
@@ -59,7 +64,7 @@ public class MessageCenterActivityTest {
         dialog.findViewById(R.id.tv_ok).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_nomessagehint).getVisibility());
 
-        MessageCenterActivity third = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity third = Screens.build(MessageCenterActivity.class).setup().get();
         settle();
         assertEquals(View.VISIBLE, third.findViewById(R.id.ll_nomessagehint).getVisibility());
     }

@@ -11,10 +11,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.view.MySlideCutListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +32,11 @@ public class MyCareAcitivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private static void swipeLeft(MySlideCutListView list, int position) throws Exception {
         Field field = MySlideCutListView.class.getDeclaredField("mRemoveListener");
         field.setAccessible(true);
@@ -44,7 +49,7 @@ public class MyCareAcitivityTest {
 
     @Test
     public void unfollowsWithALeftSwipe() throws Exception {
-        MyCareAcitivity activity = Robolectric.buildActivity(MyCareAcitivity.class).setup().get();
+        MyCareAcitivity activity = Screens.build(MyCareAcitivity.class).setup().get();
         Screens.waitForText(activity, "牛散阿强");
         assertTrue(Screens.texts(activity).contains("粉丝：30人"));
         swipeLeft((MySlideCutListView) activity.findViewById(R.id.plistview), 0);
@@ -55,7 +60,7 @@ public class MyCareAcitivityTest {
 
     @Test
     public void keepsTheRowWhenTheServerRefusesTheUnfollow() throws Exception {
-        MyCareAcitivity activity = Robolectric.buildActivity(MyCareAcitivity.class).setup().get();
+        MyCareAcitivity activity = Screens.build(MyCareAcitivity.class).setup().get();
         Screens.waitForText(activity, "牛散阿强");
         me().getJSONArray("cares").clear();
         swipeLeft((MySlideCutListView) activity.findViewById(R.id.plistview), 0);

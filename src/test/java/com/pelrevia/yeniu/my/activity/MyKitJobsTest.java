@@ -37,10 +37,10 @@ import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.MD5;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +64,11 @@ public class MyKitJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Screens.login(context);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @SuppressWarnings("unchecked")
@@ -109,7 +114,7 @@ public class MyKitJobsTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Screens.build(type, intent).setup().get();
     }
 
     private JinDangInfoActivity kitDetail(String id, String userId) {
@@ -129,7 +134,7 @@ public class MyKitJobsTest {
     // Where the jobs start: the My tab's entries open their screens once logged in.
     @Test
     public void myTabEntriesOpenTheKitScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.build(MainActivity.class).setup().get();
         main.findViewById(R.id.bt_my).performClick();
         Screens.waitForText(main, "野牛老王");
         int[] entries = {R.id.l_deal_warning, R.id.l_yet_buy_package, R.id.l_build_package, R.id.my_buy, R.id.zhiHuiDian};
@@ -242,7 +247,8 @@ public class MyKitJobsTest {
         TextView sell = (TextView) row.findViewById(R.id.tv_sell_warn);
         assertEquals(View.VISIBLE, sell.getVisibility());
         sell.performClick();
-        Screens.waitFor(() -> "1".equals(adapter.list.get(0).getSale()) || warningsOf("10002").contains("贵州茅台"));
+        int stock = maotai;
+        Screens.waitFor(() -> "1".equals(adapter.list.get(stock).getSale()));
         assertTrue(warningsOf("10002").contains("白酒龙头长线：卖出 贵州茅台"));
         assertNotNull(ShadowDialog.getLatestDialog());
     }

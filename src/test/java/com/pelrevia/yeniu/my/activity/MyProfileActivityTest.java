@@ -12,10 +12,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.view.dialog.EditDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +33,16 @@ public class MyProfileActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private MyProfileActivity open() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Screens.build(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.tv_my_data).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, intent).setup().get();
+        MyProfileActivity profile = Screens.build(MyProfileActivity.class, intent).setup().get();
         Screens.waitForText(profile, "laowang@example.com");
         return profile;
     }

@@ -14,10 +14,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.UtilsFile;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,13 +36,18 @@ public class MySacticsActivityTest {
         UtilsFile.pathData = RuntimeEnvironment.getApplication().getFilesDir() + "/";
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private JSONObject me() {
         return (JSONObject) server.list("users").get(0);
     }
 
     @Test
     public void showsPoolAndTradesAddsAPoolStockAndDeletes() {
-        MySacticsActivity activity = Robolectric.buildActivity(MySacticsActivity.class).setup().get();
+        MySacticsActivity activity = Screens.build(MySacticsActivity.class).setup().get();
         Screens.waitForText(activity, "浦发银行\n600000");
         String texts = Screens.texts(activity);
         assertTrue(texts.contains("稳健突破"));

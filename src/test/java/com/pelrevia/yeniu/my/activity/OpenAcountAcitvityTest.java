@@ -13,10 +13,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +33,16 @@ public class OpenAcountAcitvityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private PersonOpenAccountMessageActivity form() {
-        OpenAcountAcitvity accounts = Robolectric.buildActivity(OpenAcountAcitvity.class).setup().get();
+        OpenAcountAcitvity accounts = Screens.build(OpenAcountAcitvity.class).setup().get();
         Screens.waitForText(accounts, "开户失败");
         accounts.findViewById(R.id.rl_addcount).performClick();
-        SelectManagersActivity managers = Robolectric.buildActivity(SelectManagersActivity.class,
+        SelectManagersActivity managers = Screens.build(SelectManagersActivity.class,
                 shadowOf(accounts).getNextStartedActivity()).setup().get();
         Screens.waitForText(managers, "野牛证券");
         ViewGroup list = (ViewGroup) managers.findViewById(R.id.plistviw);
@@ -50,7 +55,7 @@ public class OpenAcountAcitvityTest {
         }
         Intent next = shadowOf(managers).getNextStartedActivity();
         assertEquals("10002", next.getStringExtra("userId"));
-        PersonOpenAccountMessageActivity form = Robolectric.buildActivity(PersonOpenAccountMessageActivity.class, next).setup().get();
+        PersonOpenAccountMessageActivity form = Screens.build(PersonOpenAccountMessageActivity.class, next).setup().get();
         ((EditText) form.findViewById(R.id.et_realname)).setText("王大力");
         ((EditText) form.findViewById(R.id.et_cdnumber)).setText("310101198001011234");
         ((EditText) form.findViewById(R.id.et_phonenumber)).setText("13800000000");
@@ -75,7 +80,7 @@ public class OpenAcountAcitvityTest {
         assertEquals("10002", open.getString("vUserId"));
         assertEquals("0", open.getString("state"));
 
-        OpenAcountAcitvity accounts = Robolectric.buildActivity(OpenAcountAcitvity.class).setup().get();
+        OpenAcountAcitvity accounts = Screens.build(OpenAcountAcitvity.class).setup().get();
         Screens.waitForText(accounts, "确认中");
         ViewGroup rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) accounts.findViewById(R.id.plistviw)).getRefreshableView();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -109,7 +114,7 @@ public class OpenAcountAcitvityTest {
 
     @Test
     public void aRefusedReminderLeavesTheButton() {
-        OpenAcountAcitvity accounts = Robolectric.buildActivity(OpenAcountAcitvity.class).setup().get();
+        OpenAcountAcitvity accounts = Screens.build(OpenAcountAcitvity.class).setup().get();
         Screens.waitForText(accounts, "开户失败");
         ViewGroup rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) accounts.findViewById(R.id.plistviw)).getRefreshableView();
         for (int i = 0; i < rows.getChildCount(); i++) {

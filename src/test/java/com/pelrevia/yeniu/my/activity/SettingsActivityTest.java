@@ -25,10 +25,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +42,14 @@ public class SettingsActivityTest {
         Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void pushTurnsOffAndOnThroughThePushService() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Screens.build(SettingsActivity.class).setup().get();
         ToggleButton toggle = settings.findViewById(R.id.tg_btn);
         assertTrue(toggle.isChecked());
         settings.findViewById(R.id.r_layout2).performClick();
@@ -64,7 +69,7 @@ public class SettingsActivityTest {
         stats.cacheSize = 2 * 1024 * 1024;
         shadowOf(app.getPackageManager()).addPackage(app.getPackageManager().getPackageInfo(app.getPackageName(), 0), stats);
         UtilsACache.get(app).put("k", "cached answer", 60000);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Screens.build(SettingsActivity.class).setup().get();
         TextView status = settings.findViewById(R.id.tv_clear_status);
         Screens.waitFor(() -> "2.00MB".equals(status.getText().toString()));
         assertEquals("2.00MB", status.getText().toString());
@@ -78,7 +83,7 @@ public class SettingsActivityTest {
 
     @Test
     public void updateCheckSaysThisIsTheNewestVersion() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Screens.build(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.tv_release_update).performClick();
         assertEquals("正在检查新版本…", ShadowToast.getTextOfLatestToast());
         Screens.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
@@ -87,10 +92,10 @@ public class SettingsActivityTest {
 
     @Test
     public void aboutUsLoadsTheServersAboutPage() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Screens.build(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.tv_about_we).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        AboutUs about = Robolectric.buildActivity(AboutUs.class, intent).setup().get();
+        AboutUs about = Screens.build(AboutUs.class, intent).setup().get();
         assertTrue(Screens.texts(about).contains("关于我们"));
         String url = shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(StubServer.get().url() + "/aft/aboutme.html", url);
@@ -101,22 +106,22 @@ public class SettingsActivityTest {
 
     @Test
     public void refreshRateIsKeptAndShownInSettings() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Screens.build(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.r_layout1).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        MarketRefreshRateActivity rate = Robolectric.buildActivity(MarketRefreshRateActivity.class, intent).setup().get();
+        MarketRefreshRateActivity rate = Screens.build(MarketRefreshRateActivity.class, intent).setup().get();
         rate.findViewById(R.id.rb_number_thirty).performClick();
         rate.findViewById(R.id.rb_wifi_no_refresh).performClick();
         assertEquals(30, UtilsSharedPreferences.getIntValue("phone_refresh", rate, "phone_rate"));
         assertEquals(-1, UtilsSharedPreferences.getIntValue("wifi_refresh", rate, "wifi_rate"));
 
-        MarketRefreshRateActivity again = Robolectric.buildActivity(MarketRefreshRateActivity.class).setup().get();
+        MarketRefreshRateActivity again = Screens.build(MarketRefreshRateActivity.class).setup().get();
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rb_number_thirty)).isChecked());
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rb_wifi_no_refresh)).isChecked());
         // on a mobile network Settings shows the mobile rate
         MyApplication.setIsNetType(0);
         try {
-            SettingsActivity shown = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            SettingsActivity shown = Screens.build(SettingsActivity.class).setup().get();
             assertEquals("30秒", ((TextView) shown.findViewById(R.id.tv_refresh_status)).getText().toString());
         } finally {
             MyApplication.setIsNetType(-1);

@@ -17,10 +17,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.UtilsFile;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,13 +41,18 @@ public class StrategyActivityTest {
         new File(UtilsFile.pathData + StrategyActivity.data).delete();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private JSONObject usty(String userId) {
         return (JSONObject) com.alibaba.fastjson.JSONPath.eval(server.state, "$.ustys[userId='" + userId + "'][0]");
     }
 
     /** Opens my strategy (which fetches the condition catalogue), waits for it, and returns the screen. */
     private MySacticsActivity mySactics() {
-        MySacticsActivity activity = Robolectric.buildActivity(MySacticsActivity.class).setup().get();
+        MySacticsActivity activity = Screens.build(MySacticsActivity.class).setup().get();
         Screens.waitFor(() -> UtilsFile.readStringCache(StrategyActivity.data) != null);
         return activity;
     }
@@ -82,7 +87,7 @@ public class StrategyActivityTest {
             wizard.findViewById(R.id.tv_next).performClick();
         }
         Intent next = shadowOf(wizard).getNextStartedActivity();
-        return Robolectric.buildActivity(SettingCeLueNameActivity.class, next).setup().get();
+        return Screens.build(SettingCeLueNameActivity.class, next).setup().get();
     }
 
     @Test
@@ -91,7 +96,7 @@ public class StrategyActivityTest {
         MySacticsActivity mine = mySactics();
         Screens.waitFor(() -> mine.findViewById(R.id.img_jia).getVisibility() == View.VISIBLE);
         mine.findViewById(R.id.img_jia).performClick();
-        StrategyActivity wizard = Robolectric.buildActivity(StrategyActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        StrategyActivity wizard = Screens.build(StrategyActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         SettingCeLueNameActivity name = wizard(wizard, "KDJ金叉", "MACD死叉");
         ((EditText) name.findViewById(R.id.et_name)).setText("金叉买");
         name.findViewById(R.id.sbmt).performClick();
@@ -106,7 +111,7 @@ public class StrategyActivityTest {
         MySacticsActivity mine = mySactics();
         Screens.waitFor(() -> mine.findViewById(R.id.tv_edite).getVisibility() == View.VISIBLE);
         mine.findViewById(R.id.tv_edite).performClick();
-        StrategyActivity wizard = Robolectric.buildActivity(StrategyActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        StrategyActivity wizard = Screens.build(StrategyActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         SettingCeLueNameActivity name = wizard(wizard, null, null);
         assertEquals("稳健突破", ((EditText) name.findViewById(R.id.et_name)).getText().toString());
         ((EditText) name.findViewById(R.id.et_name)).setText("稳中求进");
@@ -118,12 +123,12 @@ public class StrategyActivityTest {
     @Test
     public void refusesAnEmptyNameAndOpensWithNoCachedCatalogue() {
         // a first run: no catalogue cached yet, the wizard still opens and says it is loading
-        StrategyActivity wizard = Robolectric.buildActivity(StrategyActivity.class).setup().get();
+        StrategyActivity wizard = Screens.build(StrategyActivity.class).setup().get();
         wizard.findViewById(R.id.tv_next).performClick();
         assertEquals("数据正在加载中。。。", ShadowToast.getTextOfLatestToast());
 
         mySactics();
-        StrategyActivity again = Robolectric.buildActivity(StrategyActivity.class).setup().get();
+        StrategyActivity again = Screens.build(StrategyActivity.class).setup().get();
         SettingCeLueNameActivity name = wizard(again, "MACD金叉", "跌破5日线");
         name.findViewById(R.id.sbmt).performClick();
         assertEquals("策略名称不能为空", ShadowToast.getTextOfLatestToast());

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,9 +23,14 @@ public class StrategyMarketActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void listsTheStrategiesOnSale() {
-        StrategyMarketActivity activity = Robolectric.buildActivity(StrategyMarketActivity.class).setup().get();
+        StrategyMarketActivity activity = Screens.build(StrategyMarketActivity.class).setup().get();
         Screens.waitForText(activity, "趋势突破");
         assertTrue(Screens.texts(activity).contains("均值回归"));
         activity.findViewById(R.id.tv_already_taken_strategy).performClick();

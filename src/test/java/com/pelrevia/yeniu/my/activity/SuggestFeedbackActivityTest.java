@@ -9,10 +9,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,10 +28,15 @@ public class SuggestFeedbackActivityTest {
         server = Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void theServerReceivesTheUsersText() {
         Screens.login(RuntimeEnvironment.getApplication());
-        SuggestFeedbackActivity feedback = Robolectric.buildActivity(SuggestFeedbackActivity.class).setup().get();
+        SuggestFeedbackActivity feedback = Screens.build(SuggestFeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("希望增加港股行情");
         feedback.findViewById(R.id.btn_submit).performClick();
         Screens.waitFor(() -> server.state.containsKey("feedbacks"));
@@ -44,7 +49,7 @@ public class SuggestFeedbackActivityTest {
 
     @Test
     public void emptyTextIsSaidAndNotSent() {
-        SuggestFeedbackActivity feedback = Robolectric.buildActivity(SuggestFeedbackActivity.class).setup().get();
+        SuggestFeedbackActivity feedback = Screens.build(SuggestFeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.state.get("feedbacks"));

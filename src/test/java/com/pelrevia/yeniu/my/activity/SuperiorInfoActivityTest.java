@@ -12,10 +12,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +32,16 @@ public class SuperiorInfoActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private SuperiorInfoActivity open(String userId, String isThis) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperiorInfoActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("isThis", isThis);
-        return Robolectric.buildActivity(SuperiorInfoActivity.class, intent).setup().get();
+        return Screens.build(SuperiorInfoActivity.class, intent).setup().get();
     }
 
     private JSONObject user(String id) {
@@ -61,7 +66,7 @@ public class SuperiorInfoActivityTest {
 
         activity.findViewById(R.id.ll_personal_theme).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        ChangeThemeActivity theme = Robolectric.buildActivity(ChangeThemeActivity.class, next).setup().get();
+        ChangeThemeActivity theme = Screens.build(ChangeThemeActivity.class, next).setup().get();
         GridView grid = (GridView) theme.findViewById(R.id.gv);
         Screens.waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 1, 1);

@@ -12,10 +12,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,15 +32,20 @@ public class UserManagementActivityTest {
         CheckComfirmActivityTest.loginAs("13900000000", "10002");
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private JSONObject user(int index) {
         return (JSONObject) server.list("users").get(index);
     }
 
     /** Opens the client list, picks the one client and opens the gift dialog with this many points (tens). */
     private AlertDialog gift(int progress) {
-        MyPublishActivity publish = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        MyPublishActivity publish = Screens.build(MyPublishActivity.class).setup().get();
         publish.findViewById(R.id.ll_user_management).performClick();
-        UserManagementActivity activity = Robolectric.buildActivity(UserManagementActivity.class,
+        UserManagementActivity activity = Screens.build(UserManagementActivity.class,
                 shadowOf(publish).getNextStartedActivity()).setup().get();
         Screens.waitForText(activity, "陈稳");
         activity.findViewById(R.id.tv_top_right).performClick();

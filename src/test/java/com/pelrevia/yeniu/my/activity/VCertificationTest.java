@@ -12,10 +12,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.view.TopBarView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +33,19 @@ public class VCertificationTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private VCertification open() {
-        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        MyProfileActivity profile = Screens.build(MyProfileActivity.class).setup().get();
         ((TopBarView) profile.findViewById(R.id.top_bar)).btn_right.performClick();
-        return Robolectric.buildActivity(VCertification.class,
+        VCertification v = Screens.build(VCertification.class,
                 org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+        // the screen fills its fields from the server's answer: type after it came, as a user sees them
+        Screens.settle();
+        return v;
     }
 
     private static void fill(VCertification v, String name) {

@@ -8,10 +8,10 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,9 +27,14 @@ public class WisdomPointActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void showsPointsAndTasksThenTheBuyingTab() {
-        WisdomPointActivity activity = Robolectric.buildActivity(WisdomPointActivity.class).setup().get();
+        WisdomPointActivity activity = Screens.build(WisdomPointActivity.class).setup().get();
         Screens.waitForText(activity, "网上开户");
         String texts = Screens.texts(activity);
         assertTrue(texts.contains("260"));

@@ -14,10 +14,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.bean.ImportantBean;
 import com.pelrevia.yeniu.found.activity.SearchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +38,13 @@ public class NewsDetailsActivityTest {
         intent = new Intent().putExtra("ImportantBean", bean).putExtra("type", "热门资讯");
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private NewsDetailsActivity open() {
-        NewsDetailsActivity activity = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
+        NewsDetailsActivity activity = Screens.build(NewsDetailsActivity.class, intent).setup().get();
         Screens.waitForText(activity, "央行今日开展逆回购操作，维护银行体系流动性合理充裕。");
         return activity;
     }

@@ -10,10 +10,10 @@ import android.widget.ListView;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** An index's detail page, opened from an index block of the watchlist header (stockName, stockCode). */
@@ -25,10 +25,15 @@ public class GrailDetailsFragmentActivityTest {
         Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void quoteAndTheIndexsGainersAndLosersLeadToTheStock() {
         Intent intent = new Intent().putExtra("stockName", "深证成指").putExtra("stockCode", "sz399001");
-        GrailDetailsFragmentActivity activity = Robolectric.buildActivity(GrailDetailsFragmentActivity.class, intent).setup().get();
+        GrailDetailsFragmentActivity activity = Screens.build(GrailDetailsFragmentActivity.class, intent).setup().get();
         Screens.waitForText(activity, "宁德时代");
 
         assertEquals("深证成指(399001)", SingleStockDetailsFragmentActivityTest.text(activity, R.id.tv_title_top));

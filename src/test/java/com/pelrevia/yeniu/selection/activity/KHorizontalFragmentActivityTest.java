@@ -17,10 +17,10 @@ import com.pelrevia.yeniu.bean.BuySaleAdviceBean;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.view.LxKChartsViewV;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +36,11 @@ public class KHorizontalFragmentActivityTest {
     @Before
     public void setUp() {
         server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     private static void tap(View view) {
@@ -60,7 +65,7 @@ public class KHorizontalFragmentActivityTest {
         assertEquals(KHorizontalFragmentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("current", 0));
 
-        KHorizontalFragmentActivity activity = Robolectric.buildActivity(KHorizontalFragmentActivity.class, intent).setup().get();
+        KHorizontalFragmentActivity activity = Screens.build(KHorizontalFragmentActivity.class, intent).setup().get();
         Screens.waitForText(activity, "趋势突破");
         assertTrue(Screens.texts(activity).contains("浦发银行"));
         // the expired subscription (均值回归) is not offered

@@ -16,10 +16,10 @@ import com.pelrevia.yeniu.bean.QuantizeProfitBean;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.view.QuantizeProfitView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +36,11 @@ public class QuantizeStrategyDetailsFragmentActivityTest {
     public void setUp() {
         server = Screens.server();
         Screens.login(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     /** The curve the shown profit view draws. */
@@ -78,7 +83,7 @@ public class QuantizeStrategyDetailsFragmentActivityTest {
         Screens.waitForText(detail, "趋势突破");
         detail.findViewById(R.id.f_layout2).findViewById(R.id.l_layout_parent).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
-        QuantizeStrategyDetailsFragmentActivity activity = Robolectric.buildActivity(QuantizeStrategyDetailsFragmentActivity.class, intent).setup().get();
+        QuantizeStrategyDetailsFragmentActivity activity = Screens.build(QuantizeStrategyDetailsFragmentActivity.class, intent).setup().get();
         assertTrue(Screens.texts(activity).contains("趋势突破"));
         assertTrue(Screens.texts(activity).contains("5000万"));
 

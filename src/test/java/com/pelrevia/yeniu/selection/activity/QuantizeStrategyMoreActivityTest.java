@@ -17,10 +17,10 @@ import com.pelrevia.yeniu.bean.QuantizeStrategyBean;
 import com.pelrevia.yeniu.selection.activity.fragment.QuantizeStrategyFragmentTest;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,6 +37,11 @@ public class QuantizeStrategyMoreActivityTest {
     public void setUp() {
         server = Screens.server();
         Screens.login(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     /** The shown row of the list with this strategy name. */
@@ -58,7 +63,7 @@ public class QuantizeStrategyMoreActivityTest {
         detail.findViewById(R.id.iv_radical_more).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("type"));
-        QuantizeStrategyMoreActivity activity = Robolectric.buildActivity(QuantizeStrategyMoreActivity.class, intent).setup().get();
+        QuantizeStrategyMoreActivity activity = Screens.build(QuantizeStrategyMoreActivity.class, intent).setup().get();
         Screens.waitForText(activity, "动量轮动");
         JSONObject user = server.list("users").getJSONObject(0);
 

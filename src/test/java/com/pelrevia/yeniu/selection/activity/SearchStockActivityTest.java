@@ -26,10 +26,10 @@ import com.pelrevia.yeniu.my.activity.LoginActivity;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.service.StockServiceTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,13 +48,18 @@ public class SearchStockActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private ActivityController<SearchStockActivity> controller;
 
     private SearchStockActivity open(boolean download) {
         if (download) {
             StockServiceTest.download(StockServiceTest.connect());
         }
-        controller = Robolectric.buildActivity(SearchStockActivity.class).setup();
+        controller = Screens.build(SearchStockActivity.class).setup();
         return controller.get();
     }
 
@@ -113,7 +118,7 @@ public class SearchStockActivityTest {
         Screens.waitFor(() -> ((StockCodeBean) DBOpera.getInstance(app).queryFirst(StockCodeBean.class, "sh600519")).getIsAdd() == 1);
         assertEquals(1, ((StockCodeBean) DBOpera.getInstance(app).queryFirst(StockCodeBean.class, "sh600519")).getIsAdd());
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Screens.build(MainActivity.class).setup();
         main.get().findViewById(R.id.bt_selection).performClick();
         Screens.waitForText(main.get(), "贵州茅台");
         assertTrue(Screens.texts(main.get()).contains("600519"));

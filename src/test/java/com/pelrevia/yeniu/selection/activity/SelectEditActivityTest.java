@@ -14,10 +14,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,12 +37,17 @@ public class SelectEditActivityTest {
         Screens.login(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private JSONArray myStocks() {
         return server.list("users").getJSONObject(0).getJSONArray("stocks");
     }
 
     private SelectEditActivity open() {
-        controller = Robolectric.buildActivity(SelectEditActivity.class).setup();
+        controller = Screens.build(SelectEditActivity.class).setup();
         SelectEditActivity activity = controller.get();
         Screens.waitForText(activity, "平安银行");
         return activity;
@@ -67,7 +72,7 @@ public class SelectEditActivityTest {
         Screens.waitFor(() -> "sz000001".equals(myStocks().getString(0)));
         assertEquals("[\"sz000001\",\"sh600000\"]", myStocks().toJSONString());
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Screens.build(MainActivity.class).setup();
         main.get().findViewById(R.id.bt_selection).performClick();
         Screens.waitForText(main.get(), "浦发银行");
         String texts = Screens.texts(main.get());

@@ -19,10 +19,10 @@ import com.pelrevia.yeniu.view.LxKlineEntity;
 import com.pelrevia.yeniu.view.stock.LxTimesEntity;
 import com.pelrevia.yeniu.view.stock.LxTimesView_v;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,9 +42,14 @@ public class SingleStockDetailsFragmentActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     public static SingleStockDetailsFragmentActivity open(String code, String name) {
         Intent intent = new Intent().putExtra("stockCode", code).putExtra("stockName", name).putExtra("isStop", "1");
-        return Robolectric.buildActivity(SingleStockDetailsFragmentActivity.class, intent).setup().get();
+        return Screens.build(SingleStockDetailsFragmentActivity.class, intent).setup().get();
     }
 
     public static String text(android.app.Activity activity, int id) {

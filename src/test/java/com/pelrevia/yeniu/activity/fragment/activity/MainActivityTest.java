@@ -12,10 +12,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,9 +31,14 @@ public class MainActivityTest {
         server = Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     private MainActivity start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Screens.build(MainActivity.class, launcher).setup().get();
     }
 
     @Test
@@ -61,7 +66,7 @@ public class MainActivityTest {
 
     @Test
     public void currentExtraOfANewIntentSelectsThatTab() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screens.build(MainActivity.class).setup();
         controller.newIntent(new Intent().putExtra("current", 3));
         Screens.waitForText(controller.get(), "野牛模拟炒股大赛");
         assertTrue(controller.get().findViewById(R.id.bt_action).isSelected());
@@ -71,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void redDotShowsWhenTheServerSaysALoggedInUserHasNews() {
         Screens.login(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screens.build(MainActivity.class).setup();
         final View dot = controller.get().findViewById(R.id.iv_icon);
         // The push registration saves the device token; the red-point request goes out from the next onResume.
         Screens.waitFor(() -> !UtilsUser.getUser().getDeviceToken(controller.get()).isEmpty());

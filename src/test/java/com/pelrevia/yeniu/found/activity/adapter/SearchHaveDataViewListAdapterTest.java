@@ -17,10 +17,10 @@ import com.pelrevia.yeniu.found.activity.SearchActivity;
 import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
 import com.pelrevia.yeniu.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +39,15 @@ public class SearchHaveDataViewListAdapterTest {
         Screens.login(context);
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     /** The results of a tag search (as the news and stock pages open it). */
     private SearchActivity results(String tag, String row) {
         Intent intent = new Intent(context, SearchActivity.class).putExtra("str_select_value", tag);
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity activity = Screens.build(SearchActivity.class, intent).setup().get();
         Screens.waitForText(activity, row);
         return activity;
     }

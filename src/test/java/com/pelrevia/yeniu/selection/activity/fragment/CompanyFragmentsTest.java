@@ -13,10 +13,10 @@ import com.pelrevia.yeniu.selection.activity.GrailDetailsFragmentActivityTest;
 import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
 import com.pelrevia.yeniu.selection.activity.SingleStockNewsDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The company row of a stock's detail page: news and article, analysis, profile, finance. */
@@ -28,6 +28,11 @@ public class CompanyFragmentsTest {
         Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void newsArticleAnalysisProfileAndFinanceOfTheCompany() {
         SingleStockDetailsFragmentActivity activity = StockTagFragmentsTest.open("sh600000", "浦发银行");
@@ -37,7 +42,7 @@ public class CompanyFragmentsTest {
         news.performItemClick(news.getChildAt(0), 0, 0);
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleStockNewsDetailsActivity.class.getName(), article.getComponent().getClassName());
-        SingleStockNewsDetailsActivity details = Robolectric.buildActivity(SingleStockNewsDetailsActivity.class, article).setup().get();
+        SingleStockNewsDetailsActivity details = Screens.build(SingleStockNewsDetailsActivity.class, article).setup().get();
         Screens.waitForText(details, "浦发银行发布三季报，前三季度实现净利润同比增长，资产质量保持稳定。");
         assertTrue(Screens.texts(details).contains("浦发银行：前三季度净利润同比增长"));
 

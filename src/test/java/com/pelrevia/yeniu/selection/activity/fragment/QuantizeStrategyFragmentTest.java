@@ -17,6 +17,7 @@ import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.view.LxKChartsViewV;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class QuantizeStrategyFragmentTest {
         server = Screens.server();
         user = server.list("users").getJSONObject(0);
         Screens.login(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     /** The subscribe / use button of a card (include_one 激进, include_two 稳健). */

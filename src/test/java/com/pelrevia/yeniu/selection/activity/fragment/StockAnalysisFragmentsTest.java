@@ -12,6 +12,7 @@ import com.pelrevia.yeniu.view.BrokenData;
 import com.pelrevia.yeniu.view.LxKChartsTrendViewV;
 import com.pelrevia.yeniu.view.LxKlineEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class StockAnalysisFragmentsTest {
     @Before
     public void setUp() {
         Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

@@ -15,10 +15,10 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.found.activity.SearchActivity;
 import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The concept / red-light / green-light tags on a stock's detail page. */
@@ -30,9 +30,14 @@ public class StockTagFragmentsTest {
         Screens.server();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     static SingleStockDetailsFragmentActivity open(String code, String name) {
         Intent intent = new Intent().putExtra("stockCode", code).putExtra("stockName", name).putExtra("isStop", "1");
-        return Robolectric.buildActivity(SingleStockDetailsFragmentActivity.class, intent).setup().get();
+        return Screens.build(SingleStockDetailsFragmentActivity.class, intent).setup().get();
     }
 
     /** The shown view with this text. */
