@@ -1,6 +1,8 @@
 package com.pelrevia.yeniu;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 
 import com.pelrevia.yeniu.utils.UtilsExitApplication;
@@ -25,6 +27,15 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		registerActivityLifecycleCallbacks(UtilsExitApplication.getInstance());
+		// 第一次网络广播到达之前,按当前网络给出初始值
+		NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		connect = info != null && info.isConnected();
+		isNetType = -1;
+		if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {
+			isNetType = 0;
+		} else if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
+			isNetType = 1;
+		}
 	}
 
 	public static boolean isConnect() {

@@ -3,8 +3,10 @@ package com.pelrevia.yeniu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,12 +22,18 @@ import com.pelrevia.yeniu.http.HttpRequest;
 import com.pelrevia.yeniu.my.activity.MySacticsActivity;
 import com.pelrevia.yeniu.my.activity.SettingCeLueNameActivity;
 import com.pelrevia.yeniu.server.StubServer;
+import com.pelrevia.yeniu.service.StockService;
 import com.pelrevia.yeniu.utils.MD5;
+import com.pelrevia.yeniu.utils.Utils;
+import com.pelrevia.yeniu.utils.UtilsFile;
 import com.pelrevia.yeniu.utils.UtilsHttpRequest;
+import com.pelrevia.yeniu.utils.UtilsSharedPreferences;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,6 +52,8 @@ public final class Screens {
 
     /** The activities the running test opened. */
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    /** The services the system runs for the app. */
+    private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
     /** The app's HTTP requests sent and not yet answered. */
     private static final AtomicInteger REQUESTS = new AtomicInteger();
 
@@ -60,7 +70,24 @@ public final class Screens {
         freshApp();
         count(UtilsHttpRequest.getAsyncHttpClient());
         count(HttpRequest.getAsyncHttpClient());
+        devicePart();
         return server;
+    }
+
+    /**
+     * What the device does for the app: its files folder where UtilsFile.pathData names it, and the system's sticky
+     * connectivity broadcast, whose receiver starts StockService; the system runs that service, which downloads the
+     * day's stock table.
+     */
+    private static void devicePart() {
+        Application app = RuntimeEnvironment.getApplication();
+        UtilsFile.pathData = app.getFilesDir() + "/";
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            SERVICES.add(Robolectric.buildService(StockService.class, service).create().startCommand(0, 1));
+        }
+        waitFor(() -> Utils.getTimeDaily().equals(UtilsSharedPreferences.getStringValue("stock_code", app, "date")));
     }
 
     /** Builds an activity as the system starts it; close() ends it after the test. */
@@ -83,6 +110,10 @@ public final class Screens {
             OPENED.get(i).close();
         }
         OPENED.clear();
+        for (ServiceController<?> service : SERVICES) {
+            service.destroy();
+        }
+        SERVICES.clear();
         long end = System.currentTimeMillis() + 10000;
         while (REQUESTS.get() > 0) {
             if (System.currentTimeMillis() > end) {
@@ -125,8 +156,6 @@ public final class Screens {
 
     /** What a new process of the app starts with, in the static fields that its screens change. */
     private static void freshApp() {
-        MyApplication.setConnect(false);
-        MyApplication.setIsNetType(-1);
         MyApplication.setStockstatus(false);
         SearchHaveDataView.list.clear();
         PublishActivity.list.clear();

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
+import com.pelrevia.yeniu.bean.StockCodeBean;
+import com.pelrevia.yeniu.db.DBOpera;
 import com.pelrevia.yeniu.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,10 +25,12 @@ public class StartApp {
         StubServer server = Screens.server();
         System.out.println("stand-in server: " + server.url());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        final Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        final Activity main = Screens.build(MainActivity.class, launcher).setup().get();
         final String findCount = server.state.getJSONObject("findFirst").getString("findCount");
         Screens.waitForText(main, findCount);
         System.out.println("---- the screen shows ----");
         System.out.println(Screens.texts(main));
+        System.out.println("stock table: " + DBOpera.getInstance(main).queryAllData(StockCodeBean.class).size() + " codes");
+        Screens.close();
     }
 }

@@ -545,15 +545,16 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 		if(MyApplication.isConnect()){
 			try {
 				if(marketDetaibean!=null){
-					// Unless the market-info status is "1", the first tick still runs and clears
-					// isStartTime; the next one stops the timer and is dropped.
+					// Unless the market-info status is "1", the timer is stopped and the tick
+					// dropped when isStartTime is false. While isStartTime is true the tick goes
+					// on as normal.
 					if(!marketDetaibean.getStatus().equals("1")){
 						if (!isStartTime) {
 							isStartTime = false;
 							stopTimeRequest();
 							return;
 						} else {
-							isStartTime = false;
+							isStartTime = true;
 						}
 					}
 				}
@@ -640,7 +641,8 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 		isViewVisible = isVisibleToUser;
 		// This can be called before the fragment has a context, so the views are touched only once
 		// mContext is set. Requests go out only while the fragment is resumed and visible. The
-		// timer follows visibility alone.
+		// timer follows visibility once mContext is set; before that the refresh rate is not read
+		// yet, and the first request's onFinish starts it.
 		if (mContext != null) {
 			if (!TextUtils.isEmpty(UtilsUser.getUser().getToken(mContext))) {
 				top_bar.setOnButtonEdit(new OnClickListener() {
@@ -662,7 +664,7 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 			}
 		}
 
-		if(isVisibleToUser){
+		if(isVisibleToUser&&mContext!=null){
 			startTimeRequest();
 		}else{
 			stopTimeRequest();

@@ -28,6 +28,8 @@ public class DBOperaTest {
     public void setUp() {
         Screens.server();
         db = DBOpera.getInstance(RuntimeEnvironment.getApplication());
+        // these three instead of the table the start downloaded
+        db.deleteTable(StockCodeBean.class);
         db.saveDatas(Arrays.asList(stock("sh600000", "浦发银行", "PFYH"), stock("sz000001", "平安银行", "PAYH"),
                 stock("sz300750", "宁德时代", "NDSD")));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import com.pelrevia.yeniu.MyApplication;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
@@ -30,15 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Tab 0 自选: the watchlist with its quotes and the three index headers. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionLableFragmentTest {
 
     private StubServer server;
-    private ActivityController<MainActivity> controller;
-
     @Before
     public void setUp() {
         server = Screens.server();
@@ -50,24 +45,18 @@ public class SelectionLableFragmentTest {
     }
 
     private MainActivity openTab() {
-        controller = Screens.build(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = Screens.build(MainActivity.class).setup().get();
         activity.findViewById(R.id.bt_selection).performClick();
         return activity;
     }
 
-    /** Logged in and connected, with the refresh rate set to 1 s in the prefs (MarketRefreshRateActivity's keys). */
-    private MainActivity openConnectedAtRateOne() {
+    /** Logged in, with this refresh rate set in the prefs before the start (MarketRefreshRateActivity's keys). */
+    private MainActivity openAtRate(int rate) {
         Application app = RuntimeEnvironment.getApplication();
         Screens.login(app);
-        app.getSharedPreferences("wifi_refresh", 0).edit().putInt("wifi_rate", 1).commit();
-        app.getSharedPreferences("phone_refresh", 0).edit().putInt("phone_rate", 1).commit();
-        controller = Screens.build(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Screens.waitFor(MyApplication::isConnect);
-        activity.findViewById(R.id.bt_selection).performClick();
-        return activity;
+        app.getSharedPreferences("wifi_refresh", 0).edit().putInt("wifi_rate", rate).commit();
+        app.getSharedPreferences("phone_refresh", 0).edit().putInt("phone_rate", rate).commit();
+        return openTab();
     }
 
     private JSONObject quote(String key, String code) {
@@ -117,12 +106,11 @@ public class SelectionLableFragmentTest {
 
         tab(activity).findViewById(R.id.iv_search).performClick();
         assertEquals(SearchStockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void pullDownReloadsAndTheTimerRefreshesTheQuotesAtThePrefsRate() {
-        MainActivity activity = openConnectedAtRateOne();
+        MainActivity activity = openAtRate(1);
         Screens.waitForText(activity, "8.52");
         // the list is reloaded only by a pull (or the refresh icon)
         server.list("users").getJSONObject(0).getJSONArray("stocks").add("sh600519");
@@ -133,30 +121,37 @@ public class SelectionLableFragmentTest {
         // only the timer's live quotes bring these
         setQuote("stocks", "sh600000", "9.27");
         setQuote("indices", "sh000001", "3260.00");
-        // real-time ticks: a loaded machine may take a few of them
-        Screens.waitFor(() -> Screens.texts(activity).contains("9.27") && Screens.texts(activity).contains("3260.00"), 30000);
+        Screens.waitFor(() -> Screens.texts(activity).contains("9.27") && Screens.texts(activity).contains("3260.00"));
         assertTrue(Screens.texts(activity).contains("9.27"));
         assertTrue(Screens.texts(activity).contains("3260.00"));
-        controller.pause().stop().destroy();
     }
 
     @Test
-    public void theTimerStopsWhileTheMarketIsClosed() {
-        quote("indices", "sh000001").put("status", "3");
-        MainActivity activity = openConnectedAtRateOne();
+    public void withNoRefreshSetTheTimerShowsNoNewQuote() {
+        MainActivity activity = openAtRate(-1);
         Screens.waitForText(activity, "8.52");
-        Screens.pull(tab(activity).findViewById(R.id.list));
-        Screens.idleFor(2000);
+        Screens.settle();
         setQuote("stocks", "sh600000", "9.27");
-        Screens.idleFor(2500);
+        // two ticks of the default 5 s rate, were the setting ignored
+        Screens.idleFor(7000);
         assertFalse(Screens.texts(activity).contains("9.27"));
-        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedMarketThatOpensAgainRefreshesOnTheTimer() {
+        quote("indices", "sh000001").put("status", "3");
+        MainActivity activity = openAtRate(1);
+        Screens.waitForText(activity, "8.52");
+        Screens.idleFor(2500);
+        quote("indices", "sh000001").put("status", "1");
+        setQuote("stocks", "sh600000", "9.27");
+        Screens.waitForText(activity, "9.27");
     }
 
     @Test
     public void aLoggedInUserWithAnEmptyListKeepsTheEmptyStateOnEachTick() {
         server.list("users").getJSONObject(0).getJSONArray("stocks").clear();
-        MainActivity activity = openConnectedAtRateOne();
+        MainActivity activity = openAtRate(1);
         Screens.waitForText(activity, "3250.12");
         tab(activity).findViewById(R.id.right_iv).performClick();
         setQuote("indices", "sh000001", "3260.00");
@@ -166,7 +161,6 @@ public class SelectionLableFragmentTest {
 
         tab(activity).findViewById(R.id.ib_add).performClick();
         assertEquals(SearchStockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -180,6 +174,5 @@ public class SelectionLableFragmentTest {
 
         tab(activity).findViewById(R.id.ib_add).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().destroy();
     }
 }

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,30 +43,13 @@ public class StockServiceTest {
         Screens.close();
     }
 
-    /** The connectivity broadcast reaches the manifest's ConnectionChangeReceiver, which starts StockService. */
-    public static Intent connect() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedService();
-    }
-
-    /** Runs the started StockService until the table is stored and the day stamped. */
-    public static void download(Intent service) {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(StockService.class, service).create().startCommand(0, 1);
-        Screens.waitFor(() -> Utils.getTimeDaily().equals(UtilsSharedPreferences.getStringValue("stock_code", app, "date")));
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void connectingDownloadsTheStockCodesOnceADay() {
+        // the start's connectivity broadcast (Screens) started the service, which stored the day's table
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = connect();
         assertTrue(MyApplication.isConnect());
-        assertEquals(StockService.class.getName(), service.getComponent().getClassName());
-        download(service);
-
+        assertEquals(Utils.getTimeDaily(), UtilsSharedPreferences.getStringValue("stock_code", app, "date"));
         List<StockCodeBean> codes = DBOpera.getInstance(app).queryAllData(StockCodeBean.class);
         assertEquals(server.list("indices").size() + server.list("stocks").size(), codes.size());
         StockCodeBean pf = (StockCodeBean) DBOpera.getInstance(app).queryFirst(StockCodeBean.class, "sh600000");
@@ -75,6 +57,8 @@ public class StockServiceTest {
         assertEquals("PFYH", pf.getChineseSpel());
 
         // the same day, another connectivity change starts no download
-        assertNull(connect());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

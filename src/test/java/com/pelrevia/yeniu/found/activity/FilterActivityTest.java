@@ -30,7 +30,6 @@ public class FilterActivityTest {
     @Before
     public void setUp() {
         Screens.server();
-        UtilsFile.pathData = RuntimeEnvironment.getApplication().getFilesDir() + "/";
     }
 
     @After

@@ -29,7 +29,6 @@ public class SearchActivityTest {
     public void setUp() {
         Screens.server();
         // The app's files directory here (the code writes under /data/data/<package>/files/ on a phone).
-        UtilsFile.pathData = RuntimeEnvironment.getApplication().getFilesDir() + "/";
     }
 
     @After

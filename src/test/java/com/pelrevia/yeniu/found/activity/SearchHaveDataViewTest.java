@@ -12,7 +12,6 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.my.activity.LoginActivity;
 import com.pelrevia.yeniu.server.StubServer;
-import com.pelrevia.yeniu.utils.UtilsFile;
 
 import java.util.Arrays;
 
@@ -34,7 +33,6 @@ public class SearchHaveDataViewTest {
     public void setUp() {
         server = Screens.server();
         context = RuntimeEnvironment.getApplication();
-        UtilsFile.pathData = context.getFilesDir() + "/";
     }
 
     @After

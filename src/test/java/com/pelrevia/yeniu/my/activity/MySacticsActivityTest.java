@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
-import com.pelrevia.yeniu.utils.UtilsFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +31,6 @@ public class MySacticsActivityTest {
     public void setUp() {
         server = Screens.server();
         Screens.login(RuntimeEnvironment.getApplication());
-        // the app's files directory, as /data/data/<package>/files/ is on a device
-        UtilsFile.pathData = RuntimeEnvironment.getApplication().getFilesDir() + "/";
     }
 
     @After

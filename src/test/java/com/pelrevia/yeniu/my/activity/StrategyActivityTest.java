@@ -37,8 +37,6 @@ public class StrategyActivityTest {
     public void setUp() {
         server = Screens.server();
         Screens.login(RuntimeEnvironment.getApplication());
-        UtilsFile.pathData = RuntimeEnvironment.getApplication().getFilesDir() + "/";
-        new File(UtilsFile.pathData + StrategyActivity.data).delete();
     }
 
     @After

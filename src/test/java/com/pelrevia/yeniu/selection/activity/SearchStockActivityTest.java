@@ -24,7 +24,6 @@ import com.pelrevia.yeniu.bean.StockCodeHistoryBean;
 import com.pelrevia.yeniu.db.DBOpera;
 import com.pelrevia.yeniu.my.activity.LoginActivity;
 import com.pelrevia.yeniu.server.StubServer;
-import com.pelrevia.yeniu.service.StockServiceTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,10 +54,7 @@ public class SearchStockActivityTest {
 
     private ActivityController<SearchStockActivity> controller;
 
-    private SearchStockActivity open(boolean download) {
-        if (download) {
-            StockServiceTest.download(StockServiceTest.connect());
-        }
+    private SearchStockActivity open() {
         controller = Screens.build(SearchStockActivity.class).setup();
         return controller.get();
     }
@@ -105,7 +101,7 @@ public class SearchStockActivityTest {
     @SuppressWarnings("unchecked")
     public void typeInitialsAddTheStockAndSeeItOnTheWatchlist() {
         Screens.login(app);
-        SearchStockActivity activity = open(true);
+        SearchStockActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.keyboard_view).getVisibility());
         press(activity, -2, 'g', 'z');
         ListView list = (ListView) activity.findViewById(R.id.list);
@@ -127,7 +123,7 @@ public class SearchStockActivityTest {
 
     @Test
     public void digitKeysSearchByCodeAndTheHistoryKeepsWhatWasOpened() {
-        SearchStockActivity activity = open(true);
+        SearchStockActivity activity = open();
         press(activity, 600, '0');
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals("6000", ((TextView) activity.findViewById(R.id.et_search)).getText().toString());
@@ -154,7 +150,7 @@ public class SearchStockActivityTest {
     @Test
     public void addingAStockAlreadyInTheListShowsTheServersMessage() {
         Screens.login(app);
-        SearchStockActivity activity = open(true);
+        SearchStockActivity activity = open();
         press(activity, -2, 'p', 'a');
         ListView list = (ListView) activity.findViewById(R.id.list);
         row(list, "平安银行").findViewById(R.id.iv_add).performClick();
@@ -167,7 +163,7 @@ public class SearchStockActivityTest {
     @Test
     public void anIndexIsRefusedAndALoggedOutAddAsksForALogin() {
         Screens.login(app);
-        SearchStockActivity activity = open(true);
+        SearchStockActivity activity = open();
         press(activity, -2, 's', 'z', 'z', 's');
         ListView list = (ListView) activity.findViewById(R.id.list);
         row(list, "上证指数").findViewById(R.id.iv_add).performClick();
@@ -182,7 +178,8 @@ public class SearchStockActivityTest {
 
     @Test
     public void typingBeforeTheStockTableIsThereShowsNoResults() {
-        SearchStockActivity activity = open(false);
+        DBOpera.getInstance(app).deleteTable(StockCodeBean.class);
+        SearchStockActivity activity = open();
         press(activity, 600);
         assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
     }

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
-import com.pelrevia.yeniu.service.StockServiceTest;
 import com.pelrevia.yeniu.view.LxKChartsViewV;
 import com.pelrevia.yeniu.view.LxKlineEntity;
 import com.pelrevia.yeniu.view.stock.LxTimesEntity;
@@ -59,7 +58,6 @@ public class SingleStockDetailsFragmentActivityTest {
     @Test
     public void quoteOrderBookIntradayChartAndAddToMyList() {
         Screens.login(app);
-        StockServiceTest.download(StockServiceTest.connect());
         server.list("users").getJSONObject(0).getJSONArray("stocks").remove("sh600000");
         SingleStockDetailsFragmentActivity activity = open("sh600000", "浦发银行");
         Screens.waitForText(activity, "8.51");
