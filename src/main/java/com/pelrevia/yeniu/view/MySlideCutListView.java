@@ -110,6 +110,11 @@ public class MySlideCutListView extends ListView {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return isSlide || super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (isSlide && itemView != null) {
 			addVelocityTracker(ev);
