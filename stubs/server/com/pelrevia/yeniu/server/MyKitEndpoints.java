@@ -122,6 +122,8 @@ final class MyKitEndpoints {
         server.login("kit/kitAction_shareKit", call -> {
             JSONObject kit = KitEndpoints.kit(server, call.string("kitId"));
             kit.put("shareCount", kit.getIntValue("shareCount") + 1);
+            // task 5 分享牛股
+            UserEndpoints.reward(server, call.user, "5");
             JSONObject share = new JSONObject();
             share.put("url", server.url() + "/share/kit.html?id=" + kit.getString("id"));
             return share;

@@ -246,7 +246,7 @@ final class StockEndpoints {
             if (subscription != null && !expired(server, subscription)) {
                 throw new StubServer.Refused(802, "已订阅该策略");
             }
-            charge(call.user, strategy);
+            charge(server, call.user, strategy, "订阅策略：");
             if (subscription == null) {
                 subscription = new JSONObject(true);
                 subscription.put("userId", call.user.getString("userId"));
@@ -276,7 +276,7 @@ final class StockEndpoints {
             if (subscription == null || !expired(server, subscription)) {
                 throw new StubServer.Refused(803, "该策略无需续订");
             }
-            charge(call.user, strategy);
+            charge(server, call.user, strategy, "续订策略：");
             subscription.put("endDate", endDate(server));
             use(server, call.user, subscription);
             return new JSONObject();
@@ -412,13 +412,13 @@ final class StockEndpoints {
     }
 
     /** Takes the strategy's price in wisdom points from the user's balance, or refuses with 802. */
-    private static void charge(JSONObject user, JSONObject strategy) throws StubServer.Refused {
+    private static void charge(StubServer server, JSONObject user, JSONObject strategy, String what) throws StubServer.Refused {
         int credit = user.getIntValue("credit");
         int price = strategy.getIntValue("credit");
         if (credit < price) {
             throw new StubServer.Refused(802, "智慧点不足，订阅失败");
         }
-        user.put("credit", String.valueOf(credit - price));
+        UserEndpoints.credit(server, user, -price, what + strategy.getString("name"));
     }
 
     /** A subscription runs one month from today. */

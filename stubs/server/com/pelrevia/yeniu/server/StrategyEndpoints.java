@@ -381,10 +381,12 @@ final class StrategyEndpoints {
                 }
                 if (credit > 0) {
                     JSONObject user = Endpoints.find(server.list("users"), "userId", client.getString("userId"));
-                    user.put("credit", String.valueOf(user.getIntValue("credit") + credit / chosen.size()));
+                    UserEndpoints.credit(server, user, credit / chosen.size(), "投资顾问赠送");
                 }
             }
-            call.user.put("credit", String.valueOf(call.user.getIntValue("credit") - credit / chosen.size() * chosen.size()));
+            if (credit > 0) {
+                UserEndpoints.credit(server, call.user, -(credit / chosen.size() * chosen.size()), "赠送客户智点");
+            }
             return counts(server, call.user);
         });
     }

@@ -1,5 +1,7 @@
 /*
- * The stand-in server's endpoints for users' homepages, follows, fans, wisdom points and tasks.
+ * The stand-in server's endpoints for users' homepages, follows, fans, wisdom points and tasks. Every change of a
+ * user's points goes through credit(), which writes it into the history (state "creditHis": id, userId, credit,
+ * date, description).
  */
 package com.pelrevia.yeniu.server;
 
@@ -152,6 +154,83 @@ final class UserEndpoints {
             answer.put("tasks", tasks);
             return answer;
         });
+        // 分享任务: a page of the user's kits to share, own ones first, then those the user follows.
+        server.login("task/taskAction_getShareKitListTask", call -> {
+            List<Object> rows = new ArrayList<>();
+            List<JSONObject> kits = kitsOf(server, call.user.getString("userId"));
+            for (Object id : KitEndpoints.buyKits(call.user)) {
+                JSONObject kit = Endpoints.find(server.list("kits"), "id", id);
+                if (kit != null && !kits.contains(kit)) {
+                    kits.add(kit);
+                }
+            }
+            for (JSONObject kit : kits) {
+                JSONObject row = Endpoints.pick(kit, "picPath", "id", "level", "nickName", "zan", "userId", "name", "read",
+                        "isHot", "date", "adays");
+                row.put("isCare", KitEndpoints.buyKits(call.user).contains(kit.getString("id")) ? "1" : "0");
+                // savg in %, sent as the ratio the client scales back to %
+                row.put("savg", new java.math.BigDecimal(kit.getString("savg")).movePointLeft(2).toPlainString());
+                rows.add(row);
+            }
+            return Endpoints.page(rows, call.integer("start", 0), call.integer("count", 10));
+        });
+        // 智点明细: the user's credit history, newest first.
+        server.login("task/taskAction_getCreditHis", call -> {
+            List<Object> rows = new ArrayList<>();
+            for (Object item : server.list("creditHis")) {
+                JSONObject entry = (JSONObject) item;
+                if (entry.getString("userId").equals(call.user.getString("userId"))) {
+                    rows.add(Endpoints.pick(entry, "id", "credit", "date", "description"));
+                }
+            }
+            rows.sort((a, b) -> {
+                int byDate = ((JSONObject) b).getString("date").compareTo(((JSONObject) a).getString("date"));
+                return byDate != 0 ? byDate : Integer.compare(((JSONObject) b).getIntValue("id"), ((JSONObject) a).getIntValue("id"));
+            });
+            return new JSONArray(rows);
+        });
+        // deletes the user's history entries with these ids ("3,7")
+        server.login("task/taskAction_deleteCreditHis", call -> {
+            List<Object> gone = new ArrayList<>();
+            for (String id : String.valueOf(call.string("ids")).split(",")) {
+                JSONObject entry = Endpoints.find(server.list("creditHis"), "id", id.trim());
+                if (entry == null || !entry.getString("userId").equals(call.user.getString("userId"))) {
+                    throw new StubServer.Refused(1, "没有这条记录");
+                }
+                gone.add(entry);
+            }
+            server.list("creditHis").removeAll(gone);
+            return null;
+        });
+    }
+
+    /** Changes the user's wisdom points by this much and writes the change into the user's credit history. */
+    static void credit(StubServer server, JSONObject user, int by, String description) {
+        user.put("credit", String.valueOf(user.getIntValue("credit") + by));
+        int id = 0;
+        for (Object item : server.list("creditHis")) {
+            id = Math.max(id, ((JSONObject) item).getIntValue("id"));
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("id", String.valueOf(id + 1));
+        entry.put("userId", user.getString("userId"));
+        entry.put("credit", String.valueOf(by));
+        entry.put("date", server.state.getString("now"));
+        entry.put("description", description);
+        server.list("creditHis").add(entry);
+    }
+
+    /** The first time the user does a task: it is marked done and its reward credited. */
+    static void reward(StubServer server, JSONObject user, String taskId) {
+        if (user.getJSONArray("tasksDone") == null) {
+            user.put("tasksDone", new JSONArray());
+        }
+        if (user.getJSONArray("tasksDone").contains(taskId)) {
+            return;
+        }
+        user.getJSONArray("tasksDone").add(taskId);
+        JSONObject task = Endpoints.find(server.list("tasks"), "id", taskId);
+        credit(server, user, task.getIntValue("reward"), "完成任务：" + task.getString("name"));
     }
 
     static JSONObject user(StubServer server, String userId) throws StubServer.Refused {
