@@ -114,8 +114,8 @@ public class UtilsDate {
     }
     
     public static Date parseDate(String date) throws ParseException {
-      SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd");
-      // Throws ParseException when the text does not start with the yyyy-MM-dd pattern.
+      SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+      // Throws ParseException when the text does not start with the yyyy-MM-dd HH:mm:ss pattern.
       return formatDate.parse(date);
     }
 }
