@@ -209,14 +209,14 @@ public class DiscussAdapter extends ParentAdapter {
 	}
 	private HorizontalScrollView mView;
 	/**
-	 * Replies are rebuilt from scratch on every bind. When comList is null or empty, nothing is
-	 * removed.
+	 * Replies are rebuilt from scratch on every bind. When comList is null or empty, none are
+	 * shown.
 	 */
 	public void setView(ArrayList<Discuss> comList,ViewHoder hoder){
 		try {
+			hoder.layout_conten.removeAllViews();
 			if(comList==null||comList.size()==0){
 			}else{
-				hoder.layout_conten.removeAllViews();
 				for (final Discuss d : comList) {
 					final HorizontalScrollView view = (HorizontalScrollView) View.inflate(context, R.layout.adapter_discuss_scroll, null);
 					LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);

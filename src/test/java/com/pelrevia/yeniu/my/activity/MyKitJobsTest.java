@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -291,6 +292,9 @@ public class MyKitJobsTest {
         DiscussActivity activity = open(DiscussActivity.class, new Intent().putExtra("kit", kit));
         Screens.waitFor(() -> activity.adapter.list.size() == 1);
         assertEquals("银行估值修复刚开始，继续持有", activity.adapter.list.get(0).getCommentObject().getComment());
+        DiscussAdapter adapter = activity.adapter;
+        View row = adapter.getView(0, null, activity.lv_list.getRefreshableView());
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.layout_conten)).getChildCount());
 
         activity.findViewById(R.id.layout_tab).findViewById(R.id.tv_discuss).performClick();
         activity.et_input.setText("看好银行");
@@ -298,13 +302,16 @@ public class MyKitJobsTest {
         Screens.waitFor(() -> server.list("kitComments").size() == 3);
         assertEquals("看好银行", ((JSONObject) server.list("kitComments").get(2)).getString("comment"));
 
-        DiscussAdapter adapter = activity.adapter;
-        View row = adapter.getView(0, null, activity.lv_list.getRefreshableView());
         row.findViewById(R.id.tv_zan).performClick();
         row.findViewById(R.id.tv_jubao).performClick();
         Screens.waitFor(() -> "3".equals(((JSONObject) server.list("kitComments").get(0)).getString("praise_count")));
         activity.findViewById(R.id.top_back).performClick();
         Screens.waitFor(() -> "1".equals(((JSONObject) server.list("kitComments").get(0)).getString("criticize_count")));
+
+        // the new comment, shown in the recycled row of the one before, has no replies
+        Screens.waitFor(() -> "看好银行".equals(adapter.list.get(0).getCommentObject().getComment()));
+        adapter.getView(0, row, activity.lv_list.getRefreshableView());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.layout_conten)).getChildCount());
     }
 
     // 8. 我的买点: both buy points show; one opens its stocks (all its conditions); select all and delete them.
