@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -95,6 +96,7 @@ public class QuantizeStrategyDetailsFragmentActivityTest {
         assertEquals(3, curve(activity).size());
         assertEquals("126400", curve(activity).get(0).getObtain());
 
+        assertEquals("策略简介", ((Button) activity.findViewById(R.id.bt_strategy)).getText().toString());
         activity.findViewById(R.id.bt_strategy).performClick();
         Screens.waitForText(activity, "趋势突破策略：股价放量突破20日高点时买入，跌破10日均线时卖出。");
 
