@@ -74,7 +74,7 @@ final class KitEndpoints {
             kit.put("nickName", call.user.getString("nickName"));
             kit.put("picPath", call.user.getString("picPath"));
             kit.put("name", name);
-            kit.put("date", server.state.getString("now") + ".0");
+            kit.put("date", server.state.getString("now"));
             kit.put("read", "0");
             kit.put("savg", "0.00");
             kit.put("adays", String.valueOf(adays));

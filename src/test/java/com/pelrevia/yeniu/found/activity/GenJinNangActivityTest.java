@@ -97,6 +97,7 @@ public class GenJinNangActivityTest {
         GenJinNangActivity activity = open(2);
         Screens.waitForText(activity, "金融科技波段");
         assertEquals("[金融科技波段, 新能源短线出击]", names(activity).toString());
+        assertEquals("13:45", ((TextView) row(activity, "金融科技波段").findViewById(R.id.tv_time)).getText().toString());
         pull(activity, true);
         Screens.waitFor(() -> activity.adapter.list.size() == 4);
         assertEquals("[金融科技波段, 新能源短线出击, 银行蓝筹稳健组合, 白酒龙头长线]", names(activity).toString());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevia.yeniu.R;
@@ -109,6 +111,12 @@ public class PublishKitTest {
         Intent list = shadowOf(edit).getNextStartedActivity();
         assertEquals(GenJinNangActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("EditJinNangActivity", list.getStringExtra("page"));
+
+        // the list it opens shows the new kit with the time it was published
+        GenJinNangActivity kits = Screens.build(GenJinNangActivity.class, list).setup().get();
+        Screens.waitFor(() -> !kits.adapter.list.isEmpty() && "银行双雄".equals(kits.adapter.list.get(0).getName()));
+        View row = kits.adapter.getView(0, null, kits.lv_list.getRefreshableView());
+        assertEquals("10:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
