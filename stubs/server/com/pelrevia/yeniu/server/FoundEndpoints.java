@@ -92,7 +92,7 @@ final class FoundEndpoints {
         return rows;
     }
 
-    /** Whether a stock meets a condition: a catalogue factor (by name or value), a label, its name or code. */
+    /** Whether a stock meets a condition: a catalogue factor (by name or value), one of its tags, its name or code. */
     private static boolean matches(StubServer server, JSONObject stock, String condition, boolean fuzzy) {
         for (Object item : server.list("catalog")) {
             JSONObject factor = (JSONObject) item;
@@ -128,7 +128,7 @@ final class FoundEndpoints {
         Set<String> near = new LinkedHashSet<>();
         List<String> asked = new ArrayList<>(exact);
         asked.addAll(fuzzy);
-        for (String code : server.state.getJSONObject("findLabels").keySet()) {
+        for (String code : server.state.getJSONObject("tags").keySet()) {
             for (String label : labels(server, code)) {
                 for (String condition : asked) {
                     for (char c : condition.toCharArray()) {
@@ -145,9 +145,14 @@ final class FoundEndpoints {
         return near;
     }
 
+    /** A stock's tags, as market/userStockAction_getLable serves them: its concepts, its red and its green lights. */
     private static List<String> labels(StubServer server, String code) {
-        JSONArray labels = server.state.getJSONObject("findLabels").getJSONArray(code);
-        return labels == null ? new ArrayList<>() : labels.toJavaList(String.class);
+        JSONObject tags = server.state.getJSONObject("tags").getJSONObject(code);
+        List<String> labels = new ArrayList<>();
+        for (String key : new String[]{"label", "up", "down"}) {
+            labels.addAll(items(tags == null ? null : tags.getString(key)));
+        }
+        return labels;
     }
 
     /** Saves the user's result set (see MyKitEndpoints): type "1" its stocks, "0" the conditions (a buy point). */

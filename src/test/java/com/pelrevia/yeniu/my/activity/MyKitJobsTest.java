@@ -324,8 +324,9 @@ public class MyKitJobsTest {
         assertEquals("买点详情", text(detail, R.id.top_title));
         SharesInfoListViewAdapter stocks = field(detail, "adapterListView");
         Screens.waitFor(() -> !stocks.list.isEmpty());
-        assertEquals(1, stocks.list.size());
-        assertEquals("宁德时代", stocks.list.get(0).getStocksName());
+        assertEquals(2, stocks.list.size());
+        assertEquals("平安银行", stocks.list.get(0).getStocksName());
+        assertEquals("宁德时代", stocks.list.get(1).getStocksName());
 
         activity.findViewById(R.id.top_setting).performClick();
         activity.tv_checkall.performClick();

@@ -14,20 +14,26 @@ import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.found.activity.SearchActivity;
 import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
+import com.pelrevia.yeniu.server.StubServer;
+import com.pelrevia.yeniu.utils.UtilsFile;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The concept / red-light / green-light tags on a stock's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTagFragmentsTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        Screens.server();
+        server = Screens.server();
+        UtilsFile.pathData = RuntimeEnvironment.getApplication().getFilesDir() + "/";
     }
 
     @After
@@ -67,6 +73,9 @@ public class StockTagFragmentsTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("上海国资", search.getStringExtra("str_select_value"));
+        // the search finds the stock that carries the tag
+        SearchActivity found = Screens.build(SearchActivity.class, search).setup().get();
+        Screens.waitForText(found, "浦发银行\n600000");
 
         activity.findViewById(R.id.bt_red_tag).performClick();
         Screens.waitForText(activity, "高股息");
@@ -77,6 +86,7 @@ public class StockTagFragmentsTest {
 
     @Test
     public void aStockWithoutTagsShowsNoneNotTheLastStocksTags() {
+        server.state.getJSONObject("tags").remove("sz300750");
         SingleStockDetailsFragmentActivity first = open("sh600000", "浦发银行");
         Screens.waitForText(first, "上海国资");
         SingleStockDetailsFragmentActivity other = open("sz300750", "宁德时代");
