@@ -388,6 +388,7 @@ public class MyLableFragment extends ParentFragment {
 			tv_fens.setText("0");
 			tv_guan_zhu.setText("0");
 			tv_zhi_hui_dian.setText("0");
+			tv_msg.setText("");
 		}else{
 			login.setVisibility(View.GONE);
 			user_info.setVisibility(View.VISIBLE);

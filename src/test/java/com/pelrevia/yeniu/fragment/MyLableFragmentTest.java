@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
@@ -73,6 +74,7 @@ public class MyLableFragmentTest {
         Screens.login(RuntimeEnvironment.getApplication());
         MainActivity main = openMyTab();
         Screens.waitForText(main, "野牛老王");
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_msg)).getText().toString());
         SettingsActivity settings = Screens.build(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.btn_exit_login).performClick();
         assertTrue(settings.isFinishing());
@@ -83,5 +85,6 @@ public class MyLableFragmentTest {
         Screens.waitFor(() -> main.findViewById(R.id.login).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.user_info).getVisibility());
+        assertEquals("", ((TextView) main.findViewById(R.id.tv_msg)).getText().toString());
     }
 }
