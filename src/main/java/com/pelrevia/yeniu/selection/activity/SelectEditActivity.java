@@ -119,7 +119,8 @@ public class SelectEditActivity extends SwipeBackActivity implements View.OnTouc
 
     // Reloads the list. A response with data shows r_layout1 over a fresh adapter; an empty one
     // clears datas and shows r_layout2 instead. Each load builds a new adapter that gets mHandler
-    // so it can post selection counts back.
+    // so it can post selection counts back. An order not yet sent (a move before a delete) stays:
+    // the rows still loaded keep the order shown, and the new adapter keeps the change.
     private void sendRequest() {
         UtilsHttpRequest.post(
                 Constants.InterfaceName.USERSTOCKACTION_USERSTOCK.getMethod(),
@@ -133,7 +134,20 @@ public class SelectEditActivity extends SwipeBackActivity implements View.OnTouc
                             Gson g = new Gson();
                             datas = g.fromJson(data, new TypeToken<List<SelectStockBean>>() {
                             }.getType());
+                            boolean changed = adapter != null && adapter.isChange();
+                            if (changed) {
+                                List<SelectStockBean> loaded = datas;
+                                datas = new ArrayList<SelectStockBean>();
+                                for (SelectStockBean shown : adapter.getDataList()) {
+                                    for (SelectStockBean bean : loaded) {
+                                        if (bean.getStockCode().equals(shown.getStockCode())) {
+                                            datas.add(bean);
+                                        }
+                                    }
+                                }
+                            }
                             adapter = new SelectEditAdapter<SelectStockBean>(datas, mContext, mHandler);
+                            adapter.setChange(changed);
                             mList.setAdapter(adapter);
                             r_layout1.setVisibility(View.VISIBLE);
                             r_layout2.setVisibility(View.GONE);

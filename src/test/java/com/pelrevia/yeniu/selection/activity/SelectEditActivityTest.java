@@ -81,8 +81,10 @@ public class SelectEditActivityTest {
     }
 
     @Test
-    public void deleteTheSelectedStockAfterConfirming() {
+    public void deleteTheSelectedStockAfterConfirmingKeepsAMoveToTop() {
+        myStocks().add("sz300750");
         SelectEditActivity activity = open();
+        row(activity, "宁德时代").findViewById(R.id.iv_top).performClick();
         row(activity, "浦发银行").findViewById(R.id.iv_delete).performClick();
         Screens.waitFor(() -> true);
         assertEquals("删除(1)", ((TextView) activity.findViewById(R.id.btn_delete)).getText().toString());
@@ -90,8 +92,14 @@ public class SelectEditActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_ok).performClick();
         Screens.waitFor(() -> !Screens.texts(activity).contains("浦发银行"));
-        assertEquals("[\"sz000001\"]", myStocks().toJSONString());
-        assertTrue(Screens.texts(activity).contains("平安银行"));
+        assertEquals("[\"sz000001\",\"sz300750\"]", myStocks().toJSONString());
+        String texts = Screens.texts(activity);
+        assertTrue(texts, texts.indexOf("宁德时代") < texts.indexOf("平安银行"));
+
+        // the move made before the delete is sent on back
+        activity.onBackPressed();
+        Screens.waitFor(() -> "sz300750".equals(myStocks().getString(0)));
+        assertEquals("[\"sz300750\",\"sz000001\"]", myStocks().toJSONString());
     }
 
     @Test
