@@ -32,12 +32,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The 资讯 tab: a page per industry, each listing its own category's news from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsLableFragmentTest {
 
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ViewPager pager;
 
@@ -52,7 +54,8 @@ public class NewsLableFragmentTest {
     }
 
     private void openNewsTab() {
-        activity = Screens.build(MainActivity.class).setup().get();
+        controller = Screens.build(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.bt_zixun).performClick();
         Screens.waitForText(activity, "央行开展逆回购操作，市场流动性保持合理充裕");
         pager = (ViewPager) activity.findViewById(R.id.pager);
@@ -73,6 +76,29 @@ public class NewsLableFragmentTest {
             View root = fragment(i).getView();
             assertEquals("page " + i, View.GONE, root.findViewById(R.id.ll_net_state_error).getVisibility());
             assertEquals("page " + i, View.VISIBLE, root.findViewById(R.id.list).getVisibility());
+        }
+
+        // each page pulled up, then back on the tab: it loads from its first item again, now the server's newest
+        JSONArray news = server.state.getJSONArray("news");
+        for (int i = 0; i < 13; i++) {
+            final int page = i;
+            activity.findViewById(R.id.lay).findViewWithTag(i).performClick();
+            Screens.waitFor(() -> news(page).size() > 0);
+            String first = news(i).get(0).getTitleMain();
+            String classCode = news.stream().map(item -> (JSONObject) item)
+                    .filter(item -> first.equals(item.getString("titleMain"))).findFirst().get().getString("classCode");
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) fragment(i)).onPullUpToRefresh(fragment(i).getView().findViewById(R.id.list));
+            Screens.settle();
+            JSONObject newest = new JSONObject();
+            newest.put("guid", "u" + i);
+            newest.put("classCode", classCode);
+            newest.put("titleMain", "最新" + i);
+            news.add(0, newest);
+            controller.pause().stop().restart().start().resume();
+            Screens.waitFor(() -> !news(page).isEmpty() && ("最新" + page).equals(news(page).get(0).getTitleMain()));
+            Screens.settle();
+            long held = news.stream().filter(item -> classCode.equals(((JSONObject) item).getString("classCode"))).count();
+            assertEquals("page " + i, held, news(i).size());
         }
     }
 
@@ -100,6 +126,15 @@ public class NewsLableFragmentTest {
         assertEquals("n1001", ((ImportantBean) intent.getSerializableExtra("ImportantBean")).getGuid());
         assertEquals("热门资讯", intent.getStringExtra("type"));
         assertTrue(Screens.texts(activity).contains("热门资讯"));
+
+        // back from the article, the page loads its first twenty again, with the server's newest first
+        JSONObject newest = JSONObject.parseObject("{\"guid\":\"n1003\",\"classCode\":\"001030\",\"titleMain\":\"午盘收评\",\"declareDate\":\"2026-12-17 11:30:00\"}");
+        news.add(0, newest);
+        controller.pause().stop().restart().start().resume();
+        Screens.waitFor(() -> !news(0).isEmpty() && "午盘收评".equals(news(0).get(0).getTitleMain()));
+        Screens.settle();
+        assertEquals(20, news(0).size());
+        assertEquals("快讯16", news(0).get(19).getTitleMain());
     }
 
     private Fragment fragment(int page) {

@@ -86,6 +86,7 @@ public class AgricultureFragment extends HttpFragment implements OnRefreshListen
 	@Override
 	public void onStart() {
 		super.onStart();
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 	

@@ -86,6 +86,7 @@ public class AnimalHusbandryFragment extends HttpFragment implements OnRefreshLi
 	@Override
 	public void onStart() {
 		super.onStart();
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 	

@@ -86,6 +86,7 @@ public class ComprehensiveFragment extends HttpFragment implements OnRefreshList
 	@Override
 	public void onStart() {
 		super.onStart();
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 	

@@ -86,6 +86,7 @@ public class ConstructionIndustryFragment extends HttpFragment implements OnRefr
 	@Override
 	public void onStart() {
 		super.onStart();
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 	

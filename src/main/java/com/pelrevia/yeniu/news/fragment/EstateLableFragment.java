@@ -69,6 +69,7 @@ public class EstateLableFragment extends HttpFragment implements PullToRefreshBa
 	public void onStart() {
 		super.onStart();
 
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 

@@ -69,6 +69,7 @@ public class ExtractiveIndustryFragment extends HttpFragment implements PullToRe
 	public void onStart() {
 		super.onStart();
 
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 

@@ -69,6 +69,7 @@ public class FinanceLableFragment extends HttpFragment implements PullToRefreshB
 	public void onStart() {
 		super.onStart();
 
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 

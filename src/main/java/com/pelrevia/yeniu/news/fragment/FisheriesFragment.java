@@ -69,6 +69,7 @@ public class FisheriesFragment extends HttpFragment implements PullToRefreshBase
 	public void onStart() {
 		super.onStart();
 
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 

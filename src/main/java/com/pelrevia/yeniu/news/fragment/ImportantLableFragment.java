@@ -77,7 +77,7 @@ public class ImportantLableFragment extends HttpFragment implements OnRefreshLis
 	@Override
     public void onStart() {
 		super.onStart();
-		// isLoadMore is not reset here, so this fetch follows the mode of the last pull.
+		isLoadMore = false;
 		getImportantNewsData();
     }
 

@@ -73,7 +73,7 @@ public class ManufacturingIndustryFragment extends HttpFragment implements OnRef
 	@Override
     public void onStart() {
 		super.onStart();
-		// isLoadMore is not reset here, so this fetch follows the mode of the last pull.
+		isLoadMore = false;
 		getImportantNewsData();
     }
 

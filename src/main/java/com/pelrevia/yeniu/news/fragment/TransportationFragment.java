@@ -73,7 +73,7 @@ public class TransportationFragment extends HttpFragment implements OnRefreshLis
 	@Override
     public void onStart() {
 		super.onStart();
-		// isLoadMore is not reset here, so this fetch follows the mode of the last pull.
+		isLoadMore = false;
 		getImportantNewsData();
     }
 

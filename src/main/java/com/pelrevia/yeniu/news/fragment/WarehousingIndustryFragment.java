@@ -65,8 +65,8 @@ public class WarehousingIndustryFragment extends HttpFragment implements PullToR
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Requests data on every onStart, so whichever pull ran last decides through isLoadMore
-		// whether this request replaces or appends.
+		// Requests data on every onStart, reloading from the first item.
+		isLoadMore = false;
 		getImportantNewsData();
 	}
 
