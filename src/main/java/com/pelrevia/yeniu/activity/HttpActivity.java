@@ -1,23 +1,15 @@
 package com.pelrevia.yeniu.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.text.TextUtils;
 
-import com.pelrevia.yeniu.bean.AccountBean;
 import com.pelrevia.yeniu.http.HttpRequest;
-import com.pelrevia.yeniu.utils.MD5;
 import com.pelrevia.yeniu.utils.UtilsUser;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
-import java.util.Map;
-
 /**
- * 访问网络的Activity基类,与HttpFragmentActivity相同的请求方法
+ * 访问网络的Activity基类:用户的account和token,post一个JSON请求
  */
-@SuppressLint("DefaultLocale")
 public abstract class HttpActivity extends ParentActivity implements Updateable {
 	/**
 	 * 请求数据:创建页面时放入当前用户的account和token,子类再放入data后post
@@ -32,56 +24,8 @@ public abstract class HttpActivity extends ParentActivity implements Updateable 
 		super.onCreate(savedInstanceState);
 	}
 
-	protected void post(String relateUrl, ResponseHandlerInterface handler) {
-		HttpRequest.post(relateUrl, handler);
-	}
-	
-	protected void post(String relateUrl, Map<String, String> heads, ResponseHandlerInterface handler) {
-		HttpRequest.post(relateUrl, heads, handler);
-	}
-
-	protected void post(String relateUrl, RequestParams params, ResponseHandlerInterface handler) {
-		HttpRequest.post(relateUrl, params, handler);
-	}
-	
-	protected void get(String relateUrl, ResponseHandlerInterface handler) {
-		HttpRequest.post(relateUrl, handler);
-	}
-	
-	protected void get(String relateUrl, RequestParams params,ResponseHandlerInterface handler) {
-		HttpRequest.get(relateUrl, params, handler);
-	}
-	
-	protected void post(String relateUrl, String jsonString, ResponseHandlerInterface handler) {
-		HttpRequest.post(relateUrl, jsonString, handler);
-	}
-	
 	protected void post(String relateUrl, JSONObject jsonObject, ResponseHandlerInterface handler) {
 		HttpRequest.post(relateUrl, jsonObject, handler);
-	}
-	/** 利用fastjson转化发送数据 **/
-	protected <T> String getRequestData(AccountBean accountBean, String managerName, String managerPassword, T data) {
-		String jsonString = null;
-		if (!TextUtils.isEmpty(managerName) && !TextUtils.isEmpty(managerPassword)) {
-			MD5 md5 = MD5.getinstance();
-			String md5Token = md5.getMD5ofStr(managerName + md5.getMD5ofStr(managerPassword).toUpperCase()).toUpperCase();
-			JSONObject jsonObject = new JSONObject();
-			if (accountBean != null) {
-				jsonObject.put("account", accountBean);
-			}else {
-				jsonObject.put("account", new JSONObject());
-			}
-
-			jsonObject.put("token", md5Token);
-			if (data != null) {
-				jsonObject.put("data", data);
-			}else {
-				jsonObject.put("data", new JSONObject());
-			}
-
-			jsonString = JSONObject.toJSONString(jsonObject);
-		}
-		return jsonString;
 	}
 
 	@Override
