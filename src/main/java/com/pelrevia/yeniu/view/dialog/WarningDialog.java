@@ -15,22 +15,32 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
 	public TextView confirm, cancle;
 	public TextView tv_title, tv_content;
 	private String title, content;
+	private int layout, closeButton;
 
 	public WarningDialog(Context context, String title, String content) {
+		this(context, title, content, R.layout.dialog_warning_confirm_cancle, R.id.btn_cancle);
+	}
+
+	/**
+	 * The dialog shown with layout; its button closeButton only closes it.
+	 */
+	protected WarningDialog(Context context, String title, String content, int layout, int closeButton) {
 		super(context, R.style.CustomeDialog);
 		this.title = title;
 		this.content = content;
+		this.layout = layout;
+		this.closeButton = closeButton;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.dialog_warning_confirm_cancle);
+		this.setContentView(layout);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		confirm = (TextView) findViewById(R.id.btn_confirm);
 		cancle = (TextView) findViewById(R.id.btn_cancle);
-		cancle.setOnClickListener(this);
+		findViewById(closeButton).setOnClickListener(this);
 
 		tv_title.setText(title);
 		tv_content.setText(content);
@@ -38,10 +48,8 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_cancle:
+		if (v.getId() == closeButton) {
 			dismiss();
-			break;
 		}
 	}
 
