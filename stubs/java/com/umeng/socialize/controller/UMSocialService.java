@@ -13,7 +13,6 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -30,12 +29,10 @@ public class UMSocialService {
 	private static final String PREFS = "umeng_social";
 
 	private final SocializeEntity entity;
-	private final Map<SHARE_MEDIA, BaseShareContent> shareMedia =
-			new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	UMSocialService(String descriptor) {
-		entity = new SocializeEntity(descriptor);
+	UMSocialService() {
+		entity = new SocializeEntity();
 	}
 
 	public SocializeConfig getConfig() {
@@ -43,7 +40,6 @@ public class UMSocialService {
 	}
 
 	public void setShareMedia(BaseShareContent content) {
-		shareMedia.put(content.getTargetPlatform(), content);
 	}
 
 	public void openShare(Activity activity, boolean forceLogin) {

@@ -1,7 +1,5 @@
 package com.umeng.socialize.media;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-
 /**
  * Stand-in for Umeng social's BaseShareContent (com.umeng.socialize.media): what is shared to one
  * platform.
@@ -11,8 +9,6 @@ public abstract class BaseShareContent {
 	private String title;
 	private String targetUrl;
 	private UMImage shareImage;
-
-	public abstract SHARE_MEDIA getTargetPlatform();
 
 	public void setShareContent(String shareContent) {
 		this.shareContent = shareContent;

@@ -1,15 +1,8 @@
 package com.umeng.socialize.media;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-
 /**
  * Stand-in for Umeng social's SinaShareContent (com.umeng.socialize.media):
  * what is shared to Sina Weibo.
  */
 public class SinaShareContent extends BaseShareContent {
-
-	@Override
-	public SHARE_MEDIA getTargetPlatform() {
-		return SHARE_MEDIA.SINA;
-	}
 }

@@ -166,7 +166,8 @@ final class KitEndpoints {
         return user.getJSONArray("buyKits");
     }
 
-    private static boolean empty(String text) {
+    /** Absent or blank (MyKitEndpoints asks it too). */
+    static boolean empty(String text) {
         return text == null || text.trim().isEmpty();
     }
 

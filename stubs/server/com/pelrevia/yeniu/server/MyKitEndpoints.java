@@ -173,7 +173,7 @@ final class MyKitEndpoints {
             List<Object> comments = new ArrayList<>();
             for (Object item : server.list("kitComments")) {
                 JSONObject comment = (JSONObject) item;
-                if (comment.getString("kitid").equals(call.string("kitid")) && empty(comment.getString("pid"))) {
+                if (comment.getString("kitid").equals(call.string("kitid")) && KitEndpoints.empty(comment.getString("pid"))) {
                     comments.add(comment);
                 }
             }
@@ -200,7 +200,7 @@ final class MyKitEndpoints {
             if (text.isEmpty()) {
                 throw new StubServer.Refused(1, "评论内容不能为空");
             }
-            String pid = empty(call.string("id")) ? "" : call.string("id");
+            String pid = KitEndpoints.empty(call.string("id")) ? "" : call.string("id");
             if (!pid.isEmpty() && Endpoints.find(server.list("kitComments"), "id", pid) == null) {
                 throw new StubServer.Refused(1, "没有这条评论");
             }
@@ -468,9 +468,5 @@ final class MyKitEndpoints {
             object.put(key, new JSONArray());
         }
         return object.getJSONArray(key);
-    }
-
-    private static boolean empty(String text) {
-        return text == null || text.trim().isEmpty();
     }
 }

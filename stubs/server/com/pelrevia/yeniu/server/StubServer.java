@@ -172,9 +172,9 @@ public class StubServer {
                 type = path.endsWith(".xml") ? "text/xml; charset=utf-8" : "text/html; charset=utf-8";
             } else {
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-                body = (contentType != null && contentType.startsWith("multipart/form-data")
-                        ? answerForm(path, contentType, request)
-                        : answer(path, new String(request.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)))
+                body = answer(path, contentType != null && contentType.startsWith("multipart/form-data")
+                        ? () -> readForm(contentType, request)
+                        : () -> read(new String(request.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)))
                         .toJSONString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (Refused refused) {
@@ -198,8 +198,13 @@ public class StubServer {
         return null;
     }
 
-    /** Answers one envelope posted to a path ending in "module/action". */
-    JSONObject answer(String path, String body) {
+    /** Reads a request into its call, or refuses it. */
+    private interface Reader {
+        Call read() throws Refused;
+    }
+
+    /** Answers one request to a path ending in "module/action", read by reader once the endpoint is known. */
+    private JSONObject answer(String path, Reader reader) {
         String[] parts = path.split("/");
         String name = parts.length < 2 ? path : parts[parts.length - 2] + "/" + parts[parts.length - 1];
         JSONObject answer = new JSONObject();
@@ -208,7 +213,7 @@ public class StubServer {
             if (endpoint == null) {
                 throw new Refused(404, "没有这个接口: " + name);
             }
-            Call call = read(body);
+            Call call = reader.read();
             if (needsLogin.get(name) && call.user == null) {
                 throw new Refused(2, "未登录或登录失败");
             }
@@ -225,13 +230,11 @@ public class StubServer {
     }
 
     /**
-     * Answers a multipart form (the uploads, which UtilsHttpRequest.postRequestParams sends unencrypted, with the
+     * Reads a multipart form (the uploads, which UtilsHttpRequest.postRequestParams sends unencrypted, with the
      * token as a field): its text fields become the call's data, a file field {fileName, size}; the user is found by
      * the token alone.
      */
-    JSONObject answerForm(String path, String contentType, String body) {
-        String[] parts = path.split("/");
-        String name = parts.length < 2 ? path : parts[parts.length - 2] + "/" + parts[parts.length - 1];
+    private Call readForm(String contentType, String body) {
         Call call = new Call();
         call.account = new JSONObject();
         call.data = new JSONObject();
@@ -258,25 +261,7 @@ public class StubServer {
                 call.user = (JSONObject) item;
             }
         }
-        JSONObject answer = new JSONObject();
-        try {
-            Endpoint endpoint = endpoints.get(name);
-            if (endpoint == null) {
-                throw new Refused(404, "没有这个接口: " + name);
-            }
-            if (needsLogin.get(name) && call.user == null) {
-                throw new Refused(2, "未登录或登录失败");
-            }
-            Object data = endpoint.answer(call);
-            answer.put("code", 0);
-            answer.put("msg", "成功");
-            answer.put("data", data == null ? new JSONObject() : data);
-        } catch (Refused refused) {
-            answer.put("code", refused.code);
-            answer.put("msg", refused.getMessage());
-            answer.put("data", new JSONObject());
-        }
-        return answer;
+        return call;
     }
 
     private Call read(String body) throws Refused {

@@ -1,6 +1,5 @@
 package com.umeng.socialize.weixin.media;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseShareContent;
 
 /**
@@ -8,9 +7,4 @@ import com.umeng.socialize.media.BaseShareContent;
  * what is shared to WeChat.
  */
 public class WeiXinShareContent extends BaseShareContent {
-
-	@Override
-	public SHARE_MEDIA getTargetPlatform() {
-		return SHARE_MEDIA.WEIXIN;
-	}
 }
