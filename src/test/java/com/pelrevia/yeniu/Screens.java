@@ -242,6 +242,33 @@ public final class Screens {
         user.setUserId("10001", context);
     }
 
+    /** The shown TextView whose text is exactly this, or null. */
+    public static TextView shown(Activity activity, String text) {
+        return shown(activity.getWindow().getDecorView(), TextView.class, text);
+    }
+
+    /**
+     * The first shown view of this class under a view (the view too) whose text is exactly this, any text when it is
+     * null; or null.
+     */
+    public static <T extends View> T shown(View view, Class<T> type, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view) && (text == null || view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shown(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown TextViews (buttons and edit fields too), one a line. */
     public static String texts(Activity activity) {
         StringBuilder texts = new StringBuilder();

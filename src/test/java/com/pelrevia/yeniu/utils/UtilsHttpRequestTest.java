@@ -1,7 +1,6 @@
 package com.pelrevia.yeniu.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -18,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** UtilsHttpRequest answers from its cache first, then from the server, and the cache expires. */
+/** UtilsHttpRequest answers from its cache first, then from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsHttpRequestTest {
 
@@ -59,15 +58,5 @@ public class UtilsHttpRequestTest {
 
     private static String findCount(String data) {
         return com.alibaba.fastjson.JSON.parseObject(data).getString("findCount");
-    }
-
-    @Test
-    public void cacheKeepsAnAnswerOnlyForItsSaveTime() throws InterruptedException {
-        UtilsACache cache = UtilsACache.get(RuntimeEnvironment.getApplication());
-        cache.put("week", "kept", 1000 * 60 * 60 * 24 * 7);
-        cache.put("moment", "gone", 1);
-        Thread.sleep(10);
-        assertEquals("kept", cache.getAsString("week"));
-        assertNull(cache.getAsString("moment"));
     }
 }

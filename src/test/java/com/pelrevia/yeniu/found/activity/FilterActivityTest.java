@@ -43,10 +43,10 @@ public class FilterActivityTest {
         FilterActivity filter = Screens.build(FilterActivity.class).setup().get();
         Screens.waitForText(filter, "换手率");
         assertTrue(Screens.texts(filter).contains("技术形态"));
-        FoundScreens.shown(filter, "涨跌幅").performClick();
-        FoundScreens.shown(filter, "技术形态").performClick();
+        Screens.shown(filter, "涨跌幅").performClick();
+        Screens.shown(filter, "技术形态").performClick();
         Screens.waitForText(filter, "均线多头排列");
-        FoundScreens.shown(filter, "均线多头排列").performClick();
+        Screens.shown(filter, "均线多头排列").performClick();
         filter.findViewById(R.id.top_setting).performClick();
 
         Intent intent = shadowOf(filter).getNextStartedActivity();

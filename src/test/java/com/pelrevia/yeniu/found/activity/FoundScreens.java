@@ -2,14 +2,12 @@ package com.pelrevia.yeniu.found.activity;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 
-/** Test helper for the found screens: typing a search and finding a shown view by its text. */
+/** Test helper for the found screens: typing a search and finding the row of a shown text. */
 public final class FoundScreens {
 
     private FoundScreens() {
@@ -22,14 +20,9 @@ public final class FoundScreens {
         activity.findViewById(R.id.tv_search).performClick();
     }
 
-    /** The shown TextView whose text is exactly this, or null. */
-    public static TextView shown(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
     /** The row (a direct child of a list or grid) holding the shown text. */
     public static View row(Activity activity, String text) {
-        View view = shown(activity, text);
+        View view = Screens.shown(activity, text);
         while (view != null && !(view.getParent() instanceof android.widget.AbsListView)) {
             view = (View) view.getParent();
         }
@@ -37,23 +30,5 @@ public final class FoundScreens {
             throw new AssertionError("no row " + text + " in\n" + Screens.texts(activity));
         }
         return view;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -86,9 +86,9 @@ public class NiuGuActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NiuGuResultActivity.class).putExtra("listSelect", picks);
         NiuGuResultActivity result = Screens.build(NiuGuResultActivity.class, intent).setup().get();
         Screens.waitFor(() -> Screens.texts(result).contains("你的搜索过于严苛"));
-        ((android.view.ViewGroup) FoundScreens.shown(result, "白酒").getParent()).getChildAt(1).performClick();
+        ((android.view.ViewGroup) Screens.shown(result, "白酒").getParent()).getChildAt(1).performClick();
         Screens.waitForText(result, "宁德时代\n300750");
-        ((android.view.ViewGroup) FoundScreens.shown(result, "新能源").getParent()).getChildAt(1).performClick();
+        ((android.view.ViewGroup) Screens.shown(result, "新能源").getParent()).getChildAt(1).performClick();
         assertEquals("最后一条不可删除", ShadowToast.getTextOfLatestToast());
     }
 }

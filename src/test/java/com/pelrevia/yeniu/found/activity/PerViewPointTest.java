@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,28 +51,10 @@ public class PerViewPointTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The labels of the shown ranking list whose first row is this label. */
     private static List<String> labels(PerViewPoint activity, String first) {
         List<String> labels = new ArrayList<>();
-        View row = shown(activity.getWindow().getDecorView(), first);
+        View row = Screens.shown(activity, first);
         if (row != null) {
             ListView list = (ListView) row.getParent().getParent().getParent();
             for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
@@ -105,7 +86,7 @@ public class PerViewPointTest {
         assertEquals("[半导体, 稀土永磁]", labels(activity, "半导体").toString());
         assertFalse(shown.contains("锂电池"));
 
-        shown(activity.getWindow().getDecorView(), "查看相关股票").performClick();
+        Screens.shown(activity, "查看相关股票").performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("半导体", search.getStringExtra("str_select_value"));
@@ -119,7 +100,7 @@ public class PerViewPointTest {
     public void aRowShowsItsTradeDaysAndFallingStocksUnderTheirTitles() {
         PerViewPoint activity = Screens.build(PerViewPoint.class).setup().get();
         Screens.waitForText(activity, "锂电池");
-        View row = (View) shown(activity.getWindow().getDecorView(), "锂电池").getParent().getParent();
+        View row = (View) Screens.shown(activity, "锂电池").getParent().getParent();
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_deal_fate_title_content)).getText().toString());
         assertEquals("7", ((TextView) row.findViewById(R.id.tv_stock_down_num_title_content)).getText().toString());
     }

@@ -65,10 +65,14 @@ public class SearchActivityTest {
         activity.findViewById(R.id.tv_fuzzy).performClick();
         FoundScreens.search(activity, "能源");
         Screens.waitForText(activity, "宁德时代\n300750");
+        assertTrue(Screens.texts(activity).contains("搜索出1支牛股"));
         activity.findViewById(R.id.iv_back).performClick();
         Screens.waitForText(activity, "热门搜索");
-        FoundScreens.shown(activity, "白酒").performClick();
+        Screens.shown(activity, "白酒").performClick();
         Screens.waitForText(activity, "贵州茅台\n600519");
+        String texts = Screens.texts(activity);
+        assertTrue(texts, texts.contains("搜索出1支牛股"));
+        assertFalse(texts, texts.contains("宁德时代"));
     }
 
     @Test
@@ -77,7 +81,7 @@ public class SearchActivityTest {
         FoundScreens.search(activity, "能源");
         Screens.waitForText(activity, "相关搜索");
         assertEquals("搜索", ((TextView) activity.findViewById(R.id.tv_search)).getText().toString());
-        FoundScreens.shown(activity, "新能源").performClick();
+        Screens.shown(activity, "新能源").performClick();
         Screens.waitForText(activity, "宁德时代\n300750");
     }
 
@@ -121,12 +125,12 @@ public class SearchActivityTest {
         assertEquals("SearchActivity", filter.getStringExtra("flags"));
         FilterActivity filterActivity = Screens.build(FilterActivity.class, filter).setup().get();
         Screens.waitForText(filterActivity, "涨跌幅");
-        FoundScreens.shown(filterActivity, "涨跌幅").performClick();
-        FoundScreens.shown(filterActivity, "技术形态").performClick();
+        Screens.shown(filterActivity, "涨跌幅").performClick();
+        Screens.shown(filterActivity, "技术形态").performClick();
         Screens.waitForText(filterActivity, "均线多头排列");
-        FoundScreens.shown(filterActivity, "均线多头排列").performClick();
+        Screens.shown(filterActivity, "均线多头排列").performClick();
         // A factor dropped again in the filter leaves the search's conditions.
-        Screens.waitFor(() -> FoundScreens.shown(filterActivity, "均线多头排列") != null && Screens.texts(filterActivity).split("均线多头排列").length > 2);
+        Screens.waitFor(() -> Screens.shown(filterActivity, "均线多头排列") != null && Screens.texts(filterActivity).split("均线多头排列").length > 2);
         FoundScreens.row(filterActivity, "均线多头排列").findViewById(R.id.iv_delete).performClick();
         filterActivity.findViewById(R.id.top_setting).performClick();
         assertTrue(filterActivity.isFinishing());

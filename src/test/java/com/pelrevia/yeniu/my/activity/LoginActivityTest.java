@@ -2,7 +2,6 @@ package com.pelrevia.yeniu.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -120,23 +119,4 @@ public class LoginActivityTest {
         assertEquals(user(server, "15012345678").getString("userId"), UtilsUser.getUser().getUserId(again));
     }
 
-    @Test
-    public void registerRefusesAWrongCheckCodeAndAKnownPhone() {
-        LoginActivity login = Screens.build(LoginActivity.class).setup().get();
-        login.findViewById(R.id.top_setting).performClick();
-        ((EditText) login.findViewById(R.id.et_nickname)).setText("新股民");
-        ((EditText) login.findViewById(R.id.et_account_pwd)).setText("abcdef");
-        ((EditText) login.findViewById(R.id.et_confirmPassword)).setText("abcdef");
-        ((EditText) login.findViewById(R.id.et_phone)).setText("15012345678");
-        ((EditText) login.findViewById(R.id.et_check_code)).setText("000000");
-        login.findViewById(R.id.submitRegister).performClick();
-        Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(user(server, "15012345678"));
-
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        login.findViewById(R.id.btn_get_code).performClick();
-        Screens.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-    }
 }

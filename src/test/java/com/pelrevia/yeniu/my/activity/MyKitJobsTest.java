@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** My tab, issue 14: trade warnings, followed and own kits, kit detail, sell warnings, comments, buy points, collections. */
+/** My tab: trade warnings, followed and own kits, kit detail, sell warnings, comments, buy points, collections. */
 @RunWith(RobolectricTestRunner.class)
 public class MyKitJobsTest {
 
@@ -199,10 +199,17 @@ public class MyKitJobsTest {
     public void ownKitsTheirStocksAndHistory() {
         BuildPackageActivity activity = open(BuildPackageActivity.class, new Intent());
         Screens.waitForText(activity, "白酒龙头长线");
+        assertTrue(Screens.texts(activity).contains("白酒龙头长线\n累积收益:-2.15%\n锦囊的建议持仓:60天"));
         activity.findViewById(R.id.tv_package_stock).performClick();
         Screens.waitForText(activity, "贵州茅台");
+        String stocks = Screens.texts(activity);
+        assertTrue(stocks, stocks.contains("贵州茅台\n600519\n+2.70%\n1480.00\n12月01日 14:20\n未买入"));
+        assertFalse(stocks, stocks.contains("平安银行"));
         activity.findViewById(R.id.tv_history_stock).performClick();
         Screens.waitForText(activity, "平安银行");
+        String history = Screens.texts(activity);
+        assertTrue(history, history.contains("平安银行\n000001\n+6.67%\n10.50\n12月01日14:20\n11.06"));
+        assertFalse(history, history.contains("贵州茅台"));
     }
 
     // 4. 锦囊详情: unfollow and follow again, like and unlike, share, open the author's homepage.

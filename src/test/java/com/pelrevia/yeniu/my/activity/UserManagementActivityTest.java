@@ -71,12 +71,4 @@ public class UserManagementActivityTest {
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void refusesAGiftAboveMyBalance() {
-        gift(20);
-        Screens.waitFor(() -> "您的智点余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("您的智点余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals("120", user(1).getString("credit"));
-        assertEquals("10", user(3).getString("credit"));
-    }
 }

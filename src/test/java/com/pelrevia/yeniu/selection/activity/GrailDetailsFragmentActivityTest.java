@@ -47,7 +47,7 @@ public class GrailDetailsFragmentActivityTest {
         activity.findViewById(R.id.bt_fail_list).performClick();
         Screens.waitForText(activity, "平安银行");
         assertFalse(Screens.texts(activity).contains("宁德时代"));
-        ListView losers = shownList(activity.findViewById(R.id.f_layout3));
+        ListView losers = Screens.shown(activity.findViewById(R.id.f_layout3), ListView.class, null);
         losers.performItemClick(losers.getChildAt(0), 0, 0);
         Intent stock = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleStockDetailsFragmentActivity.class.getName(), stock.getComponent().getClassName());
@@ -55,19 +55,4 @@ public class GrailDetailsFragmentActivityTest {
         assertEquals("平安银行", stock.getStringExtra("stockName"));
     }
 
-    /** The shown list under a view (fragments of one container each have their own). */
-    public static ListView shownList(android.view.View view) {
-        if (view instanceof ListView && view.isShown()) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView list = shownList(((android.view.ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -48,26 +48,11 @@ public class QuantizeStrategyDetailsFragmentActivityTest {
     private static List<QuantizeProfitBean> curve(QuantizeStrategyDetailsFragmentActivity activity) {
         List<QuantizeProfitBean>[] shown = new List[1];
         Screens.waitFor(() -> {
-            QuantizeProfitView view = shownProfit(activity.findViewById(R.id.f_layout));
+            QuantizeProfitView view = Screens.shown(activity.findViewById(R.id.f_layout), QuantizeProfitView.class, null);
             shown[0] = view == null ? null : ReflectionHelpers.getField(view, "beans");
             return shown[0] != null;
         });
         return shown[0];
-    }
-
-    private static QuantizeProfitView shownProfit(android.view.View view) {
-        if (view instanceof QuantizeProfitView && view.isShown()) {
-            return (QuantizeProfitView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                QuantizeProfitView found = shownProfit(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static int rows(ListView list) {

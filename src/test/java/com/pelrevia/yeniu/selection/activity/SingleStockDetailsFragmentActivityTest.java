@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -113,7 +112,7 @@ public class SingleStockDetailsFragmentActivityTest {
         for (String type : new String[]{"week", "month"}) {
             activity.findViewById("week".equals(type) ? R.id.bt_k_week : R.id.bt_k_month).performClick();
             JSONArray rows = server.state.getJSONObject("klines").getJSONObject("sh600000").getJSONArray(type);
-            LxKChartsViewV chart = shown(activity.findViewById(R.id.f_layout1));
+            LxKChartsViewV chart = Screens.shown(activity.findViewById(R.id.f_layout1), LxKChartsViewV.class, null);
             Screens.waitFor(() -> chart.getOHLCData().size() == rows.size());
             assertBars(rows, chart.getOHLCData());
             activity.findViewById(R.id.ib_refresh).performClick();
@@ -126,22 +125,6 @@ public class SingleStockDetailsFragmentActivityTest {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         Screens.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** The K-line chart of the K fragment now shown in the container. */
-    private static LxKChartsViewV shown(View view) {
-        if (view instanceof LxKChartsViewV && view.isShown()) {
-            return (LxKChartsViewV) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                LxKChartsViewV chart = shown(((ViewGroup) view).getChildAt(i));
-                if (chart != null) {
-                    return chart;
-                }
-            }
-        }
-        return null;
     }
 
     /** The bars (newest first) are the server's rows [date, open, high, low, close, volume] in order. */

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
-import com.pelrevia.yeniu.selection.activity.GrailDetailsFragmentActivityTest;
 import com.pelrevia.yeniu.selection.activity.SingleStockDetailsFragmentActivity;
 import com.pelrevia.yeniu.selection.activity.SingleStockNewsDetailsActivity;
 
@@ -37,7 +36,7 @@ public class CompanyFragmentsTest {
     public void newsArticleAnalysisProfileAndFinanceOfTheCompany() {
         SingleStockDetailsFragmentActivity activity = StockTagFragmentsTest.open("sh600000", "浦发银行");
         Screens.waitForText(activity, "浦发银行获多家机构调研");
-        ListView news = GrailDetailsFragmentActivityTest.shownList(activity.findViewById(R.id.f_layout3));
+        ListView news = Screens.shown(activity.findViewById(R.id.f_layout3), ListView.class, null);
         assertEquals(2, news.getAdapter().getCount());
         news.performItemClick(news.getChildAt(0), 0, 0);
         Intent article = shadowOf(activity).getNextStartedActivity();
@@ -57,7 +56,7 @@ public class CompanyFragmentsTest {
 
         activity.findViewById(R.id.bt_single_stock_finance).performClick();
         Screens.waitForText(activity, "2026三季报");
-        ListView reports = GrailDetailsFragmentActivityTest.shownList(activity.findViewById(R.id.f_layout3));
+        ListView reports = Screens.shown(activity.findViewById(R.id.f_layout3), ListView.class, null);
         assertEquals(2, reports.getAdapter().getCount());
         assertTrue(Screens.texts(activity).contains("5.62%"));
     }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
@@ -46,22 +43,6 @@ public class StockTagFragmentsTest {
         return Screens.build(SingleStockDetailsFragmentActivity.class, intent).setup().get();
     }
 
-    /** The shown view with this text. */
-    static View shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theStocksTagsAndATappedTagSearchesTheFoundTab() {
         SingleStockDetailsFragmentActivity activity = open("sh600000", "浦发银行");
@@ -69,7 +50,7 @@ public class StockTagFragmentsTest {
         assertTrue(Screens.texts(activity).contains("MSCI中国"));
         assertFalse(Screens.texts(activity).contains("低估值"));
 
-        shownText(activity.getWindow().getDecorView(), "上海国资").performClick();
+        Screens.shown(activity, "上海国资").performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("上海国资", search.getStringExtra("str_select_value"));
