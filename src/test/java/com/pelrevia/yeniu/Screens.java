@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -128,7 +128,11 @@ public final class Screens {
         waitFor(() -> REQUESTS.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** Counts the requests of an app's HTTP client: its pool as loopj makes it, each request counted while it runs. */
+    /**
+     * Counts the requests of an app's HTTP client, each from when it is sent until it was answered, and runs them one at
+     * a time: loopj 1.4.6 shares one HttpContext among a client's requests, so that two at once may read each other's
+     * connection ("Connection has been shut down"). The stand-in server answers one at a time anyway.
+     */
     private static void count(AsyncHttpClient client) {
         if (client.getThreadPool() instanceof Counting) {
             return;
@@ -138,7 +142,8 @@ public final class Screens {
 
     private static final class Counting extends ThreadPoolExecutor {
         Counting() {
-            super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+            super(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            allowCoreThreadTimeOut(true);
         }
 
         @Override
