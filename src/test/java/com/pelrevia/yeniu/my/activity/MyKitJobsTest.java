@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.activity.fragment.activity.MainActivity;
@@ -31,7 +30,6 @@ import com.pelrevia.yeniu.found.activity.PublishActivity;
 import com.pelrevia.yeniu.my.adapter.BuyWarningAdapter;
 import com.pelrevia.yeniu.my.adapter.DiscussAdapter;
 import com.pelrevia.yeniu.my.adapter.JinDangInfoList1Adapter;
-import com.pelrevia.yeniu.my.adapter.MyBuyAdapter;
 import com.pelrevia.yeniu.my.adapter.SharesInfoListViewAdapter;
 import com.pelrevia.yeniu.my.adapter.YetBuyPackegeAdapter;
 import com.pelrevia.yeniu.server.StubServer;

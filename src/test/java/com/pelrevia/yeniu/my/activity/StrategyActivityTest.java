@@ -1,7 +1,6 @@
 package com.pelrevia.yeniu.my.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** Creating and editing my strategy: the condition wizard, then its name. */
 @RunWith(RobolectricTestRunner.class)
