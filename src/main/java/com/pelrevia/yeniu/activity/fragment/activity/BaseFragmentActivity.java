@@ -63,6 +63,7 @@ public abstract class BaseFragmentActivity extends BaseUmengFragmentActivity imp
 		setTheme();
 		if (getContentViewId() != 0) {
 			setContentView(getContentViewId());
+			rootView = frameLayout.getChildAt(0);
 			mContext = this;
 			initData();
 			initView();
