@@ -29,7 +29,7 @@ public abstract class HttpFragmentActivity extends BaseFragmentActivity implemen
 	}
 	
 	protected void get(String relateUrl, ResponseHandlerInterface handler) {
-		HttpRequest.post(relateUrl, handler);
+		HttpRequest.get(relateUrl, new RequestParams(), handler);
 	}
 	
 	protected void get(String relateUrl, RequestParams params,ResponseHandlerInterface handler) {
