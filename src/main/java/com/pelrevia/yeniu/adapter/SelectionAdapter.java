@@ -292,10 +292,11 @@ public class SelectionAdapter extends BaseAdapter {
 
 		private void setTime(SelectStockBean bean, int position) {
 			try {
+				tv_new_price.setText("");
 				if (isTime) {
 					// Real-time entries sit three places ahead of the items, so row 0 reads entry
 					// 3 and row 5 reads entry 8. The size check keeps the lookup in range, and an
-					// empty price leaves the field unchanged.
+					// empty price leaves the field blank.
 					if (time_mItems.size() > (position + 3)
 							&& !TextUtils.isEmpty(time_mItems
 									.get((position + 3)).gettNow()))
@@ -316,6 +317,7 @@ public class SelectionAdapter extends BaseAdapter {
 		 * "+1.25" and -0.5 gives "-0.5". A non-numeric value throws to setData's handler.
 		 */
 		private String getTchange(SelectStockBean bean, int position) {
+			tchange = 0;
 			if (isTime) {
 				if (time_mItems.size() > (position + 3))
 					tchange = Double.valueOf(time_mItems.get((position + 3))

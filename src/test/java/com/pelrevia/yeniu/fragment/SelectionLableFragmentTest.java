@@ -149,6 +149,17 @@ public class SelectionLableFragmentTest {
     }
 
     @Test
+    public void aStockWithNoChangeYetDoesNotShowTheRowAboveItsChange() {
+        quote("stocks", "sz000001").put("tChange", "");
+        MainActivity activity = openAtRate(-1);
+        Screens.waitForText(activity, "平安银行");
+        Screens.settle();
+        String texts = Screens.texts(activity);
+        assertTrue(texts, texts.contains("浦发银行\n600000\n8.52\n+1.43%"));
+        assertFalse(texts, texts.contains("平安银行\n000001\n11.06\n+1.43%"));
+    }
+
+    @Test
     public void aLoggedInUserWithAnEmptyListKeepsTheEmptyStateOnEachTick() {
         server.list("users").getJSONObject(0).getJSONArray("stocks").clear();
         MainActivity activity = openAtRate(1);
