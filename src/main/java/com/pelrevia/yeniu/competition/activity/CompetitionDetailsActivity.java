@@ -704,6 +704,8 @@ public class CompetitionDetailsActivity extends BaseUmengFragmentActivity implem
 	/**初始化颜色**/
 	private void initColor(int position) {
 		try {
+			UtilsDrawableColor.setTextColor(textViewsList.get(0), position == 0 ? R.color.white : R.color.black, mContext);
+			UtilsDrawableColor.setBackgroundColor(viewsList.get(0), position == 0 ? R.color.red_background : R.color.sheer, mContext);
 			// The loop starts at 1 because imageViews has no element for tab 0. Starting at 0
 			// would read index -1.
 			for ( int i = 1; i < textViewsList.size(); i++) {
@@ -731,7 +733,7 @@ public class CompetitionDetailsActivity extends BaseUmengFragmentActivity implem
 		// More rows are requested only when the last row is visible, scrolling has stopped, and a
 		// paged ranking tab (3 to 7) is open. My rank and best team are never paged.
 		if (view.getLastVisiblePosition() == view.getCount() - 1
-				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (currentTab <= 7 && currentTab >= 3)) {
+				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (currentTab <= 7 && currentTab >= 3) && !isLoadMore) {
 			isLoadMore = true;
 			getCompetitionListData(currentTab);
 		}
