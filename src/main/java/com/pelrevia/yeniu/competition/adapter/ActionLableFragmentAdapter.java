@@ -84,6 +84,9 @@ public class ActionLableFragmentAdapter extends BaseAdapter {
 			if (picPath != null && !TextUtils.isEmpty(picPath)) {
 				imageLoader.displayImage(picPath, holder.iv_advertise,
 						UtilsImageLoader.getOptions(R.drawable.wifi));
+			} else {
+				imageLoader.cancelDisplayTask(holder.iv_advertise);
+				holder.iv_advertise.setImageResource(R.drawable.wifi);
 			}
 			holder.tv_title.setText(bean.getTitle());
 
