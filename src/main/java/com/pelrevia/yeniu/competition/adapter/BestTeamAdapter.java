@@ -111,9 +111,13 @@ public class BestTeamAdapter extends BaseAdapter {
 			// For example, position 0 shows "1" and position 9 shows "10".
 			holder.tv_level.setText((position + 1) + "");
 			String picUrl = bean.getPicPath();
-			// A null or empty path skips loading.
+			// A null or empty path skips loading and shows the default picture.
 			if (!TextUtils.isEmpty(picUrl)) {
 				imageLoader.displayImage(picUrl, holder.iv_company_pic, options);
+			} else {
+				imageLoader.cancelDisplayTask(holder.iv_company_pic);
+				UtilsDrawableColor.setImageDrawable(holder.iv_company_pic,
+						R.drawable.common_company_pic_deaft, mContext);
 			}
 			holder.tv_company_name.setText(bean.getCompanyName());
 			holder.tv_company_number.setText(bean.getPcount());
