@@ -138,6 +138,8 @@ public class CopetitionDetailsAdapter extends BaseAdapter {
 			if (personUrl != null && !TextUtils.isEmpty(personUrl)) {
 				imageLoader.displayImage(personUrl, holder.iv_person_pic,
 						options);
+			} else {
+				imageLoader.displayImage(null, holder.iv_person_pic, options);
 			}
 			holder.tv_person_name.setText(bean.getNickName());
 			int level = 0;
