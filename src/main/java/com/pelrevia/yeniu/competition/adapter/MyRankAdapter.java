@@ -109,7 +109,7 @@ public class MyRankAdapter extends BaseAdapter {
 				ranktrend = Integer.parseInt(bean.getRankTrend().trim());
 			}
 			// Trend 1 shows the up icon with the rank in red, and trend 2 shows the down icon in
-			// green. Any other value changes neither the icon, its visibility nor the rank colour.
+			// green. Any other value hides the icon and restores the default rank colour.
 			if (ranktrend == 1) {
 				holder.iv_ranktrend.setVisibility(View.VISIBLE);
 				UtilsDrawableColor.setImageDrawable(holder.iv_ranktrend, R.drawable.competition_my_rank_up, mContext);
@@ -118,6 +118,9 @@ public class MyRankAdapter extends BaseAdapter {
 				holder.iv_ranktrend.setVisibility(View.VISIBLE);
 				UtilsDrawableColor.setImageDrawable(holder.iv_ranktrend, R.drawable.competition_my_rank_down, mContext);
 				UtilsDrawableColor.setTextColor(holder.tv_value, R.color.green, mContext);
+			} else {
+				holder.iv_ranktrend.setVisibility(View.INVISIBLE);
+				UtilsDrawableColor.setTextColor(holder.tv_value, R.color.gray_font, mContext);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
