@@ -131,10 +131,10 @@ public class Constants {
 		USERACTION_GETVINFO("person/userAction_getVInfo"),//我的V认证信息
 		USERACTION_ADDVINFO("person/userAction_addVInfo"),//加V认证
 		TASKACTION_GETMYTASKS("task/taskAction_getMyTasks"),//我的任务
-		USERACTION_GETCHECKCODE("user/UserAction_getCheckCode"),//验证码
+		USERACTION_GETCHECKCODE("user/userAction_getCheckCode"),//验证码
 
 		USERACTION_REGIST("user/userAction_regist"),//注册
-		USERACTION_MYCARE("user/userAction_myCare"),//我的关注
+		USERACTION_MYCARE("person/userAction_myCare"),//我的关注
 
 		KITACTION_GETKITBUYWARNINGS("kit/kitAction_getKitBuyWarnings"),//买点显示
 
