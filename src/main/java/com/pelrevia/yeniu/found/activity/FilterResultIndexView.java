@@ -345,7 +345,7 @@ public class FilterResultIndexView extends BaseView {
 			
 			int i = 0;
 			for (SharesBean sharesBean : adapterListView.list) {
-			    if (i > 10) {
+			    if (i >= 10) {
 			        break;
 			    }
 			    i++;

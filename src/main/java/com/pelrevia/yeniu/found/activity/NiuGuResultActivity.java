@@ -228,9 +228,9 @@ public class NiuGuResultActivity extends ParentActivity{
 			}
 	    	
 	    	for (int i = 0; i < dataView.adapterListView.list.size(); i++) {
-	    		// The loop stops after index 10, so at most 11 result codes are sent, each with a
+	    		// The loop stops after index 9, so at most 10 result codes are sent, each with a
 	    		// leading comma, e.g. ",600000,600001".
-	    		if(i > 10) break;
+	    		if(i >= 10) break;
 	    		SharesBean b=dataView.adapterListView.list.get(i);
 	    		seccodes+=","+b.getStockcode();
 			}

@@ -375,9 +375,9 @@ public class SearchHaveDataView extends BaseView {
 
             int index = 0;
             for (SharesBean b : adapterListView.list) {
-                // The check runs before the increment, so at most 11 codes are sent. Example: with
-                // 20 stocks, indexes 0 to 10 are added and then the loop stops.
-                if (index > 10) {
+                // The check runs before the increment, so at most 10 codes are sent. Example: with
+                // 20 stocks, indexes 0 to 9 are added and then the loop stops.
+                if (index >= 10) {
                     break;
                 }
                 index++;
