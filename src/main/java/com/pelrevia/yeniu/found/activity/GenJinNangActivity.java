@@ -227,6 +227,7 @@ public class GenJinNangActivity extends ParentActivity {
                 // search mode.
                 et_search.setText("");
                 adapter.list = listData;
+                adapter.notifyDataSetChanged();
                 layout_search.setVisibility(View.GONE);
                 layout_title.setVisibility(View.VISIBLE);
                 break;
@@ -366,6 +367,9 @@ public class GenJinNangActivity extends ParentActivity {
             layout_cao_zuo.setVisibility(View.GONE);
             lv_list.setFocusable(false);
         } else if (layout_search.getVisibility() == View.VISIBLE) {
+            et_search.setText("");
+            adapter.list = listData;
+            adapter.notifyDataSetChanged();
             layout_search.setVisibility(View.GONE);
             layout_title.setVisibility(View.VISIBLE);
         } else if ("EditJinNangActivity".equals(getIntent().getStringExtra("page"))) {
@@ -407,6 +411,7 @@ public class GenJinNangActivity extends ParentActivity {
             // 这里需要注意每次开始加载都需要检查是否从刷新按钮点击的如果是 那么就执行清空原本数据,在重新动态加入数据
             if (1 == clear) {
                 listData.clear();
+                adapter.notifyDataSetChanged();
             }
             paramMap = new HashMap<>();
             paramMap.put("type", type);
@@ -494,6 +499,7 @@ public class GenJinNangActivity extends ParentActivity {
                 // 这里需要注意每次开始加载都需要检查是否从刷新按钮点击的如果是 那么就执行清空原本数据,在重新动态加入数据
                 if (1 == clear) {
                     listSerarch.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 paramMap = new HashMap<>();
                 paramMap.put("condition", conten);
