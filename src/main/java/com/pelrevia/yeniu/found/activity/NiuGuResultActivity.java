@@ -466,8 +466,8 @@ public class NiuGuResultActivity extends ParentActivity{
 				};
 				//1.绘制行
 				LinearLayout linear=new LinearLayout(mContext);
-				// The row width is screenWidth minus px2dip of 50, but the wrap test below
-				// compares against the full screenWidth.
+				// The row width is screenWidth minus px2dip of 50, and the wrap test below
+				// compares against that row width.
 				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(screenWidth-UtilsDensity.px2dip(mContext, 50),LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.topMargin=20;
 				linear.setLayoutParams(params);
@@ -492,7 +492,7 @@ public class NiuGuResultActivity extends ParentActivity{
 					// included.
 					linear.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 					//超出屏幕宽度则换到新的一行
-					if (linear.getMeasuredWidth()>screenWidth) {
+					if (linear.getMeasuredWidth()>params.width) {
 						// An overflowing chip moves to a fresh row that reuses the same params. A
 						// chip wider than the screen still ends up alone on its own row.
 						linear.removeViewAt(linear.getChildCount()-1);
