@@ -94,6 +94,7 @@ public class SearchIndexView extends BaseView {
 
         // The old labels are cleared before the request, so the grid empties if no data arrives.
         adapterNoData.list.clear();
+        adapterNoData.notifyDataSetChanged();
         UtilsHttpRequest.post("find/findAction_findHotLabel", null, mContext, new UtilsHttpRequest.CallBack() {
             @Override
             public void onUpdateViewNetWorkFailure(String data, String obj, Integer errorNo, Integer tag) {
