@@ -1,6 +1,7 @@
 package com.pelrevia.yeniu.found.activity;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ public class SearchNoDataAdapter extends ParentAdapter {
 			convertView = View.inflate(context, R.layout.adapter_search_no_data,null);
 			convertView.setTag(hoder);
 			hoder.txt  = (TextView)convertView.findViewById(R.id.txt);
+			hoder.defaultColors = hoder.txt.getTextColors();
 		} else {
 			hoder = (ViewHoder) convertView.getTag();
 		}
@@ -60,6 +62,8 @@ public class SearchNoDataAdapter extends ParentAdapter {
 		}
 		if (position==0) {
 			UtilsDrawableColor.setTextColor(hoder.txt, R.color.red_font, context);
+		}else{
+			hoder.txt.setTextColor(hoder.defaultColors);
 		}
 		final int index=position;
 		hoder.txt.setOnClickListener(new View.OnClickListener() {
@@ -81,6 +85,7 @@ public class SearchNoDataAdapter extends ParentAdapter {
 
 	public class ViewHoder {
 		TextView txt;
+		ColorStateList defaultColors;
 		
 	}
 
