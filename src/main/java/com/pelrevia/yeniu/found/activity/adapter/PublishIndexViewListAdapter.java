@@ -67,6 +67,7 @@ public class PublishIndexViewListAdapter extends ParentAdapter{
 		hoder.tv_price.setText(bean.getTnow());
 		hoder.tv_zhang_die_fu.setText(bean.getTchange());
 		/*增加绿色*/
+		try {
 		if (Float.parseFloat(bean.getTchange()) > 0) {
 			UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zhang_die_fu, R.drawable.shares_red, context);
 			hoder.tv_zhang_die_fu.setText("+"+bean.getTchange()+"%");
@@ -76,6 +77,9 @@ public class PublishIndexViewListAdapter extends ParentAdapter{
 		}else {
 			UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zhang_die_fu, R.drawable.shares_red,context);
 			hoder.tv_zhang_die_fu.setText(bean.getTchange()+"%");
+		}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		if (type == 0) {
 			UtilsDrawableColor.setImageDrawable(hoder.iv_zi_xuan, R.drawable.yuan_red_jia, context);

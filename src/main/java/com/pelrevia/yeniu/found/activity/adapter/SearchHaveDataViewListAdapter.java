@@ -101,9 +101,10 @@ public class SearchHaveDataViewListAdapter extends ParentAdapter {
 				UtilsDrawableColor.setImageDrawable(hoder.iv_zi_xuan,
 						R.drawable.yuan_red_jia, context);
 			}
-			// getTchange must parse as a float. "1.5" gives a red background and "+1.5%", "-0.8"
-			// gives green and "-0.8%", and "0" gives gray and "0%". If it doesn't parse, the
-			// exception goes to the catch.
+			// "1.5" gives a red background and "+1.5%", "-0.8" gives green and "-0.8%", and "0"
+			// gives gray and "0%". If it doesn't parse, the raw text stays and the listeners below
+			// are still set.
+			try {
 			if (Float.parseFloat(bean.getTchange()) > 0) {
 				UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zhang_die_fu,
 						R.drawable.shares_red, context);
@@ -116,6 +117,9 @@ public class SearchHaveDataViewListAdapter extends ParentAdapter {
 				UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zhang_die_fu,
 						R.drawable.rounded_rectangle_gray, context);
 				hoder.tv_zhang_die_fu.setText(bean.getTchange() + "%");
+			}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 
 			// Listeners are set on every bind because a recycled view still holds the previous
