@@ -40,7 +40,7 @@ public abstract class HttpFragment extends BaseFragment implements Updateable {
 	}
 
 	protected void get(String url, ResponseHandlerInterface responseHandler) {
-		HttpRequest.post(url, responseHandler);
+		HttpRequest.get(url, new RequestParams(), responseHandler);
 	}
 
 	protected void get(String url, RequestParams params,
