@@ -310,7 +310,7 @@ public class MyLableFragment extends ParentFragment {
 							}
 							// The level is halved for the star bar, e.g. level 7 gives 3.5 stars.
 							rb_level.setRating((float)(0.5*json.getFloatValue("level")));
-							if("".equals(json.getString("descrip"))){
+							if(TextUtils.isEmpty(json.getString("descrip"))){
 								tv_descrip.setText(R.string.descrip);
 							}else{
 								tv_descrip.setText("简介:"+json.getString("descrip"));

@@ -190,7 +190,7 @@ public class SuperiorInfoListHeader extends BaseView {
 				UtilsDrawableColor.setDrawableRight(tv_descrip, R.drawable.edit_gao_shou_jin_nang, mContext);
 				
 			}else{
-				tv_descrip.setText("简介："+info.getDescrip());
+				tv_descrip.setText("简介："+(TextUtils.isEmpty(info.getDescrip()) ? "" : info.getDescrip()));
 				tv_descrip.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			}
 			// For example, care count 3 and fans 10 give "关注   3  |  粉丝   10".
