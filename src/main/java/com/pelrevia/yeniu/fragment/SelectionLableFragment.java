@@ -170,8 +170,8 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 			@Override
 			public void onAnimationEnd(Animation pAnimation) {
 				// The animation restarts itself each time it ends until a request sets
-				// isRefreshed. Nothing here sets it back to false, so after the first refresh each
-				// startAnimation plays only once.
+				// isRefreshed. startAnimation sets it back to false, so each refresh spins until
+				// its request ends.
 				if (!isRefreshed)
 					startAnimation();
 				else
@@ -200,6 +200,7 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 	}
 
 	private void startAnimation() {
+		isRefreshed = false;
 		top_bar.getRefreshView().startAnimation(animation);
 	}
 
@@ -501,6 +502,7 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 											}.getType());
 									if (datas.size() == 0) {
 										setView(true);
+										adapter.updateView(datas, market_datas, false);
 									} else {
 										setView(false);
 										adapter.updateView(datas, market_datas,
@@ -628,9 +630,8 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				// When this tick started a watchlist request, ending the refresh animation is left
-				// to that request's onFinish.
-				if(!isRefreshSelect)isRefreshed = true;
+				// This request ends the refresh animation that the tick started.
+				isRefreshed = true;
 			}
 		});
 	}
@@ -814,17 +815,16 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 	 */
 	private void setData(MarketBean bean, int postion) {
 		String str;
-		// type must be a numeric string, or this throws. Types 1, 2 and the default restyle all
-		// three buttons, not just postion, so the last index handled decides the shared
-		// background. Types 3 and 4 keep whichever background was set before.
+		// type must be a numeric string, or this throws. Types 1, 2 and the default restyle only
+		// the button at postion. Types 3 and 4 keep whichever background was set before.
 		switch (Integer.valueOf(bean.getType())) {
 		case 1:
 			str = getResources().getString(R.string.look_rise);
-			setViewBackgroundDrawable(btn, R.drawable.red_button);
+			UtilsDrawableColor.setBackgroundDrawable(btn[postion], R.drawable.red_button, mContext);
 			break;
 		case 2:
 			str = getResources().getString(R.string.look_fall);
-			setViewBackgroundDrawable(btn, R.drawable.green_stock_button);
+			UtilsDrawableColor.setBackgroundDrawable(btn[postion], R.drawable.green_stock_button, mContext);
 			break;
 		case 3:
 			str = getResources().getString(R.string.hold_store_house);
@@ -834,7 +834,7 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 			break;
 		default:
 			str = getResources().getString(R.string.market_diagnose);
-			setViewBackgroundDrawable(btn, R.drawable.red_diagnosis_button);
+			UtilsDrawableColor.setBackgroundDrawable(btn[postion], R.drawable.red_diagnosis_button, mContext);
 			break;
 		}
 
