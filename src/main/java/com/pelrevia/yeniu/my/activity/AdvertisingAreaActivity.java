@@ -30,6 +30,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.apache.http.Header;
 
@@ -214,7 +215,14 @@ public class AdvertisingAreaActivity extends SwipeBackActivity implements View.O
             if (1 == requestCode) {
                 Uri uri = data.getData();
                 ContentResolver cr = getContentResolver();
-                bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                InputStream in = cr.openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 float height = bitmap.getHeight();
                 float width = bitmap.getWidth();
                 float graphWidthValue = 5.0F;
