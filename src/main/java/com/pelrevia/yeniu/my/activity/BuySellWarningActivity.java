@@ -30,10 +30,14 @@ public class BuySellWarningActivity extends SwipeBackFragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ONE:
-				topBarView.setImageVisible(true);
+				if (topBarView != null) {
+					topBarView.setImageVisible(true);
+				}
 				break;
 			case TWO:
-				topBarView.setImageVisible(false);
+				if (topBarView != null) {
+					topBarView.setImageVisible(false);
+				}
 				break;
 
 			default:
@@ -71,6 +75,14 @@ public class BuySellWarningActivity extends SwipeBackFragmentActivity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("TransactionWarning"); // 统计页面
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (topBarView != null && topBarView == findViewById(R.id.top_bar)) {
+			topBarView = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
