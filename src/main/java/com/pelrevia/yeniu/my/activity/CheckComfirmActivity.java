@@ -129,8 +129,9 @@ public class CheckComfirmActivity extends SwipeBackActivity implements View.OnCl
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs every time the activity becomes visible. It uses whatever isLoadMore was last set
-		// to, so returning from another screen can also trigger a request.
+		// Runs every time the activity becomes visible. It resets isLoadMore first, so returning
+		// from another screen refreshes from the start.
+		isLoadMore = false;
 		requestData();
 	}
 
