@@ -168,7 +168,7 @@ public class DiscussActivity extends ParentActivity {
 		paramMap.put("kitid", kit.getId());
 		if (2 == clear) {
 			paramMap.put("start", 0);
-			paramMap.put("count", adapter.list.size());
+			paramMap.put("count", adapter.list.size() + 1);
 		} else {
 			paramMap.put("start", adapter.list.size());
 			paramMap.put("count", 3);
@@ -194,7 +194,7 @@ public class DiscussActivity extends ParentActivity {
 								adapter.list.addAll(list);
 							}
 							adapter.notifyDataSetChanged();
-						} else if (data == null && code == 0) {
+						} else if (data == null && code == 0 && adapter.list.isEmpty()) {
 							isVisiblet(0);
 						}
 					}

@@ -319,6 +319,22 @@ public class MyKitJobsTest {
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.layout_conten)).getChildCount());
     }
 
+    // A kit's first comment shows as soon as it is sent.
+    @Test
+    public void aFirstCommentOnAKitShowsAtOnce() {
+        SharesBean kit = new SharesBean();
+        kit.setId("2");
+        kit.setZan("9");
+        DiscussActivity activity = open(DiscussActivity.class, new Intent().putExtra("kit", kit));
+        Screens.settle();
+        activity.findViewById(R.id.layout_tab).findViewById(R.id.tv_discuss).performClick();
+        activity.et_input.setText("新能源还有空间");
+        activity.findViewById(R.id.layout_input).findViewById(R.id.tv_send).performClick();
+        Screens.settle();
+        assertEquals(1, activity.adapter.list.size());
+        assertEquals("新能源还有空间", activity.adapter.list.get(0).getCommentObject().getComment());
+    }
+
     // 8. 我的买点: both buy points show; one opens its stocks (all its conditions); select all and delete them.
     @Test
     public void buyPointsShowOpenAndAreDeleted() throws Exception {
