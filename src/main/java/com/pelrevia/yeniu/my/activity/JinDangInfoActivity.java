@@ -111,7 +111,7 @@ public class JinDangInfoActivity extends ParentActivity {
 			tv_warning = (TextView) findViewById(R.id.tv_warning);
 			// The tag drives the tv_warning click: 0 sends a like, 1 cancels it, 3 opens the
 			// warning screen. It starts at 0 and is set again on every load, to 3 for the owner
-			// and to 0 for everyone else.
+			// and, for everyone else, to 0 unless a like sent from this screen is still active.
 			tv_warning.setTag(0);//0点赞，1取消赞，3预警评论
 			tv_warning.setOnClickListener(this);
 			tv_pcount = (TextView) findViewById(R.id.tv_pcount);
@@ -148,7 +148,7 @@ public class JinDangInfoActivity extends ParentActivity {
 	protected void onStart() {
 		super.onStart();
 		// Runs on every onStart, so the page reloads after returning from any screen it opens.
-		// Each reload puts the like button back to its unliked state for a non-owner.
+		// Each reload keeps a like sent from this screen for a non-owner.
 		getHttpData();
 	}
 
@@ -232,9 +232,10 @@ public class JinDangInfoActivity extends ParentActivity {
 		try {
 			if (TextUtils.isEmpty(UtilsUser.getUser().getToken(mContext))) {
 				mContext.startActivity(new Intent(mContext, LoginActivity.class));
+			} else if (kit == null) {
+				UtilsToast.toast("数据正在加载中。。。",mContext);
 			} else {
-				// If kit has not loaded yet, or avg is not a number, the exception is caught below
-				// and nothing happens.
+				// If avg is not a number, the exception is caught below and nothing happens.
 				float f = Float.parseFloat(kit.getAvg());
 				if (f<5) {
 					new WarningDialog2(mContext, mContext.getString(R.string.aft_remind_you), "累计平均涨幅小于5%不能分享!").show();
@@ -489,10 +490,11 @@ public class JinDangInfoActivity extends ParentActivity {
 							tv_zan.setText("点赞次数:"+kit.getZan());
 						}else{
 							iv_care.setVisibility(View.VISIBLE);
-							tv_warning.setTag(0);
+							boolean liked = Integer.valueOf(1).equals(tv_warning.getTag());
+							tv_warning.setTag(liked ? 1 : 0);
 							tv_warning.setText("点赞   "+kit.getZan());
-							UtilsDrawableColor.setTextColor(tv_warning, R.color.white, mContext);
-							UtilsDrawableColor.setCompoundDrawablesWithIntrinsicBoundsLeft(tv_warning, R.drawable.zan_img, mContext);
+							UtilsDrawableColor.setTextColor(tv_warning, liked ? R.color.red_font : R.color.white, mContext);
+							UtilsDrawableColor.setCompoundDrawablesWithIntrinsicBoundsLeft(tv_warning, liked ? R.drawable.cancel_zan : R.drawable.zan_img, mContext);
 							tv_zan.setVisibility(View.GONE);
 							tv_zan.setText("");
 						}

@@ -335,6 +335,24 @@ public class MyKitJobsTest {
         assertEquals("新能源还有空间", activity.adapter.list.get(0).getCommentObject().getComment());
     }
 
+    // A like stays a like when the kit detail is returned to, so the next tap takes it back.
+    @Test
+    public void aLikeCanBeTakenBackAfterReturningToTheKit() {
+        Intent intent = new Intent(context, JinDangInfoActivity.class).putExtra("id", "1").putExtra("userId", "10002");
+        org.robolectric.android.controller.ActivityController<JinDangInfoActivity> screen =
+                Screens.build(JinDangInfoActivity.class, intent).setup();
+        JinDangInfoActivity activity = screen.get();
+        Screens.waitFor(() -> activity.kit != null);
+        activity.findViewById(R.id.tv_warning).performClick();
+        Screens.waitFor(() -> "16".equals(kit("1").getString("zan")));
+        screen.pause().stop().restart().resume();
+        Screens.settle();
+        activity.findViewById(R.id.tv_warning).performClick();
+        Screens.settle();
+        assertEquals("15", kit("1").getString("zan"));
+        assertEquals("点赞   15", text(activity, R.id.tv_warning));
+    }
+
     // 8. 我的买点: both buy points show; one opens its stocks (all its conditions); select all and delete them.
     @Test
     public void buyPointsShowOpenAndAreDeleted() throws Exception {
