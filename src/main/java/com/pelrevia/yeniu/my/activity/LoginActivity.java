@@ -118,7 +118,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 			{
 		        int inputLength = s.length();
 		        int otherLength = password.getText().toString().length();
-		        if (inputLength <= 0&& otherLength <= 0)
+		        if (inputLength <= 0 || otherLength <= 0)
 		        {
 		        	UtilsDrawableColor.setBackgroundDrawable(submit, R.drawable.gray_button,LoginActivity.this);
 		        } else
@@ -148,7 +148,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 			{
 				int inputLength = s.length();
 				int otherLength = account.getText().toString().length();
-				if (inputLength <= 0&& otherLength <= 0)
+				if (inputLength <= 0 || otherLength <= 0)
 				{
 					UtilsDrawableColor.setBackgroundDrawable(submit, R.drawable.gray_button,LoginActivity.this);
 				} else
@@ -301,7 +301,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 
 					@Override
 					public void onComplete(int status, Map<String, Object> info) {
-						if (info != null) {
+						if (status == 200 && info != null) {
 							String weixinUid = info.get("unionid").toString();
 							String nickName = info.get("nickname").toString();
 							login3th(weixinUid,"weixin",nickName);
@@ -337,6 +337,10 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 
 				@Override
 				public void onComplete(Bundle value, SHARE_MEDIA platform) {
+					if (value == null || TextUtils.isEmpty(value.getString("uid"))) {
+						Toast.makeText(mContext, "快速登录失败，请用手机号码常规登录！", Toast.LENGTH_SHORT).show();
+						return ;
+					}
 					final String id = value.getString("uid");
 					mController.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener(){
 						@Override
