@@ -93,9 +93,9 @@ public class MyProfileActivity extends SwipeBackActivity implements
 		UtilsDrawableColor.setTextColor(tv_name, R.color.black_333333, mContext);
 
 		tv_addr = (TextView) findViewById(R.id.tv_addr);
-		UtilsDrawableColor.setBackgroundColor(r_layout,
-				R.color.gray_background, mContext);
-		UtilsDrawableColor.setTextColor(tv_name, R.color.black_333333, mContext);
+		UtilsDrawableColor.setBackgroundColor(tv_addr,
+				R.color.white, mContext);
+		UtilsDrawableColor.setTextColor(tv_addr, R.color.black_333333, mContext);
 		tv_addr.setOnClickListener(this);
 		tv_addr.setOnTouchListener(this);
 
@@ -318,9 +318,10 @@ public class MyProfileActivity extends SwipeBackActivity implements
 			break;
 
 		default:
+			dialog = null;
 			break;
 		}
-		// 标签等其他控件也会走到这里，此时可能尚未创建对话框
+		// 标签等其他控件也会走到这里，此时没有对话框
 		if (dialog != null) {
 			dialog.show();
 		}
