@@ -183,6 +183,12 @@ public class MySacticsActivity extends ParentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		activities.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 	}
 
@@ -257,6 +263,8 @@ public class MySacticsActivity extends ParentActivity {
 						log.i("onCacheNetWorkFailure 基本策略=" + formatJson(data));
 						// With a strategy present, both lists are fetched so either tab is ready
 						// when it is selected.
+						adapterGuPiaoChi.list.clear();
+						adapterJiaoYiJiLu.list.clear();
 						getHttpGuPiaoChi();
 						getHttpJiaoYiJiLu();
 						sv_body.setVisibility(View.VISIBLE);

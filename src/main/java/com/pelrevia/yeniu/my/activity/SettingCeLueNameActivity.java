@@ -58,6 +58,12 @@ public class SettingCeLueNameActivity extends ParentActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		MySacticsActivity.activities.remove(this);
+		super.onDestroy();
+	}
+
 
 
 	@Override

@@ -200,6 +200,12 @@ public class StrategyActivity extends ParentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        MySacticsActivity.activities.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Re-runs on every return to the screen, so the lists always restart at the first
