@@ -110,8 +110,8 @@ public class OpenAcountAcitvity extends SwipeBackActivity implements View.OnClic
 	}
 
 	/**
-	 * Loads the user's opened accounts with no request parameters. Cached rows are appended to
-	 * mList first, then onSuccess replaces mList with the network result.
+	 * Loads the user's opened accounts with no request parameters. Cached rows replace mList
+	 * first, then onSuccess replaces mList with the network result.
 	 */
 	private void getAccountData() {
 		try {
@@ -131,6 +131,7 @@ public class OpenAcountAcitvity extends SwipeBackActivity implements View.OnClic
 					// rows came from the cache.
 					if (-1 != code) {
 						endIndex = parserData(data).size();
+						mList.clear();
 						mList.addAll(parserData(data));
 						mAdapter.refreshView(mList);
 					}
