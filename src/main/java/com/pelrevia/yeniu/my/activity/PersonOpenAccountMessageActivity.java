@@ -204,7 +204,9 @@ public class PersonOpenAccountMessageActivity extends SwipeBackActivity implemen
 					}
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String data, String msg, Integer code) {
-						Toast.makeText(mContext, getResources().getString(R.string.checkcode_send_success), Toast.LENGTH_SHORT).show();
+						if (code == 0) {
+							Toast.makeText(mContext, getResources().getString(R.string.checkcode_send_success), Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 			}
