@@ -34,6 +34,7 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 /**
@@ -107,8 +108,8 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
 		}
 	};
 	
-	// Calls getPackageSizeInfo through reflection. Any failure is only printed, so the size text
-	// then keeps its layout value.
+	// Calls getPackageSizeInfo through reflection. If that fails, the cache directories are measured
+	// directly and the result is passed to mHandler the same way.
 	public void getpkginfo() {
 		String pkgname = getPackageName();
 		PackageManager mPM = getPackageManager();
@@ -117,7 +118,25 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
 			getPackageSizeInfo.invoke( mPM, pkgname, new PkgSizeObserver() );
 		} catch (Exception e) {
 			e.printStackTrace();
+			PackageStats ps = new PackageStats( pkgname );
+			ps.cacheSize = dirSize( getCacheDir() ) + dirSize( getExternalCacheDir() );
+			Message msg = mHandler.obtainMessage( 1 );
+			Bundle data = new Bundle();
+			data.putParcelable( ATTR_PACKAGE_STATS, ps );
+			msg.setData( data );
+			mHandler.sendMessage( msg );
 		}
+	}
+
+	private static long dirSize( File f ) {
+		if ( f == null || !f.exists() ) return 0;
+		if ( f.isFile() ) return f.length();
+		long size = 0;
+		File[] files = f.listFiles();
+		if ( files != null ) {
+			for ( File c : files ) size += dirSize( c );
+		}
+		return size;
 	}
 	
 	// The result arrives on a binder thread, so it is passed to mHandler instead of updating views
