@@ -302,6 +302,7 @@ public class StrategyActivity extends ParentActivity {
                 }
                 // Also runs after a successful submit, which is why back clamps values above 3.
                 index++;
+                parseJson();
 
                 if (index <= 3) {
                     title.setText(getResources().getStringArray(R.array.my_strategy_title_arr)[index]);

@@ -117,6 +117,19 @@ public class StrategyActivityTest {
     }
 
     @Test
+    public void theSellStepListsTheSellConditions() {
+        mySactics();
+        StrategyActivity wizard = Screens.build(StrategyActivity.class).setup().get();
+        wizard.findViewById(R.id.tv_next).performClick();
+        wizard.findViewById(R.id.tv_next).performClick();
+        StringBuilder shown = new StringBuilder();
+        for (com.pelrevia.yeniu.bean.StrategyEntity condition : wizard.adapterRight.list) {
+            shown.append(condition.getName()).append('\n');
+        }
+        assertEquals("MACD死叉\n跌破5日线\n", shown.toString());
+    }
+
+    @Test
     public void refusesAnEmptyNameAndOpensWithNoCachedCatalogue() {
         // a first run: no catalogue cached yet, the wizard still opens and says it is loading
         StrategyActivity wizard = Screens.build(StrategyActivity.class).setup().get();
