@@ -61,9 +61,11 @@ public class StrategyDialog extends Dialog implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Clears on any key, not only back, then leaves the key to the default handling, which
+        // Clears on back only, then leaves the key to the default handling, which
         // dismisses on back.
-        dialogNotifyDataSetChangedClear();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dialogNotifyDataSetChangedClear();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
