@@ -65,9 +65,9 @@ public class SuggestionActivity extends HttpActivity implements View.OnClickList
 	@Override
 	public void beforeTextChanged(CharSequence s, int start,
 			int count, int after) {
-		// after is the length of the text replacing this edit, not the total length. Typing one
-		// character shows 1, and deleting one shows 0.
-		tv_length.setText(String.valueOf(after));
+		// after is the length of the text replacing this edit, so the total length once the edit
+		// is applied is the current length minus count plus after.
+		tv_length.setText(String.valueOf(s.length() - count + after));
 	}
 
 	@Override
