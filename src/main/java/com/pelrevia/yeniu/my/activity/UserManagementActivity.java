@@ -1112,6 +1112,7 @@ public class UserManagementActivity extends HttpActivity implements OnClickListe
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						loadMore = false;
 						plistview.onRefreshComplete();
 						isoperateShow = false;
 						isOperateShow();

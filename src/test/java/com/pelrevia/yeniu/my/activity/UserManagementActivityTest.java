@@ -71,4 +71,18 @@ public class UserManagementActivityTest {
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anotherLevelOpensAfterLoadingMoreOfOne() {
+        UserManagementActivity activity = Screens.build(UserManagementActivity.class).setup().get();
+        Screens.waitForText(activity, "陈稳");
+        activity.findViewById(R.id.rl_title).performClick();
+        activity.findViewById(R.id.tv_pulldown_level1).performClick();
+        Screens.settle();
+        activity.onPullUpToRefresh(null);
+        Screens.settle();
+        activity.findViewById(R.id.rl_title).performClick();
+        activity.findViewById(R.id.tv_pulldown_level2).performClick();
+        Screens.waitForText(activity, "陈稳");
+    }
+
 }
