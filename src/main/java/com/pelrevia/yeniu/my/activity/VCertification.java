@@ -120,6 +120,7 @@ public class VCertification extends SwipeBackActivity implements
 				// The chosen company goes into this label, and SaveInfo reads the value to send
 				// back from it.
 				tv[5].setText(adapter.getItem(position).getCompanyName());
+				dialog.dismiss();
 			}
 		});
 
