@@ -108,9 +108,9 @@ public class BuyWarningAdapter extends BaseAdapter {
             } else {
                 ib_isSelect.setVisibility(View.GONE);
             }
-            // The select-all flag overrides each bean's own selection on every bind, so a row
-            // shows as selected exactly when isSelectAll is set.
-            if (isSelectAll) {
+            // On every bind a row shows as selected exactly when isSelectAll is set or its bean
+            // is in deletes.
+            if (isSelectAll || deletes.contains(bean)) {
                 ib_isSelect.setSelected(true);
                 bean.setSelect(true);
             } else {
