@@ -193,10 +193,13 @@ public class CheckComfirmAdapter extends BaseAdapter {
 
             // 渲染视图
             String url = bean.getPic_path();
-            // With an empty url, no image is requested for this row.
+            // With an empty url, no image is requested and the recycled row's picture is cleared.
             if (!TextUtils.isEmpty(url)) {
                 imageLoader.displayImage(url, holder.iv_pic,
                         UtilsImageLoader.getOptions());
+            } else {
+                imageLoader.cancelDisplayTask(holder.iv_pic);
+                holder.iv_pic.setImageDrawable(null);
             }
             holder.tv_name.setText(bean.getName());
             holder.tv_data.setText(bean.getDate());
