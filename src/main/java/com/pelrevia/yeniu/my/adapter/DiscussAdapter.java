@@ -92,8 +92,12 @@ public class DiscussAdapter extends ParentAdapter {
 			hoder.tv_name.setText(discuss.getMname());
 			hoder.tv_date.setText((String) UtilsStr.formatDateJson(discuss.getDate()).get("month2")+(String) UtilsStr.formatDateJson(discuss.getDate()).get("minute1"));
 			// An empty level is read as "0" so parseFloat does not throw. Any other non-numeric
-			// text throws and is caught below.
-			hoder.rb_level.setRating(Float.parseFloat(("".equals(discuss.getMlevel()))?"0":discuss.getMlevel()));
+			// text shows a rating of 0.
+			try {
+				hoder.rb_level.setRating(Float.parseFloat(("".equals(discuss.getMlevel()))?"0":discuss.getMlevel()));
+			} catch (NumberFormatException e) {
+				hoder.rb_level.setRating(0);
+			}
 			
 			UtilsImageLoader.getImageLoader(context).displayImage(discuss.getMpic_path(), hoder.iv_pic,UtilsImageLoader.getOptionsCircle());
 			hoder.tv_zan.setText(discuss.getPraise_count());
@@ -259,7 +263,7 @@ public class DiscussAdapter extends ParentAdapter {
 								// Remember this row so the next touch or a report can close it.
 								mView = view;
 								int mScrollX = view.getScrollX();
-								int action2 = UtilsDimen.dip2px(context, action.getWidth());
+								int action2 = action.getWidth();
 								// snap open or closed depending on how far the row was swiped
 								if (mScrollX < action2 / 2) {
 									view.smoothScrollTo(0, 0);
