@@ -76,11 +76,16 @@ public class FensAdapter extends ParentAdapter {
 			}
 			log.i("nikname="+fens.getNickname());
 			hoder.tv_nickname.setText(fens.getNickname());
-			// Level must be an integer string. Otherwise the exception is caught below and the row
-			// stays partly bound.
-			hoder.rv_star.setRating(Integer.parseInt(fens.getLevel()));
-			// With an empty path, no image load is started.
+			// Level must be an integer string. Otherwise the exception is caught here and the
+			// rating is left unset.
+			try {
+				hoder.rv_star.setRating(Integer.parseInt(fens.getLevel()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			// With an empty path, no image load is started and the default icon is shown.
 			if(!"".equals(fens.getPic_path())) UtilsImageLoader.getImageLoader(context).displayImage(fens.getPic_path(), hoder.iv_img,UtilsImageLoader.getOptions(R.drawable.common_usericondeaf));
+			else hoder.iv_img.setImageResource(R.drawable.common_usericondeaf);
 			
 			hoder.iv_cared.setOnClickListener(new View.OnClickListener() {
 				
