@@ -100,13 +100,12 @@ public class JinDangInfoList1Adapter extends ParentAdapter {
 				hoder.tv_sell_warn.setText("卖出预警");
 			}
 
-			// Parsing failures are caught by the outer try, so the row is returned partly bound
-			// with recycled content.
-			if (Float.parseFloat(bean.getTchange()) > 0) {
+			// Values that cannot be parsed are treated as zero, so the row is still fully bound.
+			if (parseChange(bean.getTchange()) > 0) {
 				hoder.tv_zui_xin_zhang_die.setText("+" + bean.getTchange() + "%");
 				UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zui_xin_zhang_die,
 						R.drawable.shares_red, context);
-			} else if( Float.parseFloat(bean.getTchange()) == 0 ){
+			} else if( parseChange(bean.getTchange()) == 0 ){
 				hoder.tv_zui_xin_zhang_die.setText(bean.getTchange() + "%");
 				UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zui_xin_zhang_die,
 						R.drawable.rounded_rectangle_gray, context);
@@ -116,11 +115,11 @@ public class JinDangInfoList1Adapter extends ParentAdapter {
 						R.drawable.shares_green, context);
 			}
 			
-			if (Float.parseFloat(bean.getNewchange()) > 0) {
+			if (parseChange(bean.getNewchange()) > 0) {
 				hoder.tv_lei_ji_zhang_die.setText("+" + bean.getNewchange() +"%");
 				UtilsDrawableColor.setBackgroundDrawable(hoder.tv_lei_ji_zhang_die,
 						R.drawable.shares_red, context);
-			} else if( Float.parseFloat(bean.getNewchange()) == 0 ){
+			} else if( parseChange(bean.getNewchange()) == 0 ){
 				hoder.tv_lei_ji_zhang_die.setText(bean.getNewchange() + "%");
 				UtilsDrawableColor.setBackgroundDrawable(hoder.tv_lei_ji_zhang_die,
 						R.drawable.rounded_rectangle_gray, context);
@@ -168,8 +167,7 @@ public class JinDangInfoList1Adapter extends ParentAdapter {
 						mView = v;
 						int scrollX = hoder.l_hs.getScrollX();
 
-						int actionW = UtilsDimen.dip2px(context,
-								hoder.tv_sell_warn.getWidth());
+						int actionW = hoder.tv_sell_warn.getWidth();
 
 						// Snaps at half the action width. With actionW 240, a scrollX of 100
 						// closes the row and 130 opens it to 240.
@@ -198,6 +196,14 @@ public class JinDangInfoList1Adapter extends ParentAdapter {
 	}
 
 	private View mView;
+
+	private static float parseChange(String value) {
+		try {
+			return Float.parseFloat(value);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
 
 	/**
 	 * 申请卖出预警

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -257,6 +261,22 @@ public class MyKitJobsTest {
         Screens.waitFor(() -> "1".equals(adapter.list.get(stock).getSale()));
         assertTrue(warningsOf("10002").contains("白酒龙头长线：卖出 贵州茅台"));
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    // 5b. On a dense screen a stock row swiped fully open stays open on the sell-warning button.
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aStockRowSwipedOpenStaysOpenOnADenseScreen() {
+        JinDangInfoActivity activity = kitDetail("3", "10001");
+        Screens.waitFor(() -> activity.lv_list1.getChildCount() > 1);
+        View row = activity.lv_list1.getChildAt(1);
+        HorizontalScrollView swipe = (HorizontalScrollView) row.findViewById(R.id.l_hs);
+        swipe.scrollTo(row.findViewById(R.id.tv_sell_warn).getWidth(), 0);
+        assertTrue(swipe.getScrollX() > 0);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.idleFor(500);
+        assertTrue(swipe.getScrollX() > 0);
     }
 
     // 6. 预警信息: the owner sends a warning message on chosen stocks; a follower then sees it among the sell warnings.
