@@ -51,8 +51,8 @@ public class JinDangInfoList2Adapter extends ParentAdapter {
 			log.i("操盘流水 bean="+UtilsStr.formatJson(bean));
 			
 			String str;
-			// A sold record uses its sale date, otherwise its buy-in date. The buy and sell
-			// sections below share the same date, day and time strings.
+			// A sold record uses its sale date, otherwise its buy-in date. The buy section
+			// below re-parses the buy-in date for its own date, day and time strings.
 			if ("1".equals(bean.getSaleState())) {
 				str = bean.getSaledate();
 			}else {
@@ -91,6 +91,10 @@ public class JinDangInfoList2Adapter extends ParentAdapter {
 			}
 			// Buy and sell states are independent, so both sections can be visible in one row.
 			if ("1".equals(bean.getBuyState())) {
+				str = bean.getDatein();
+				date = str.substring(0, str.lastIndexOf("-")).replace("-", ".") + "日";
+				day = str.substring(str.lastIndexOf("-")+1, str.indexOf(" "));
+				time = str.substring(str.indexOf(" ")+1, str.lastIndexOf(":"));
 				hoder.layout_buy.setVisibility(View.VISIBLE);
 				hoder.tv_date2.setText(date);
 				hoder.tv_time2.setText(time);
