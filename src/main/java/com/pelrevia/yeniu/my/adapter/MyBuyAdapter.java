@@ -225,7 +225,7 @@ public class MyBuyAdapter extends ParentAdapter {
 				}
 				else
 				{
-					// A row of one or two chips is attached only while handling the last element.
+					// A row of one or two chips is attached while handling the last element, or after the loop.
 					// If that element is skipped as blank, this branch is not reached.
 					if ( (i + 1) == list.size() )
 					{
@@ -233,6 +233,10 @@ public class MyBuyAdapter extends ParentAdapter {
 					}
 				}
 			}
+		}
+		if ( addLayout.getChildCount() > 0 && addLayout.getParent() == null )
+		{
+			layout.addView( addLayout );
 		}
 	}
 
