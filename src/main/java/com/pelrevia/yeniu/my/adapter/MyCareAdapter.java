@@ -66,7 +66,7 @@ public class MyCareAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Any failure while binding, such as a non-numeric level, is caught here. The view is then
+		// Any failure while binding is caught here; a non-numeric level shows no stars. The view is then
 		// returned with only the fields set before the throw.
 		try {
 			MyCareHolder holder = null;
@@ -109,6 +109,9 @@ public class MyCareAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(picUrl)) {
 				imageLoader.displayImage(picUrl,
 						holder.iv_pic, options);
+			} else {
+				imageLoader.cancelDisplayTask(holder.iv_pic);
+				holder.iv_pic.setImageDrawable(null);
 			}
 			String isv = bean.getIs_v();
 			// Only "0" hides the badge; null or any other value shows it. Both branches set
@@ -118,7 +121,12 @@ public class MyCareAdapter extends BaseAdapter {
 			} else {
 				holder.iv_isv.setVisibility(View.VISIBLE);
 			}
-			Integer level = Integer.parseInt(bean.getLevel());
+			Integer level = 0;
+			try {
+				level = Integer.parseInt(bean.getLevel());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			// Each level is half a star, so level 7 shows 3.5 stars.
 			holder.rb.setRating(0.5f*level);
 			holder.tv_name.setText(bean.getNickname());
