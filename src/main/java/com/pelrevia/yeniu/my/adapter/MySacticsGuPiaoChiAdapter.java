@@ -89,10 +89,11 @@ public class MySacticsGuPiaoChiAdapter extends ParentAdapter {
 		else
 			UtilsDrawableColor.setImageDrawable(hoder.zi_xuan, R.drawable.yuan_gray_dui_gou, context);
 
-		// Suspended stocks always get the green background and skip the change text and the
-		// parsing below.
+		// Suspended stocks always get the green background and an empty change text, and skip
+		// the parsing below.
 		if("1".equals(bean.getIsStop())){
 			UtilsDrawableColor.setBackgroundDrawable(hoder.zhang_die_fu,R.drawable.shares_green, context);
+			hoder.zhang_die_fu.setText("");
 		}else{
 			// Tchange must parse as a float, otherwise a NumberFormatException leaves getView.
 			// Negative is green, positive red, zero gray.
