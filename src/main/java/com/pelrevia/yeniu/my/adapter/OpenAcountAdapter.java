@@ -123,8 +123,8 @@ public class OpenAcountAdapter extends BaseAdapter {
 			holder.tv_hint_manager.setTag(0);
 		}
 		// holder1 is a final copy so the click listener can capture this row's holder. The
-		// listener reads the tag at click time, so once hintManager sets it to 1, later clicks
-		// only show the toast and send no second request.
+		// listener reads the tag at click time, so once hintManager marks the bean reminded and
+		// redraws, the tag is 1 and later clicks only show the toast and send no second request.
 		final OpenAcountHolder holder1 = holder;
 		holder.tv_hint_manager.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -137,7 +137,7 @@ public class OpenAcountAdapter extends BaseAdapter {
 									.getString(R.string.open_acount_hintmanger_arealy),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					hintManager(bean.getvUserId(), holder1.tv_hint_manager);
+					hintManager(bean);
 				}
 
 			}
@@ -148,9 +148,9 @@ public class OpenAcountAdapter extends BaseAdapter {
 	/**
 	 * 点击提醒经理后 更新ui
 	 */
-	protected void hintManager(String vUserId, final TextView textView) {
+	protected void hintManager(final OpenAcountBean bean) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("vUserId", vUserId);
+		params.put("vUserId", bean.getvUserId());
 		UtilsHttpRequest.post("kit/kitAction_remind", params, mContext,
 				new UtilsHttpRequest.CallBack() {
 
@@ -158,17 +158,13 @@ public class OpenAcountAdapter extends BaseAdapter {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString, String data, Integer errCode) {
 						if (errCode != 0) { Toast.makeText(mContext, data, Toast.LENGTH_SHORT).show(); return; }
+						bean.setIsRemind("1");
 						Toast.makeText(
 								mContext,
 								mContext.getResources().getString(
 										R.string.open_acount_already),
 								Toast.LENGTH_SHORT).show();
-						UtilsDrawableColor.setBackgroundDrawable(textView,
-								R.drawable.rounded_rectangle_gray, mContext);
-						textView.setText(R.string.open_acount_already);
-						textView.setTag(1);
-						textView.setTextColor(mContext.getResources().getColor(
-								R.color.gray_font));
+						notifyDataSetChanged();
 
 					}
 				});
