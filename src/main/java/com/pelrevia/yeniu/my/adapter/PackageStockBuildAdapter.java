@@ -42,14 +42,15 @@ public class PackageStockBuildAdapter extends BaseAdapter {
 		this.mInflater = LayoutInflater.from(context);
 	}
 
-	// Unless this call follows a row tap, every item's visible flag is cleared, so a new list
-	// starts with all panels collapsed. This mutates the passed beans. The flag is reset
-	// afterwards, so only the one call after a tap keeps the flags.
+	// Unless this call follows a row tap, every item's visible flag and the last tapped row are
+	// cleared, so a new list starts with all panels collapsed. This mutates the passed beans. The
+	// flag is reset afterwards, so only the one call after a tap keeps the flags.
 	public void updateView(List<KitStockBean> items) {
 		if (!isOpreatDownArea) {
 			for (KitStockBean bsb : items) {
 				bsb.setVisible(false);
 			}
+			old_position = -1;
 		}
 		this.mItems = items;
 		this.notifyDataSetChanged();
@@ -270,8 +271,8 @@ public class PackageStockBuildAdapter extends BaseAdapter {
 			String[] times2 = times[1].split(":");
 			return Integer.valueOf(times1[1]) + "月"
 					+ Integer.valueOf(times1[2]) + "日 "
-					+ Integer.valueOf(times2[1]) + ":"
-					+ Integer.valueOf(times2[2]);
+					+ Integer.valueOf(times2[0]) + ":"
+					+ Integer.valueOf(times2[1]);
 		}
 	}
 

@@ -144,8 +144,8 @@ public class PackageStockYetAdapter extends BaseAdapter {
 			String[] times2 = times[1].split(":");
 			return Integer.valueOf(times1[1]) + "月"
 					+ Integer.valueOf(times1[2]) + "日 "
-					+ Integer.valueOf(times2[1]) + ":"
-					+ Integer.valueOf(times2[2]);
+					+ Integer.valueOf(times2[0]) + ":"
+					+ Integer.valueOf(times2[1]);
 		}
 	}
 }

@@ -162,12 +162,12 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
                     List<HistoryStockBean> list = JSON.parseObject(arg2, new TypeReference<List<HistoryStockBean>>() {
                     }.getType());
                     datas.addAll(list);
-                    adapter.updateView(datas);
+                    adapter.againView(datas);
                     iv.setVisibility(View.GONE);
                     mList.setVisibility(View.VISIBLE);
                     tv_content.setVisibility(View.GONE);
                 } else if (datas.size() != 0) {
-                    adapter.updateView(datas);
+                    adapter.againView(datas);
                 } else {// 没有数据
                     iv.setVisibility(View.GONE);
                     iv.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class PackageStockYetFragment extends HttpFragment implements android.vie
 				if(!TextUtils.isEmpty(data)){
 					List<HistoryStockBean> list = JSON.parseObject(data, new TypeReference<List<HistoryStockBean>>(){});
 					datas.addAll(list);
-					adapter.updateView(datas);
+					adapter.againView(datas);
 					iv.setVisibility(View.GONE);
 					mList.setVisibility(View.VISIBLE);
 					tv_content.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class PackageStockYetFragment extends HttpFragment implements android.vie
 					// An empty reply keeps any rows already held. The empty-state image and text
 					// appear only when there are none.
 					if(datas.size() != 0){
-						adapter.updateView(datas);
+						adapter.againView(datas);
 					} else {
 						iv.setVisibility(View.VISIBLE);
 						mList.setVisibility(View.GONE);

@@ -33,9 +33,11 @@ import com.pelrevia.yeniu.found.activity.PublishActivity;
 import com.pelrevia.yeniu.my.adapter.BuyWarningAdapter;
 import com.pelrevia.yeniu.my.adapter.DiscussAdapter;
 import com.pelrevia.yeniu.my.adapter.JinDangInfoList1Adapter;
+import com.pelrevia.yeniu.my.adapter.PackageStockBuildAdapter;
 import com.pelrevia.yeniu.my.adapter.SharesInfoListViewAdapter;
 import com.pelrevia.yeniu.my.adapter.YetBuyPackegeAdapter;
 import com.pelrevia.yeniu.server.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelrevia.yeniu.utils.MD5;
 import com.pelrevia.yeniu.utils.UtilsUser;
 
@@ -212,6 +214,31 @@ public class MyKitJobsTest {
         String history = Screens.texts(activity);
         assertTrue(history, history.contains("平安银行\n000001\n+6.67%\n10.50\n12月01日14:20\n11.06"));
         assertFalse(history, history.contains("贵州茅台"));
+    }
+
+    // 3b. A stock of my own kit sold after a row was tapped: the shorter list comes on a pull and a tap opens a row.
+    @Test
+    public void ownKitStocksAfterASaleStillOpenARow() throws Exception {
+        loginAs("13900000000", "10002");
+        BuildPackageActivity activity = open(BuildPackageActivity.class, new Intent());
+        activity.findViewById(R.id.tv_package_stock).performClick();
+        Object stocks = ((Object[]) field(activity, "mFragments"))[1];
+        PackageStockBuildAdapter adapter = field(stocks, "adapter");
+        Screens.waitFor(() -> adapter.getCount() == 4);
+        PullToRefreshListView list = field(stocks, "mList");
+        adapter.getView(3, null, list.getRefreshableView()).findViewById(R.id.r_layout).performClick();
+
+        JinDangInfoActivity detail = kitDetail("4", "10002");
+        JinDangInfoList1Adapter sell = field(detail, "adapter1");
+        assertEquals("sz300750", sell.list.get(1).getStockCode());
+        sell.getView(1, null, detail.lv_list1).findViewById(R.id.tv_sell_warn).performClick();
+        Screens.waitFor(() -> "1".equals(sell.list.get(1).getSale()));
+
+        Screens.pull(list);
+        Screens.waitFor(() -> adapter.getCount() == 3);
+        View row = adapter.getView(0, null, list.getRefreshableView());
+        row.findViewById(R.id.r_layout).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.l_layout1).getVisibility());
     }
 
     // 4. 锦囊详情: unfollow and follow again, like and unlike, share, open the author's homepage.
