@@ -62,10 +62,12 @@ public class PackageStockYetAdapter extends BaseAdapter {
 			convertView = mInflater
 					.inflate(R.layout.adapter_yet_buy_package, null);
 			mHolder = new Holder();
+			mHolder.findView(convertView);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (Holder) convertView.getTag();
 		}
+		mHolder.setData(getItem(position));
 		return convertView;
 	}
 
