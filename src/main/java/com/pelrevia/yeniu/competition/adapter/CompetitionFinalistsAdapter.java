@@ -102,8 +102,9 @@ public class CompetitionFinalistsAdapter extends BaseAdapter {
 						R.drawable.competition_label_normal, mContext);
 			}
 			String picUrl = bean.getPicPath();
-			// Reset to the default avatar before loading, so a recycled row whose new bean has no
-			// picture does not keep the previous person's picture.
+			// Cancel any pending load and reset to the default avatar before loading, so a recycled
+			// row whose new bean has no picture does not get the previous person's picture.
+			imageLoader.cancelDisplayTask(holder.iv_person_pic);
 			UtilsDrawableColor.setImageDrawable(holder.iv_person_pic,R.drawable.common_usericondeaf, mContext);
 			if (!TextUtils.isEmpty(picUrl)) {
 				imageLoader.displayImage(picUrl, holder.iv_person_pic,

@@ -269,8 +269,10 @@ public class ChangeThemeActivity extends SwipeBackActivity implements View.OnCli
 					holder.isChecked.setVisibility(View.GONE);
 				}
 				String picUrl = bean.getPicPath();
-				// The gray placeholder is set before loading, so a recycled cell never shows the
-				// previous item's picture. It stays in place when picPath is empty.
+				// Any pending load is cancelled and the gray placeholder set before loading, so a
+				// recycled cell never shows the previous item's picture. It stays in place when
+				// picPath is empty.
+				imageLoader.cancelDisplayTask(holder.iv);
 				holder.iv.setImageResource(R.color.gray_background);
 				if (!TextUtils.isEmpty(picUrl)) {
 					imageLoader.displayImage(picUrl, holder.iv, UtilsImageLoader.getOptions());

@@ -107,10 +107,12 @@ public class SelectManagerAdapter extends BaseAdapter {
 			}
 			final SelectManagersBean bean = mList.get(position);
 			String picUrlString = bean.getPicPath();
-			// The default avatar is set only when the row is first inflated. A recycled row with
-			// an empty URL keeps whatever image it showed last.
+			// An empty URL is passed to the loader as well, so that a recycled row shows the
+			// default avatar for the empty URI.
 			if (!TextUtils.isEmpty(picUrlString)) {
 				imageLoader.displayImage(picUrlString, holder.iv_pic, options);
+			} else {
+				imageLoader.displayImage(null, holder.iv_pic, options);
 			}
 			holder.tv_name.setText(bean.getName());
 			holder.tv_company.setText(bean.getCompanyName());
