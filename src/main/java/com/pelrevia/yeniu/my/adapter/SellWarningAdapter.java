@@ -122,15 +122,15 @@ public class SellWarningAdapter extends BaseAdapter {
 			} else {
 				ib_isSelect.setVisibility(View.GONE);
 			}
-			// This block overwrites each bean's select flag with isSelectAll, so the next block
-			// always repeats that value. A selection made in onClick lives only in deletes and on
-			// the button. A rebind therefore shows it as unselected unless all rows are selected.
+			// This block sets each bean's select flag from isSelectAll or from deletes, so the next
+			// block always repeats that value. A selection made in onClick lives in deletes and on
+			// the button. A rebind therefore shows it as selected while it stays in deletes.
 			if (isSelectAll) {
 				bean.setSelect(true);
 				ib_isSelect.setSelected(true);
 			} else {
-				bean.setSelect(false);
-				ib_isSelect.setSelected(false);
+				bean.setSelect(deletes.contains(bean));
+				ib_isSelect.setSelected(bean.isSelect());
 			}
 			if (bean.isSelect()) {
 				bean.setSelect(true);
