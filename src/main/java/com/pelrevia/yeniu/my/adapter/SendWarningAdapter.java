@@ -96,15 +96,13 @@ public class SendWarningAdapter extends BaseAdapter {
 			holder.tv_name.setText(bean.getStocksName());
 			String stockecode = bean.getStockCode();
 			// The first two characters are dropped, so "ab123456" becomes "123456". A code shorter
-			// than 2 characters throws StringIndexOutOfBoundsException, which the catch below
-			// swallows.
-			stockecode = stockecode.substring(2, stockecode.length());
+			// than 2 characters is shown as it is.
+			stockecode = stockecode.length() >= 2 ? stockecode.substring(2, stockecode.length()) : stockecode;
 			holder.tv_stockecode.setText(stockecode);
 			holder.tv_new_price.setText(bean.getTnow());
 			// The sign picks the prefix and colour: above 0 adds "+" and red, 0 gives gray, below
-			// 0 gives green. A non-numeric value throws here, and the checkbox listener then stays
-			// null for this row.
-			Float tchange = Float.parseFloat(bean.getTchange());
+			// 0 gives green. A non-numeric value is treated as 0.
+			Float tchange = parseChange(bean.getTchange());
 			if (tchange > 0) {
 				holder.tv_die.setText("+" + bean.getTchange() + "%");
 				UtilsDrawableColor.setBackgroundDrawable(
@@ -121,7 +119,7 @@ public class SendWarningAdapter extends BaseAdapter {
 						holder.tv_die, R.drawable.rounded_rectangle_green,
 						mContext);
 			}
-			Float newchange = Float.parseFloat(bean.getNewchange());
+			Float newchange = parseChange(bean.getNewchange());
 			if (newchange > 0) {
 				holder.tv_zhan.setText("+" + bean.getNewchange() + "%");
 				UtilsDrawableColor.setBackgroundDrawable(
@@ -174,6 +172,14 @@ public class SendWarningAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private static float parseChange(String value) {
+		try {
+			return Float.parseFloat(value);
+		} catch (RuntimeException e) {
+			return 0f;
+		}
 	}
 
 	class SendWarningHolder {
