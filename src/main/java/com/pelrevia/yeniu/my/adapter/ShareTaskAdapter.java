@@ -120,9 +120,14 @@ public class ShareTaskAdapter extends BaseAdapter {
 					.setText("累积收益:" + bean.getSavg() + "%");
 			holder.tv_adays.setText("锦囊的建议持枪:" + bean.getAdays() + "天");
 			// Stars are half the level parsed as a float, so "7" gives 3.5. A non-numeric level
-			// throws, and the hot badge and checkbox for this row are then left unset.
-			holder.rb_level.setRating((float) (0.5 * ((Float.parseFloat(bean
-					.getLevel())))));
+			// shows no stars, and the rest of the row is still bound.
+			try {
+				holder.rb_level.setRating((float) (0.5 * ((Float.parseFloat(bean
+						.getLevel())))));
+			} catch (Exception e) {
+				holder.rb_level.setRating(0);
+				e.printStackTrace();
+			}
 			holder.tv_zan.setText(bean.getZan());
 			UtilsImageLoader.getImageLoader(mContext).displayImage(
 					bean.getPicPath(), holder.iv_head_sculpture,
