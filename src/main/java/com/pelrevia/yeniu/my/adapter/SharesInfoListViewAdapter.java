@@ -76,9 +76,18 @@ public class SharesInfoListViewAdapter extends ParentAdapter {
 			} else {
 				UtilsDrawableColor.setImageDrawable(hoder.iv_zi_xuan, R.drawable.yuan_red_jia, context);
 			}
+			// The listener is set again on every bind so a recycled view acts on its current bean.
+			hoder.iv_zi_xuan.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					ziXuan(bean);
+				}
+			});
 			// The sign of the change picks the badge: positive is red with an explicit "+",
 			// negative is green, zero is gray, and all get "%". A non-numeric value throws here,
-			// leaving the raw text set above.
+			// leaving the raw text set above on the gray badge.
+			UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zhang_die_fu, R.drawable.rounded_rectangle_gray, context);
 			if (Float.parseFloat(bean.getTchange()) > 0) {
 				UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zhang_die_fu, R.drawable.shares_red, context);
 				hoder.tv_zhang_die_fu.setText("+" + bean.getTchange() + "%");
@@ -89,14 +98,6 @@ public class SharesInfoListViewAdapter extends ParentAdapter {
 				UtilsDrawableColor.setBackgroundDrawable(hoder.tv_zhang_die_fu, R.drawable.rounded_rectangle_gray, context);
 				hoder.tv_zhang_die_fu.setText(bean.getTchange() + "%");
 			}
-			// The listener is set again on every bind so a recycled view acts on its current bean.
-			hoder.iv_zi_xuan.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					ziXuan(bean);
-				}
-			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
