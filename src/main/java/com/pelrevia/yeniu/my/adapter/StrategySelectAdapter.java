@@ -67,7 +67,7 @@ public class StrategySelectAdapter extends ParentAdapter {
 				list.remove(entity);
 				if (activity.index == 0) {
 					activity.entityDanBuy.getList().remove(entity);
-				} else if (1 == activity.index) {
+				} else if (2 == activity.index) {
 					activity.entityDanSell.getList().remove(entity);
 				}
 				getAdapter().notifyDataSetChanged();

@@ -103,6 +103,29 @@ public class StrategyActivityTest {
     }
 
     @Test
+    public void aSellConditionTakenOffTheBarIsNotSaved() {
+        server.list("ustys").remove(usty("10001"));
+        mySactics();
+        StrategyActivity wizard = Screens.build(StrategyActivity.class).setup().get();
+        tapCondition(wizard, "KDJ金叉");
+        wizard.findViewById(R.id.tv_next).performClick();
+        wizard.findViewById(R.id.tv_next).performClick();
+        tapCondition(wizard, "MACD死叉");
+        ViewGroup chosen = (ViewGroup) wizard.findViewById(R.id.gv_gridview);
+        Screens.waitFor(() -> chosen.getChildCount() == 1);
+        chosen.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        tapCondition(wizard, "跌破5日线");
+        for (int i = 0; i < 3; i++) {
+            wizard.findViewById(R.id.tv_next).performClick();
+        }
+        SettingCeLueNameActivity name = Screens.build(SettingCeLueNameActivity.class, shadowOf(wizard).getNextStartedActivity()).setup().get();
+        ((EditText) name.findViewById(R.id.et_name)).setText("破位卖");
+        name.findViewById(R.id.sbmt).performClick();
+        Screens.waitFor(() -> usty("10001") != null);
+        assertEquals("跌破5日线", usty("10001").getJSONArray("sale0").getJSONObject(0).getString("values1"));
+    }
+
+    @Test
     public void savesTheEditedName() {
         MySacticsActivity mine = mySactics();
         Screens.waitFor(() -> mine.findViewById(R.id.tv_edite).getVisibility() == View.VISIBLE);
