@@ -47,7 +47,7 @@ public class SuperiorInfoJinNangAdapter extends ParentAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoder hoder = null;
-		// A malformed date is printed and swallowed; the row keeps what was set before it.
+		// Errors are printed and swallowed; a malformed date is shown blank.
 		try {
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.adapter_jin_nang_fragment, null);
@@ -70,8 +70,15 @@ public class SuperiorInfoJinNangAdapter extends ParentAdapter {
 			hoder.tv_read.setText(bean.getRead());
 			hoder.tv_zan.setText(bean.getZan());
 			// "month2" and "minute1" joined by a space, as the kit lists elsewhere show it.
-			final String date = UtilsStr.formatDateJson(bean.getDate()).get("month2") + " "
-					+ UtilsStr.formatDateJson(bean.getDate()).get("minute1");
+			String dateText;
+			try {
+				dateText = UtilsStr.formatDateJson(bean.getDate()).get("month2") + " "
+						+ UtilsStr.formatDateJson(bean.getDate()).get("minute1");
+			} catch (Exception e) {
+				e.printStackTrace();
+				dateText = "";
+			}
+			final String date = dateText;
 			hoder.tv_date.setText(date);
 			hoder.layout.setOnClickListener(new View.OnClickListener() {
 				@Override
