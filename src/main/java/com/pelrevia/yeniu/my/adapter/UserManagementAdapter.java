@@ -140,6 +140,9 @@ public class UserManagementAdapter extends BaseAdapter {
 			final UserManagementBean bean= mList.get(position);
 			if(!TextUtils.isEmpty(bean.getPic_path())){
 				imageLoader.displayImage(bean.getPic_path(), holder.iv_pic, UtilsImageLoader.getOptions());	
+			}else{
+				imageLoader.cancelDisplayTask(holder.iv_pic);
+				UtilsDrawableColor.setImageDrawable(holder.iv_pic, R.drawable.common_usericondeaf, mContext);
 			}
 			holder.tv_name.setText(bean.getName());
 			holder.tv_data.setText(bean.getDate());
