@@ -161,14 +161,14 @@ public class WisdomPointDetailsAdapter extends BaseAdapter{
 				ib_isSelect.setVisibility(View.GONE);
 			}
 			
-			// The item's own flag is overwritten from isSelectAll first, so the check after it
-			// always matches isSelectAll.
+			// The item's own flag is overwritten first from isSelectAll, or from whether the item is
+			// in the shared selection, so the check after it matches that.
 			if(isSelectAll){
 				ib_isSelect.setSelected(true);
 				mItem.setSelect(true);
 			}else{
-				ib_isSelect.setSelected(false);
-				mItem.setSelect(false);
+				ib_isSelect.setSelected(deletes.contains(mItem));
+				mItem.setSelect(deletes.contains(mItem));
 			}
 			
 			if(mItem.isSelect()){
