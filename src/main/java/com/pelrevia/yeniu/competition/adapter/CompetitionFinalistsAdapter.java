@@ -112,11 +112,15 @@ public class CompetitionFinalistsAdapter extends BaseAdapter {
 			}
 			holder.tv_name.setText(bean.getNickName());
 			holder.tv_average_income.setText(bean.getValue());
-			// The level string must hold an integer. Null or empty leaves 0. A non-numeric value
-			// throws, which is caught below, and the fields after this point stay unbound.
+			// The level string holds an integer. Null, empty or a non-numeric value leaves 0, and
+			// the fields after this point are still bound.
 			int level = 0;
 			if (!TextUtils.isEmpty(bean.getLevel())) {
-				level = Integer.parseInt(bean.getLevel());
+				try {
+					level = Integer.parseInt(bean.getLevel());
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			// The rating is half the level, so level 7 gives 3.5.
 			holder.rb_person_level.setRating(level * 0.5f);

@@ -145,7 +145,11 @@ public class CopetitionDetailsAdapter extends BaseAdapter {
 			int level = 0;
 			if (bean.getLevel() != null && !TextUtils.isEmpty(bean.getLevel())) {
 				// Trimmed before parsing, so " 6 " becomes 6, which gives a rating of 3.
-				level = Integer.parseInt(bean.getLevel().trim());
+				try {
+					level = Integer.parseInt(bean.getLevel().trim());
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			holder.rb_person_level.setRating(level * 0.5f);
 			holder.tv_company.setText(bean.getCompanyName());

@@ -116,11 +116,14 @@ public class SelectManagerAdapter extends BaseAdapter {
 			}
 			holder.tv_name.setText(bean.getName());
 			holder.tv_company.setText(bean.getCompanyName());
-			// The level must be an integer string. Stars are half the level, so "7" gives 3.5
-			// stars. A non-numeric level throws NumberFormatException, which the catch below
-			// swallows. The click listener for this row is then not set, and a recycled row keeps
-			// its old listener.
-			Integer level = Integer.parseInt(bean.getLevel());
+			// The level is an integer string. Stars are half the level, so "7" gives 3.5 stars. A
+			// non-numeric level shows no stars, and the rest of the row is still bound.
+			Integer level = 0;
+			try {
+				level = Integer.parseInt(bean.getLevel());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			holder.rv_star.setRating((float) (0.5 * level));
 			convertView.setOnClickListener(new View.OnClickListener() {
 

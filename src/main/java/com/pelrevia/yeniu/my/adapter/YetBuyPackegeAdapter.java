@@ -99,9 +99,14 @@ public class YetBuyPackegeAdapter extends ParentAdapter {
             hoder.tv_publich_name.setText(bean.getNickName());
             hoder.tv_savg.setText("累积收益:" + bean.getSavg() + "%");
             hoder.tv_adays.setText("锦囊的建议持枪:" + bean.getAdays() + "天");
-            // Level must parse as a float. A failure here skips the zan count, avatar, hot badge
-            // and both click listeners for this row.
-            hoder.rb_level.setRating(Float.parseFloat(bean.getLevel()));
+            // Level is parsed as a float. A value that does not parse shows an empty rating and
+            // the rest of the row is still bound.
+            try {
+                hoder.rb_level.setRating(Float.parseFloat(bean.getLevel()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                hoder.rb_level.setRating(0);
+            }
             hoder.tv_zan.setText(bean.getZan());
             UtilsImageLoader.getImageLoader(context).displayImage(bean.getPicPath(), hoder.iv_head_sculpture, UtilsImageLoader.getOptions(R.drawable.common_usericondeaf));
             // "0" clears the top drawable and "1" shows re_men_img. Any other value, null

@@ -85,12 +85,15 @@ public class GenJinNangAdapter extends ParentAdapter {
 			hoder.tv_publich_name.setText(bean.getNickName());
 			hoder.tv_savg.setText("累积收益:" + bean.getSavg() + "%");
 			hoder.tv_adays.setText("锦囊的建议持仓:" + bean.getAdays() + "天");
-			// The level is halved for the rating bar: "7" gives 3.5. A null or empty level gives
-			// 0. A non-numeric level throws, and the outer catch leaves the rest of the row
-			// unbound.
+			// The level is halved for the rating bar: "7" gives 3.5. A null, empty or non-numeric
+			// level gives 0, and the rest of the row is still bound.
 			float level = 0;
 			if (!TextUtils.isEmpty(bean.getLevel())) {
-				level = (float) ((Float.parseFloat(bean.getLevel()))*0.5);
+				try {
+					level = (float) ((Float.parseFloat(bean.getLevel()))*0.5);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			hoder.rb_level.setRating(level);
 			hoder.tv_zan.setText(bean.getZan());
