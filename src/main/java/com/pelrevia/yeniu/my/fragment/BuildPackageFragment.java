@@ -80,6 +80,7 @@ public class BuildPackageFragment extends HttpFragment {
 		try {
 			if(1==clear){
 				adapter.list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("start", adapter.list.size());
