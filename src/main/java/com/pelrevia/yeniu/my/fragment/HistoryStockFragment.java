@@ -212,9 +212,9 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
                 }
             } else if (current == 3) {
                 if (time == 0 || time == 1) {
-                    comparator_sell_time(datas);
+                    comparator_new_price(datas);
                 } else {
-                    comparator_sell_time_reverse(datas);
+                    comparator_new_price_reverse(datas);
                 }
             }
             time++;
@@ -352,11 +352,11 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
 
             @Override
             public int compare(HistoryStockBean lhs, HistoryStockBean rhs) {
-                // tchange is scaled by 100 and truncated to int, so values that differ by less
-                // than 0.01 count as equal and fall through to the tie-breaks. For example, 1.234
-                // against 1.23 gives 123.4 - 123 = 0.4, which truncates to 0. A null or
-                // non-numeric tchange throws out of the sort.
-                int v = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+                // Each tchange is scaled by 100 and rounded to a whole number, so values that round
+                // to the same hundredth count as equal and fall through to the tie-breaks. For
+                // example, 1.234 and 1.23 both give 123. A null or non-numeric tchange throws out of
+                // the sort.
+                int v = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
                 if (v == 0) {
                     // Dates are compared in whole seconds. A date that does not parse counts as 0,
                     // so it sorts as the oldest.
@@ -377,7 +377,7 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
 
             @Override
             public int compare(HistoryStockBean lhs, HistoryStockBean rhs) {
-                int v = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+                int v = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
                 if (v == 0) {
                     v = (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
                     if (v == 0)
@@ -399,7 +399,7 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
                 if (v == 0) {
                     v = (int) (getTime(lhs.getSaleDate()) / 1000 - getTime(rhs.getSaleDate()) / 1000);
                     if (v == 0)
-                        v = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+                        v = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
                 }
                 return v;
             }
@@ -416,7 +416,7 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
                 if (v == 0) {
                     v = (int) (getTime(lhs.getSaleDate()) / 1000 - getTime(rhs.getSaleDate()) / 1000);
                     if (v == 0)
-                        v = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+                        v = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
                 }
                 return v;
             }
@@ -465,11 +465,11 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
             @Override
             public int compare(HistoryStockBean lhs, HistoryStockBean rhs) {
                 // Compares tnow at 0.01 resolution, then buy date, then tchange.
-                int v = (int) (Double.valueOf(lhs.getTnow()) * 100 - Double.valueOf(rhs.getTnow()) * 100);
+                int v = (int) (Math.round(Double.valueOf(lhs.getTnow()) * 100) - Math.round(Double.valueOf(rhs.getTnow()) * 100));
                 if (v == 0) {
                     v = (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
                     if (v == 0)
-                        v = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+                        v = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
                 }
                 return v;
             }
@@ -482,11 +482,11 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
 
             @Override
             public int compare(HistoryStockBean lhs, HistoryStockBean rhs) {
-                int v = (int) (Double.valueOf(lhs.getTnow()) * 100 - Double.valueOf(rhs.getTnow()) * 100);
+                int v = (int) (Math.round(Double.valueOf(lhs.getTnow()) * 100) - Math.round(Double.valueOf(rhs.getTnow()) * 100));
                 if (v == 0) {
                     v = (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
                     if (v == 0)
-                        v = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+                        v = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
                 }
                 return v;
             }

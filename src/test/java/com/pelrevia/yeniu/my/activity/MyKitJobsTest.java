@@ -241,6 +241,20 @@ public class MyKitJobsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.l_layout1).getVisibility());
     }
 
+    // 3c. 历史锦囊股: the 卖出价 column (each row's price now) sorts by that price from the first click.
+    @Test
+    public void historySortsByThePriceColumn() throws Exception {
+        JSONObject sold = JSONObject.parseObject("{\"stockCode\":\"sh600000\",\"tin\":\"8.00\",\"dateIn\":\"2026-12-02 10:00:00\","
+                + "\"sale\":\"1\",\"saleDate\":\"2026-12-12 10:00:00\",\"tout\":\"8.40\"}");
+        kit("3").getJSONArray("positions").add(sold);
+        BuildPackageActivity activity = open(BuildPackageActivity.class, new Intent());
+        activity.findViewById(R.id.tv_history_stock).performClick();
+        Screens.waitForText(activity, "浦发银行");
+        Object history = ((Object[]) field(activity, "mFragments"))[2];
+        ((android.support.v4.app.Fragment) history).getView().findViewById(R.id.tv_history_stock).performClick();
+        Screens.waitFor(() -> Screens.texts(activity).indexOf("浦发银行") < Screens.texts(activity).indexOf("平安银行"));
+    }
+
     // 4. 锦囊详情: unfollow and follow again, like and unlike, share, open the author's homepage.
     @Test
     public void kitDetailFollowLikeShareAndAuthor() {
