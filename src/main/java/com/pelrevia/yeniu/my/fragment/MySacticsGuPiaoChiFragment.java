@@ -26,9 +26,12 @@ public class MySacticsGuPiaoChiFragment extends Fragment{
 	View view;
 
 	/**
-	 * There is no no-argument constructor, so the framework cannot re-create this fragment by
-	 * itself. It must be built in code with a Context.
+	 * The no-argument constructor lets the framework re-create this fragment by itself; the
+	 * Context is then taken from the attached Activity.
 	 */
+	public MySacticsGuPiaoChiFragment(){
+	}
+
 	public MySacticsGuPiaoChiFragment(Context context){
 		this.context = context;
 	}
@@ -37,6 +40,9 @@ public class MySacticsGuPiaoChiFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		// Inflated with a null parent, so the root's layout parameters do not come from the
 		// container.
 		view = View.inflate(context, R.layout.fragment_my_sactics_gu_piao_chi, null);
