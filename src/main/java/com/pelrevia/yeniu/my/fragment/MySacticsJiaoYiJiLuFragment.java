@@ -30,9 +30,12 @@ public class MySacticsJiaoYiJiLuFragment extends Fragment {
 	View view;
 
 	/**
-	 * There is no no-argument constructor, so the framework cannot re-create this fragment after
-	 * restore. Create it in code with a Context.
+	 * The no-argument constructor lets the framework re-create this fragment after restore.
+	 * Create it in code with a Context.
 	 */
+	public MySacticsJiaoYiJiLuFragment() {
+	}
+
 	public MySacticsJiaoYiJiLuFragment(Context context) {
 		this.context = context;
 	}
@@ -40,6 +43,9 @@ public class MySacticsJiaoYiJiLuFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		// Shares the stock pool layout, which provides the list id used below.
 		view = View.inflate(context, R.layout.fragment_my_sactics_gu_piao_chi, null);
 		listView = (ListView) view.findViewById(R.id.list);
