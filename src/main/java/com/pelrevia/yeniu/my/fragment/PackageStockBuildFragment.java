@@ -260,9 +260,9 @@ public class PackageStockBuildFragment extends HttpFragment implements View.OnCl
 		Collections.sort(data, new Comparator<KitStockBean> () {
 			@Override
 			public int compare(KitStockBean lhs, KitStockBean rhs) {
-				// The change is compared in hundredths and truncated to int, so 1.234 against
-				// 1.230 gives (int) 0.4 = 0 and the order falls to the buy time.
-				int i = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+				// The change is compared in whole hundredths, each side rounded first, so 1.234
+				// against 1.230 gives 123 - 123 = 0 and the order falls to the buy time.
+				int i = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
 				if (i == 0) {
 					// Dates are compared in whole seconds; an unparseable date counts as 0 and
 					// sorts as the oldest.
@@ -281,7 +281,7 @@ public class PackageStockBuildFragment extends HttpFragment implements View.OnCl
 				.reverseOrder(new Comparator<KitStockBean>() {
 					@Override
 					public int compare(KitStockBean lhs, KitStockBean rhs) {
-						int i = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+						int i = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
 						if (i == 0) {
 							int k = (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
 							return k;
@@ -303,7 +303,7 @@ public class PackageStockBuildFragment extends HttpFragment implements View.OnCl
 			public int compare(KitStockBean lhs, KitStockBean rhs) {
 				int i = (int) (getTime(lhs.getDate())/1000 - getTime(rhs.getDate())/1000);
 				if (i == 0) {
-					int k = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+					int k = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
 					return k;
 				}
 				return i;
@@ -319,7 +319,7 @@ public class PackageStockBuildFragment extends HttpFragment implements View.OnCl
 					public int compare(KitStockBean lhs, KitStockBean rhs) {
 						int i = (int) (getTime(lhs.getDate())/1000 - getTime(rhs.getDate())/1000);
 						if (i == 0) {
-							int k = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
+							int k = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
 							return k;
 						}
 						return i;
