@@ -319,16 +319,14 @@ public class PackageStockYetFragment extends HttpFragment implements android.vie
 		Collections.sort(data, new Comparator<HistoryStockBean>() {
 			@Override
 			public int compare(HistoryStockBean o1, HistoryStockBean o2) {
-				// Sorts ascending by Tchange scaled by 100 and truncated to int, e.g. 0.5 against
-				// 0.25 gives 50 - 25 = 25. Gaps under 0.01 truncate to 0 and fall through to the
-				// date, then to Tnow.
-				int value = (int) (Double.valueOf(o1.getTchange()) * 100 - Double.valueOf(o2.getTchange()) * 100);
+				// Sorts ascending by Tchange. Equal values fall through to the date, then to Tnow.
+				int value = Double.compare(Double.valueOf(o1.getTchange()), Double.valueOf(o2.getTchange()));
 				if (value == 0) {
 					// Dates are compared in whole seconds. An unparseable date counts as 0 and so
 					// sorts as the oldest.
 					value = (int) (getTime(o1.getDate()) / 1000 - getTime(o2.getDate()) / 1000);
 					if (value == 0) {
-						value = (int) (Double.valueOf(o1.getTnow()) * 100 - Double.valueOf(o2.getTnow()) * 100);
+						value = Double.compare(Double.valueOf(o1.getTnow()), Double.valueOf(o2.getTnow()));
 					}
 				}
 				return value;
@@ -341,11 +339,11 @@ public class PackageStockYetFragment extends HttpFragment implements android.vie
 		Comparator< HistoryStockBean> cmp = Collections.reverseOrder(new Comparator<HistoryStockBean>() {
 			@Override
 			public int compare(HistoryStockBean o1, HistoryStockBean o2) {
-				int value = (int) (Double.valueOf(o1.getTchange()) * 100 - Double.valueOf(o2.getTchange()) * 100);
+				int value = Double.compare(Double.valueOf(o1.getTchange()), Double.valueOf(o2.getTchange()));
 				if (value == 0) {
 					value = (int) (getTime(o1.getDate()) / 1000 - getTime(o2.getDate()) / 1000);
 					if (value == 0) {
-						value = (int) (Double.valueOf(o1.getTnow()) * 100 - Double.valueOf(o2.getTnow()) * 100);
+						value = Double.compare(Double.valueOf(o1.getTnow()), Double.valueOf(o2.getTnow()));
 					}
 				}
 				return value;
@@ -360,9 +358,9 @@ public class PackageStockYetFragment extends HttpFragment implements android.vie
 			public int compare(HistoryStockBean o1, HistoryStockBean o2) {
 				int value = (int) (getTime(o1.getDate()) / 1000 - getTime(o2.getDate()) / 1000);
 				if (value == 0) {
-					value = (int) (Double.valueOf(o1.getTchange()) * 100 - Double.valueOf(o2.getTchange()) * 100);
+					value = Double.compare(Double.valueOf(o1.getTchange()), Double.valueOf(o2.getTchange()));
 					if (value == 0) {
-						value = (int) (Double.valueOf(o1.getTnow()) * 100 - Double.valueOf(o2.getTnow()) * 100);
+						value = Double.compare(Double.valueOf(o1.getTnow()), Double.valueOf(o2.getTnow()));
 					}
 				}
 				return value;
@@ -377,9 +375,9 @@ public class PackageStockYetFragment extends HttpFragment implements android.vie
 			public int compare(HistoryStockBean o1, HistoryStockBean o2) {
 				int value = (int) (getTime(o1.getDate()) / 1000 - getTime(o2.getDate()) / 1000);
 				if (value == 0) {
-					value = (int) (Double.valueOf(o1.getTchange()) * 100 - Double.valueOf(o2.getTchange()) * 100);
+					value = Double.compare(Double.valueOf(o1.getTchange()), Double.valueOf(o2.getTchange()));
 					if (value == 0) {
-						value = (int) (Double.valueOf(o1.getTnow()) * 100 - Double.valueOf(o2.getTnow()) * 100);
+						value = Double.compare(Double.valueOf(o1.getTnow()), Double.valueOf(o2.getTnow()));
 					}
 				}
 				return value;
@@ -392,11 +390,11 @@ public class PackageStockYetFragment extends HttpFragment implements android.vie
 		Collections.sort(data, new Comparator<HistoryStockBean>() {
 			@Override
 			public int compare(HistoryStockBean o1, HistoryStockBean o2) {
-				int value = (int) (Double.valueOf(o1.getTnow()) * 100 - Double.valueOf(o2.getTnow()) * 100);
+				int value = Double.compare(Double.valueOf(o1.getTnow()), Double.valueOf(o2.getTnow()));
 				if (value == 0) {
 					value = (int) (getTime(o1.getDate()) / 1000 - getTime(o2.getDate()) / 1000);
 					if (value == 0) {
-						value = (int) (Double.valueOf(o1.getTchange()) * 100 - Double.valueOf(o2.getTchange()) * 100);
+						value = Double.compare(Double.valueOf(o1.getTchange()), Double.valueOf(o2.getTchange()));
 					}
 				}
 				return value;
@@ -409,11 +407,11 @@ public class PackageStockYetFragment extends HttpFragment implements android.vie
 		Comparator<HistoryStockBean> cmp = Collections.reverseOrder(new Comparator<HistoryStockBean>() {
 			@Override
 			public int compare(HistoryStockBean o1, HistoryStockBean o2) {
-				int value = (int) (Double.valueOf(o1.getTnow()) * 100 - Double.valueOf(o2.getTnow()) * 100);
+				int value = Double.compare(Double.valueOf(o1.getTnow()), Double.valueOf(o2.getTnow()));
 				if (value == 0) {
 					value = (int) (getTime(o1.getDate()) / 1000 - getTime(o2.getDate()) / 1000);
 					if (value == 0) {
-						value = (int) (Double.valueOf(o1.getTchange()) * 100 - Double.valueOf(o2.getTchange()) * 100);
+						value = Double.compare(Double.valueOf(o1.getTchange()), Double.valueOf(o2.getTchange()));
 					}
 				}
 				return value;
