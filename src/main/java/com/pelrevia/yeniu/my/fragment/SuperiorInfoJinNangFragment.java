@@ -31,6 +31,9 @@ public class SuperiorInfoJinNangFragment extends ParentFragment {
 		this.context = context;
 	}
 
+	public SuperiorInfoJinNangFragment() {
+	}
+
 	/* 
 	 * 初始化显示的布局
 	 */
@@ -38,6 +41,9 @@ public class SuperiorInfoJinNangFragment extends ParentFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		view = View.inflate(context, R.layout.fragment_superior_info_jin_nang, null);
 		listView = (ListView) view.findViewById(R.id.list);
 		adapter = new SuperiorInfoJinNangAdapter(context);
