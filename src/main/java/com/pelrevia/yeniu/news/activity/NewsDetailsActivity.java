@@ -194,6 +194,7 @@ public class NewsDetailsActivity extends HttpActivity implements
 							// Called on both success and failure, so the pull header is always
 							// released.
 							scrollview.onRefreshComplete();
+							isRefresh = false;
 						}
 					});
 		} catch (Exception e) {

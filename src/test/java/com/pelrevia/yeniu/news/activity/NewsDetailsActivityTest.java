@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A news article opened from a news row (ImportantAdapter's extras ImportantBean and type). */
@@ -59,6 +60,20 @@ public class NewsDetailsActivityTest {
         activity.onPullDownToRefresh(null);
         Screens.waitFor(() -> "资讯已刷新".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("资讯已刷新", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void comingBackAfterARefreshReloadsWithoutTheRefreshToast() {
+        ActivityController<NewsDetailsActivity> controller = Screens.build(NewsDetailsActivity.class, intent).setup();
+        NewsDetailsActivity activity = controller.get();
+        Screens.waitForText(activity, "央行今日开展逆回购操作，维护银行体系流动性合理充裕。");
+        activity.onPullDownToRefresh(null);
+        Screens.waitFor(() -> "资讯已刷新".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        controller.pause().stop().restart().start().resume();
+        Screens.settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
