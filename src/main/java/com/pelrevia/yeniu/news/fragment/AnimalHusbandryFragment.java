@@ -106,6 +106,7 @@ public class AnimalHusbandryFragment extends HttpFragment implements OnRefreshLi
 				start = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 			map.put("start", start + "");
 			map.put("count", count + "");

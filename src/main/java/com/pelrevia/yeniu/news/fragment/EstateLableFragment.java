@@ -88,6 +88,7 @@ public class EstateLableFragment extends HttpFragment implements PullToRefreshBa
 				carLoadStart = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 
 			map.put("start", carLoadStart + "");

@@ -88,6 +88,7 @@ public class ExtractiveIndustryFragment extends HttpFragment implements PullToRe
 				carLoadStart = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 
 			map.put("start", carLoadStart + "");

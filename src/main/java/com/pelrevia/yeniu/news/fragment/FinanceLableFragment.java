@@ -88,6 +88,7 @@ public class FinanceLableFragment extends HttpFragment implements PullToRefreshB
 				carLoadStart = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 
 			map.put("start", carLoadStart + "");

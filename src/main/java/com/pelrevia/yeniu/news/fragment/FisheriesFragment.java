@@ -88,6 +88,7 @@ public class FisheriesFragment extends HttpFragment implements PullToRefreshBase
 				carLoadStart = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 
 			map.put("start", carLoadStart + "");

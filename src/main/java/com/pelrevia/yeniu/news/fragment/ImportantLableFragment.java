@@ -92,6 +92,7 @@ public class ImportantLableFragment extends HttpFragment implements OnRefreshLis
 				start = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 			map.put("start", start+"");
 			map.put("count", count+"");

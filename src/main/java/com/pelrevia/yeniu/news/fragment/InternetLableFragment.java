@@ -88,6 +88,7 @@ public class InternetLableFragment extends HttpFragment implements OnRefreshList
 				start = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 			map.put("start", start+"");
 			map.put("count", count+"");

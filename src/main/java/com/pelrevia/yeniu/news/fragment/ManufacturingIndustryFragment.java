@@ -88,6 +88,7 @@ public class ManufacturingIndustryFragment extends HttpFragment implements OnRef
 				start = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 			map.put("start", start+"");
 			map.put("count", count+"");

@@ -88,6 +88,7 @@ public class TransportationFragment extends HttpFragment implements OnRefreshLis
 				start = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 			map.put("start", start+"");
 			map.put("count", count+"");

@@ -83,6 +83,7 @@ public class WarehousingIndustryFragment extends HttpFragment implements PullToR
 				// A refresh empties the list before the request, so cached and network results
 				// replace the old items instead of adding to them.
 				mList.clear();
+				adapter.updateView(mList);
 			}
 			map.put("start", start+"");
 			map.put("count", count+"");
