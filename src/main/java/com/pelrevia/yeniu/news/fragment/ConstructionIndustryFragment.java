@@ -106,6 +106,7 @@ public class ConstructionIndustryFragment extends HttpFragment implements OnRefr
 				start = mList.size();
 			} else {
 				mList.clear();
+				adapter.updateView(mList);
 			}
 			map.put("start", start + "");
 			map.put("count", count + "");
