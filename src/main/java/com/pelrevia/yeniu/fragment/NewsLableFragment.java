@@ -59,8 +59,7 @@ public class NewsLableFragment extends HttpFragment implements ViewPager.OnPageC
 
 	@Override
 	public void initData() {
-		// Index i is the page of NewsPath.values()[i]. The pages are built directly, because their
-		// instantiation methods all return an ImportantLableFragment.
+		// Index i is the page of NewsPath.values()[i].
 		fragments = new Fragment[] { new ImportantLableFragment(), new FinanceLableFragment(),
 				new EstateLableFragment(), new InternetLableFragment(), new ManufacturingIndustryFragment(),
 				new WarehousingIndustryFragment(), new TransportationFragment(), new ConstructionIndustryFragment(),

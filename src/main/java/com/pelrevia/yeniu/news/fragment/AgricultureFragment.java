@@ -53,10 +53,10 @@ public class AgricultureFragment extends HttpFragment implements OnRefreshListen
 	}
 	
 	/**
-	 * Builds an ImportantLableFragment with the position stored under the "position" argument key.
+	 * Builds an AgricultureFragment with the position stored under the "position" argument key.
 	 */
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static AgricultureFragment instantiation(int position) {
+		AgricultureFragment fragment = new AgricultureFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
 		fragment.setArguments(args);

@@ -53,10 +53,10 @@ public class AnimalHusbandryFragment extends HttpFragment implements OnRefreshLi
 	}
 	
 	/**
-	 * Builds an ImportantLableFragment with the position stored under the "position" argument key.
+	 * Builds an AnimalHusbandryFragment with the position stored under the "position" argument key.
 	 */
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static AnimalHusbandryFragment instantiation(int position) {
+		AnimalHusbandryFragment fragment = new AnimalHusbandryFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
 		fragment.setArguments(args);

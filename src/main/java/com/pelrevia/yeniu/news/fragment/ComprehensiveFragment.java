@@ -53,10 +53,10 @@ public class ComprehensiveFragment extends HttpFragment implements OnRefreshList
 	}
 	
 	/**
-	 * Builds an ImportantLableFragment with the position stored under the "position" argument key.
+	 * Builds a ComprehensiveFragment with the position stored under the "position" argument key.
 	 */
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static ComprehensiveFragment instantiation(int position) {
+		ComprehensiveFragment fragment = new ComprehensiveFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
 		fragment.setArguments(args);

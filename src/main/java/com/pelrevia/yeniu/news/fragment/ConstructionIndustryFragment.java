@@ -53,10 +53,10 @@ public class ConstructionIndustryFragment extends HttpFragment implements OnRefr
 	}
 	
 	/**
-	 * Builds an ImportantLableFragment with the position stored under the "position" argument key.
+	 * Builds a ConstructionIndustryFragment with the position stored under the "position" argument key.
 	 */
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static ConstructionIndustryFragment instantiation(int position) {
+		ConstructionIndustryFragment fragment = new ConstructionIndustryFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
 		fragment.setArguments(args);

@@ -44,8 +44,8 @@ public class EstateLableFragment extends HttpFragment implements PullToRefreshBa
 		return R.layout.fragment_impantant;
 	}
 
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static EstateLableFragment instantiation(int position) {
+		EstateLableFragment fragment = new EstateLableFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
 		fragment.setArguments(bundle);

@@ -44,8 +44,8 @@ public class ExtractiveIndustryFragment extends HttpFragment implements PullToRe
 		return R.layout.fragment_impantant;
 	}
 
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static ExtractiveIndustryFragment instantiation(int position) {
+		ExtractiveIndustryFragment fragment = new ExtractiveIndustryFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
 		fragment.setArguments(bundle);

@@ -44,8 +44,8 @@ public class FinanceLableFragment extends HttpFragment implements PullToRefreshB
 		return R.layout.fragment_impantant;
 	}
 
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static FinanceLableFragment instantiation(int position) {
+		FinanceLableFragment fragment = new FinanceLableFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
 		fragment.setArguments(bundle);

@@ -44,8 +44,8 @@ public class FisheriesFragment extends HttpFragment implements PullToRefreshBase
 		return R.layout.fragment_impantant;
 	}
 
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static FisheriesFragment instantiation(int position) {
+		FisheriesFragment fragment = new FisheriesFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
 		fragment.setArguments(bundle);

@@ -43,8 +43,8 @@ public class InternetLableFragment extends HttpFragment implements OnRefreshList
 		return R.layout.fragment_impantant;
 	}
 
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static InternetLableFragment instantiation(int position) {
+		InternetLableFragment fragment = new InternetLableFragment();
 		Bundle args = new Bundle();
 		args.putInt("position",position);
 		fragment.setArguments(args);

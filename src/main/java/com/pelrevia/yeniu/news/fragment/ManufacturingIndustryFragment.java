@@ -43,8 +43,8 @@ public class ManufacturingIndustryFragment extends HttpFragment implements OnRef
 		return R.layout.fragment_impantant;
 	}
 
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static ManufacturingIndustryFragment instantiation(int position) {
+		ManufacturingIndustryFragment fragment = new ManufacturingIndustryFragment();
 		Bundle args = new Bundle();
 		args.putInt("position",position);
 		fragment.setArguments(args);

@@ -43,8 +43,8 @@ public class TransportationFragment extends HttpFragment implements OnRefreshLis
 		return R.layout.fragment_impantant;
 	}
 
-	public static ImportantLableFragment instantiation(int position) {
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static TransportationFragment instantiation(int position) {
+		TransportationFragment fragment = new TransportationFragment();
 		Bundle args = new Bundle();
 		args.putInt("position",position);
 		fragment.setArguments(args);
