@@ -40,8 +40,8 @@ public class WarehousingIndustryFragment extends HttpFragment implements PullToR
 		return R.layout.fragment_impantant;
 	}
 
-	public static ImportantLableFragment instantiation(int position){
-		ImportantLableFragment fragment = new ImportantLableFragment();
+	public static WarehousingIndustryFragment instantiation(int position){
+		WarehousingIndustryFragment fragment = new WarehousingIndustryFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
 		fragment.setArguments(args);
