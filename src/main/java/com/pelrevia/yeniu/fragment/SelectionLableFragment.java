@@ -467,7 +467,7 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 						    isRefreshed = true;
 						    
 						    if(MyApplication.isConnect()){
-						    	if(isStartTime)startTimeRequest();
+						    	if(isStartTime&&isResume&&isViewVisible)startTimeRequest();
 							}else{
 						    	stopTimeRequest();
 						    }
@@ -531,7 +531,7 @@ public class SelectionLableFragment extends HttpFragment implements Updateable {
 							if(isRefresh)mListView.onRefreshComplete();
 							isRefreshed = true;
 							if(MyApplication.isConnect()){
-								if(isStartTime)startTimeRequest();
+								if(isStartTime&&isResume&&isViewVisible)startTimeRequest();
 							}else{
 								stopTimeRequest();
 							}

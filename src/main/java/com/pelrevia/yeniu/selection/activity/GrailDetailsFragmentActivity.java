@@ -125,6 +125,7 @@ public class GrailDetailsFragmentActivity extends SwipeBackFragmentActivity impl
 	private boolean isRefreshed = false;
 	private boolean isTitleChange = false;
 	private boolean isStartTime = true;
+	private boolean isPaused = false;
 	//bean
 	private MarketDetailBean bean;
 	private String price;
@@ -317,8 +318,11 @@ public class GrailDetailsFragmentActivity extends SwipeBackFragmentActivity impl
 				// This is what lets the refresh spinner stop at the end of its current pass.
 				isRefreshed = true;
 				// This is a no-op while a timer already exists. After a manual or pull refresh has
-				// cancelled the timer, it starts a new one whose first tick is immediate.
-				startTimeRequest();
+				// cancelled the timer, it starts a new one whose first tick is immediate. While the
+				// screen is paused nothing starts; onResume starts the timer again.
+				if(!isPaused){
+					startTimeRequest();
+				}
 				
 			}
 		});
@@ -364,6 +368,7 @@ public class GrailDetailsFragmentActivity extends SwipeBackFragmentActivity impl
 	protected void onResume() {
 		super.onResume();
 		
+		isPaused = false;
 		// The rate is read before startTimeRequest so polling uses the current network type.
 		getRefreshRate();
 		
@@ -392,6 +397,7 @@ public class GrailDetailsFragmentActivity extends SwipeBackFragmentActivity impl
 			MobclickAgent.onPageEnd("CYCompositeIndex");
 		}
 		// Stopping the timer keeps requests from running while the screen is paused.
+		isPaused = true;
 		stopTimeRequest();
 	}
 	private void setData(MarketDetailBean bean) {
