@@ -307,9 +307,11 @@ public class QuantizeStrategyDetailsFragmentActivity extends SwipeBackFragmentAc
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String data, String msg, Integer code) {
-				// Code 0 means success. The label changes but the background color is kept.
+				// Code 0 means success. The label changes but the background color is kept; a tap
+				// no longer renews again.
 				if (code==0) {
 					bt_using.setText(mContext.getResources().getString(R.string.default_strategy));
+					bt_using.setOnClickListener(null);
 				}
 			}
 			@Override
@@ -335,6 +337,7 @@ public class QuantizeStrategyDetailsFragmentActivity extends SwipeBackFragmentAc
 				if (code==0) {
 					UtilsDrawableColor.setBackgroundColor(bt_using,R.color.gray_button2,mContext);
 					bt_using.setText(mContext.getResources().getString(R.string.default_strategy));
+					bt_using.setOnClickListener(null);
 					// setDealRequest casts fragments[2] to DealFragment, so the deal fragment must
 					// stay third in the array built in initData.
 					setDealRequest(true);

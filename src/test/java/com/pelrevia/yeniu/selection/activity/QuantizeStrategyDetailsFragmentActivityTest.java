@@ -1,6 +1,7 @@
 package com.pelrevia.yeniu.selection.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.bean.QuantizeProfitBean;
+import com.pelrevia.yeniu.selection.activity.fragment.QuantizeStrategyFragmentTest;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.view.QuantizeProfitView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -96,5 +99,24 @@ public class QuantizeStrategyDetailsFragmentActivityTest {
         Screens.waitFor(() -> rows(deals.getRefreshableView()) == 12);
         assertEquals(12, rows(deals.getRefreshableView()));
         assertTrue(Screens.texts(activity).contains("2026-12-16"));
+    }
+
+    @Test
+    public void aStrategySubscribedHereIsNotOfferedForPointsAgain() {
+        SingleStockDetailsFragmentActivity detail = SingleStockDetailsFragmentActivityTest.open("sh600000", "浦发银行");
+        Screens.waitForText(detail, "趋势突破");
+        detail.findViewById(R.id.f_layout2).findViewById(R.id.l_layout_parent).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        QuantizeStrategyDetailsFragmentActivity activity = Screens.build(QuantizeStrategyDetailsFragmentActivity.class, intent).setup().get();
+        Button using = (Button) activity.findViewById(R.id.include_one).findViewById(R.id.bt_using);
+        using.performClick();
+        assertEquals("该策略消耗50智慧点您确定订阅吗？", QuantizeStrategyFragmentTest.confirm());
+        String inUse = activity.getString(R.string.default_strategy);
+        Screens.waitFor(() -> inUse.equals(using.getText().toString()));
+        Screens.settle();
+
+        using.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("210", server.list("users").getJSONObject(0).getString("credit"));
     }
 }
