@@ -271,6 +271,9 @@ public class SelectEditActivity extends SwipeBackActivity implements View.OnTouc
 
     @Override
     public void onClick(View v) {
+        if (adapter == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_select_all:
                 if (adapter.isSelect()) {

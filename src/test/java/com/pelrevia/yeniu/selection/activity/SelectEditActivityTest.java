@@ -115,4 +115,17 @@ public class SelectEditActivityTest {
         assertEquals(0, myStocks().size());
         assertEquals(View.GONE, activity.findViewById(R.id.r_layout1).getVisibility());
     }
+
+    @Test
+    public void theButtonsTappedBeforeTheListCameDoNothing() {
+        SelectEditActivity activity;
+        // the server answers only once both buttons were tapped
+        synchronized (server) {
+            activity = Screens.build(SelectEditActivity.class).setup().get();
+            activity.findViewById(R.id.btn_select_all).performClick();
+            activity.findViewById(R.id.btn_delete).performClick();
+        }
+        Screens.waitForText(activity, "平安银行");
+        assertEquals(2, myStocks().size());
+    }
 }
