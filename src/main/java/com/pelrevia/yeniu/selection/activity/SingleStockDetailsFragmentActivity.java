@@ -192,6 +192,8 @@ public class SingleStockDetailsFragmentActivity extends SwipeBackFragmentActivit
 	private boolean isUpSlide = false;
 
 	private Timer timer;
+	// True between onPause and onResume, so a late request does not start the timer.
+	private boolean isPaused = false;
 	// Seconds between automatic refreshes, set by getRefreshRate. -1 disables the timer.
 	private int rate;
 	// True only while the stock status is "1". It gates timer-driven requests.
@@ -498,6 +500,7 @@ public class SingleStockDetailsFragmentActivity extends SwipeBackFragmentActivit
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("StockDetail");
+		isPaused = false;
 		startTimeRequest();
 	}
 
@@ -505,6 +508,7 @@ public class SingleStockDetailsFragmentActivity extends SwipeBackFragmentActivit
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("StockDetail");
+		isPaused = true;
 		stopTimeRequest();
 	}
 
@@ -594,7 +598,7 @@ public class SingleStockDetailsFragmentActivity extends SwipeBackFragmentActivit
 				}
 
 				// Ends the pull-down header with the current time. The timer is restarted only if
-				// isStartTime is set.
+				// isStartTime is set and the screen is not paused; onResume starts it again.
 				@Override
 				public void onFinish() {
 					super.onFinish();
@@ -605,7 +609,7 @@ public class SingleStockDetailsFragmentActivity extends SwipeBackFragmentActivit
 					// Until the first detail request finishes, the refresh icon restarts at each
 					// animation end. After that it stops at the next end.
 					isRefreshed = true;
-					if (isStartTime) {
+					if (isStartTime && !isPaused) {
 						startTimeRequest();
 					}
 				}
