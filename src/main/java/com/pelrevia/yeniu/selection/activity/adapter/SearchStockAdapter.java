@@ -136,6 +136,9 @@ public class SearchStockAdapter extends BaseAdapter {
                     }
                 }
             });
+            if(bean.getIsAdd() == 1 && !TextUtils.isEmpty(UtilsUser.getUser().getToken(mContext))){
+                iv_add.setClickable(false);
+            }
         }
     }
 

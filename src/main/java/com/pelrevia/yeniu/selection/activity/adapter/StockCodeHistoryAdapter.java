@@ -134,6 +134,7 @@ public class StockCodeHistoryAdapter extends BaseAdapter {
 					}
 				}
 			});
+			iv_add.setClickable(bean.getIsAdd() != 1);
 		}
 
 	}
