@@ -190,6 +190,7 @@ public class DealFragment extends HttpFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
+				isLoadMore=false;
 				sendRequest(false);
 				break;
 
