@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
@@ -119,6 +120,26 @@ public class SingleStockDetailsFragmentActivityTest {
             settle(1500);
             assertBars(rows, chart.getOHLCData());
         }
+    }
+
+    @Test
+    public void todaysLiveBarOnTheDayKLineFollowsTheQuote() {
+        SingleStockDetailsFragmentActivity activity = open("sh600000", "浦发银行");
+        Screens.waitForText(activity, "8.51");
+        JSONArray klines = server.state.getJSONObject("klines").getJSONObject("sh600000").getJSONArray("day");
+        activity.findViewById(R.id.bt_k_day).performClick();
+        LxKChartsViewV day = (LxKChartsViewV) activity.findViewById(R.id.f_layout1).findViewById(R.id.kline_day);
+        Screens.waitFor(() -> day.getOHLCData().size() == klines.size() + 1);
+
+        // the quote's next timed refresh (every 5 s) brings a new price
+        for (Object stock : server.list("stocks")) {
+            if ("sh600000".equals(((JSONObject) stock).getString("stockCode"))) {
+                ((JSONObject) stock).put("tNow", "8.60");
+            }
+        }
+        Screens.waitFor(() -> day.getOHLCData().get(0).getClose() > 8.55);
+        assertEquals(8.60, day.getOHLCData().get(0).getClose(), 0.001);
+        assertEquals(klines.size() + 1, day.getOHLCData().size());
     }
 
     /** Lets answers arrive for a while (for checks that nothing more happens). */

@@ -339,12 +339,15 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 			switch (msg.what) {
 			case refresh:
 				// The bars come newest first. The live bar goes in front only when its date differs
-				// from that of the newest history bar, so later updates on the same date add no
-				// second bar.
-				if (getKData() != null && !datas.isEmpty()
-						&& !datas.get(0).getDate()
+				// from that of the newest history bar. Later updates on the same date replace that
+				// bar instead of adding a second one.
+				if (getKData() != null && !datas.isEmpty()) {
+					if (!datas.get(0).getDate()
 								.equals(entity.getDate())) {
-					datas.add(0, getKData());
+						datas.add(0, getKData());
+					} else {
+						datas.set(0, getKData());
+					}
 				}
 				// Redraws even when no bar was added, so that new buy and sell signals show.
 				kchartView.setOHLCData(datas, buySales, lClose, hight_price, false,
