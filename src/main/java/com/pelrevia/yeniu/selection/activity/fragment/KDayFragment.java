@@ -147,7 +147,7 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 		}
 	}
 
-	private void sendRequestQuantizePrompt(String fid) {
+	private void sendRequestQuantizePrompt(final String fid) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("stockCode", getArguments().getString("stockCode"));
 		map.put("fid", fid);
@@ -157,6 +157,9 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 					public void onSuccess(int statusCode, Header[] headers,
 							String data, String msg, Integer code) {
 						super.onSuccess(statusCode, headers, data, msg, code);
+						if (!TextUtils.equals(fid, getQuantizeId())) {
+							return;
+						}
 						// An empty response hides the prompt block.
 						if (!TextUtils.isEmpty(data)) {
 							l_layout.setVisibility(View.VISIBLE);
@@ -225,7 +228,7 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 				});
 	}
 
-	private void sendRequestBuySaleSignal(String fid) {
+	private void sendRequestBuySaleSignal(final String fid) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("stockCode", getArguments().getString("stockCode"));
 		map.put("fid", fid);
@@ -235,7 +238,7 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 					public void onSuccess(int statusCode, Header[] headers,
 							String data, String msg, Integer code) {
 						super.onSuccess(statusCode, headers, data, msg, code);
-						if (!TextUtils.isEmpty(data)) {
+						if (!TextUtils.isEmpty(data) && TextUtils.equals(fid, getQuantizeId())) {
 							Gson g = new Gson();
 							buySales = g.fromJson(data,
 									new TypeToken<List<BuySaleAdviceBean>>() {

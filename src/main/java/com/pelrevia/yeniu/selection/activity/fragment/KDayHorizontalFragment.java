@@ -86,6 +86,10 @@ public class KDayHorizontalFragment extends HttpFragment implements IUpdate{
     private final int change=1;
     private String lClose,hight_price;
     /**
+     * 最近一次请求买卖点的策略fid
+     */
+    private String latestSignalFid;
+    /**
      * Runs on the main thread. Code 0 redraws the chart with the current bars and signals. Code 2
      * requests signals for the strategy fid carried in msg.obj. The adapter is given this same
      * handler too.
@@ -219,13 +223,17 @@ public class KDayHorizontalFragment extends HttpFragment implements IUpdate{
     /**
      * 获取买点，卖点，预警
      */
-    private void sendRequestBuySaleSignal(String fid){
+    private void sendRequestBuySaleSignal(final String fid){
+        latestSignalFid=fid;
         Map<String,Object> map=new HashMap<String,Object>();
         map.put("stockCode",getArguments().getString("stockCode"));
         map.put("fid",fid);
         UtilsHttpRequest.post(Constants.InterfaceName.STOCKACTION_BUYSALEADVICE.getMethod(),map,mContext,new UtilsHttpRequest.CallBack(){
             @Override
             public void onSuccess(int arg0, Header[] arg1, String results, String desc, Integer status) {
+                if(!TextUtils.equals(fid,latestSignalFid)){
+                    return;
+                }
                 Gson g=new Gson();
                 buySales=g.fromJson(results,new TypeToken<List<BuySaleAdviceBean>>(){}.getType());
                 mHandler.sendEmptyMessage(refresh);
