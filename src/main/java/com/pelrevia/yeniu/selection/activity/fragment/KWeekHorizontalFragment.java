@@ -96,6 +96,7 @@ public class KWeekHorizontalFragment extends HttpFragment implements IUpdate {
                             JSONArray jarray=JSONArray.parseArray(data);
                             datas.clear();
                             int len=jarray.size();
+                            try {
                             for (int i=0;i<len;i++){
                                 // Each element is turned back into text and parsed again as its
                                 // own object.
@@ -111,6 +112,9 @@ public class KWeekHorizontalFragment extends HttpFragment implements IUpdate {
                                 entity.setOpen(Double.parseDouble(jo.getString("topen")));
                                 entity.setLow(Double.parseDouble(jo.getString("tlow")));
                                 datas.add(entity);
+                            }
+                            } catch (NumberFormatException | NullPointerException e) {
+                                return;
                             }
                             // Drawing runs on mHandler's thread, not on this worker.
                             mHandler.sendEmptyMessage(refresh);
