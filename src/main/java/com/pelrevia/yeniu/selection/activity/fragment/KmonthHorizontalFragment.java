@@ -98,15 +98,19 @@ public class KmonthHorizontalFragment extends HttpFragment  implements IUpdate {
                                 // own object.
                                 JSONObject jo =JSONObject.parseObject(jarray.get(i).toString());						//将JsonArray中的每个元素转化为JsonObject
                                 LxKlineEntity entity=new LxKlineEntity();
-                                // A missing or non-numeric price field makes parseDouble throw,
-                                // which ends the thread before refresh is sent, so the chart is
+                                // A missing or non-numeric price field makes parseDouble throw;
+                                // the thread then returns before refresh is sent, so the chart is
                                 // not redrawn.
-                                entity.setClose(Double.parseDouble(jo.getString("tclose")));
-                                entity.setDate(jo.getString("tradeDate"));
-                                entity.setHigh(Double.parseDouble(jo.getString("thigh")));
-                                entity.setVolume(Double.parseDouble(jo.getString("tvolume")));
-                                entity.setOpen(Double.parseDouble(jo.getString("topen")));
-                                entity.setLow(Double.parseDouble(jo.getString("tlow")));
+                                try {
+                                    entity.setClose(Double.parseDouble(jo.getString("tclose")));
+                                    entity.setDate(jo.getString("tradeDate"));
+                                    entity.setHigh(Double.parseDouble(jo.getString("thigh")));
+                                    entity.setVolume(Double.parseDouble(jo.getString("tvolume")));
+                                    entity.setOpen(Double.parseDouble(jo.getString("topen")));
+                                    entity.setLow(Double.parseDouble(jo.getString("tlow")));
+                                } catch (RuntimeException e) {
+                                    return;
+                                }
                                 datas.add(entity);
                             }
                             // Drawing runs on mHandler's thread, not on this worker.
