@@ -722,6 +722,8 @@ public class QuantizeStrategyFragment extends HttpFragment implements
 	private void setData(List<QuantizeStrategyBean> beans) {
 		no_radical_strategy.setVisibility(View.VISIBLE);
 		no_stead_strategy.setVisibility(View.VISIBLE);
+		view_one.setVisibility(View.GONE);
+		view_two.setVisibility(View.GONE);
 		for (QuantizeStrategyBean bean : beans) {
 			if (bean.getType().equals("1")) {
 				view_one.setVisibility(View.VISIBLE);
