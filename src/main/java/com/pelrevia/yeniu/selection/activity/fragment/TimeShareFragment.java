@@ -306,7 +306,7 @@ public class TimeShareFragment extends HttpFragment implements IRefresh, IUpdate
 
 		@Override
 		public void run() {
-			synchronized (this) {
+			synchronized (TimeShareFragment.this) {
 				String[] s1 = data.split(";");
 				datas.clear();
 				transTimeLineData(s1, 0);
@@ -361,8 +361,8 @@ public class TimeShareFragment extends HttpFragment implements IRefresh, IUpdate
 						&& !TextUtils.isEmpty(low_price)
 						&& datas_refresh != null && datas_refresh.size() > 0
 						&& isRefresh) {
-					synchronized (this) {
-						timeShare.setTimesList(datas_refresh, lClose,
+					synchronized (TimeShareFragment.this) {
+						timeShare.setTimesList(new ArrayList<LxTimesEntity>(datas_refresh), lClose,
 								hight_price, low_price, false);
 					}
 					isRefresh = false;
@@ -379,8 +379,9 @@ public class TimeShareFragment extends HttpFragment implements IRefresh, IUpdate
 
 	// Each ';'-separated row is split on ','. Field 1 is the price, field 4 the cumulative volume,
 	// and field 5 the amount, whose last character is dropped when it is longer than one
-	// character. A row with five or fewer fields still adds a null entry, so list positions follow
-	// row positions. flag 0 fills datas; any other flag fills datas_refresh.
+	// character. A row with five or fewer fields, or one that does not parse, still adds a null
+	// entry, so list positions follow row positions. flag 0 fills datas; any other flag fills
+	// datas_refresh.
 	private void transTimeLineData(String[] s1, int flag) {
 		try {
 			LxTimesEntity vo = null;
@@ -390,6 +391,7 @@ public class TimeShareFragment extends HttpFragment implements IRefresh, IUpdate
 				vo = null;
 				if (s2 != null) {
 					if (s2.length > 5) {
+						try {
 						vo = new LxTimesEntity();
 						String s5 = s2[5];
 						if (s2[5].length() > 1)
@@ -408,6 +410,9 @@ public class TimeShareFragment extends HttpFragment implements IRefresh, IUpdate
 						// Only parsed rows move this base forward. The first row's increment is
 						// its whole cumulative volume, because the base starts at 0.
 						vol = volume;
+						} catch (NumberFormatException e) {
+							vo = null;
+						}
 					}
 				}
 				if (flag == 0)

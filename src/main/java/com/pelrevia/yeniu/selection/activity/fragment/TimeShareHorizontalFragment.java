@@ -262,8 +262,7 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
 
     /**
      * flag 0 appends to datas; any other value appends to datas_refresh. A row with five or fewer
-     * fields adds a null entry. Any parse exception stops the loop, and rows added before it
-     * remain.
+     * fields, or one that does not parse, adds a null entry.
      */
     private void transTimeLineData(String[] s1, int flag) {
         try {
@@ -275,6 +274,7 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
                 s = s1[i].split(",");
                 vo = null;
                 if (s != null && s.length > 5) {
+                    try {
                     vo = new LxTimesEntity();
                     // Field 5 drops its last character, but only when it is longer than one
                     // character.
@@ -294,6 +294,9 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
                     // 100 / 1000 = 1200.
                     vo.setAvg_price(Float.parseFloat(s5) * 100 / Float.parseFloat(s[4].trim()));
                     vol = volume;
+                    } catch (NumberFormatException e) {
+                        vo = null;
+                    }
                 }
 
                 if (flag == 0) {
