@@ -238,7 +238,7 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
 
         @Override
         public void run() {
-            synchronized (this) {
+            synchronized (TimeShareHorizontalFragment.this) {
                 String[] s1 = data.split(";");
                 datas.clear();
                 transTimeLineData(s1, 0);
@@ -366,12 +366,14 @@ public class TimeShareHorizontalFragment extends HttpFragment implements IUpdate
                 // points are pending.
                 case 1:
                     // 刷新分时图
-                    if (!TextUtils.isEmpty(lClose)
-                            && !TextUtils.isEmpty(hight_price)
-                            && !TextUtils.isEmpty(low_price)
-                            && datas_refresh != null && datas_refresh.size() > 0 && isRefresh) {
-                        timeShare.setTimesList(datas_refresh, lClose, hight_price, low_price, false);
-                        isRefresh = false;
+                    synchronized (TimeShareHorizontalFragment.this) {
+                        if (!TextUtils.isEmpty(lClose)
+                                && !TextUtils.isEmpty(hight_price)
+                                && !TextUtils.isEmpty(low_price)
+                                && datas_refresh != null && datas_refresh.size() > 0 && isRefresh) {
+                            timeShare.setTimesList(new ArrayList<LxTimesEntity>(datas_refresh), lClose, hight_price, low_price, false);
+                            isRefresh = false;
+                        }
                     }
                     break;
                 case 2:
