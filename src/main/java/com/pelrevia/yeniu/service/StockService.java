@@ -67,7 +67,7 @@ public class StockService extends Service {
 
 		@Override
 		public void run() {
-			synchronized (this) {
+			synchronized (StockService.class) {
 				// The old table is dropped only once a previous update date has been saved. The
 				// date is written after saveDatas, so it only exists if a save got that far.
 				if(!TextUtils.isEmpty(UtilsSharedPreferences.getStringValue("stock_code", mContext, "date")))
