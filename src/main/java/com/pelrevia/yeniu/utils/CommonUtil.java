@@ -23,6 +23,6 @@ public class CommonUtil {
 
 	public static float px2sp(Context context, int pxValue) {
 		float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-		return pxValue / fontScale + 0.5f;
+		return (int) (pxValue / fontScale + 0.5f);
 	}
 }
