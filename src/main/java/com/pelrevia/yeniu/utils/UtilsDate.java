@@ -61,7 +61,9 @@ public class UtilsDate {
 		datetime6.setMinutes(59);
 
 		Date date = new Date();
-		if (day_of_week < 0 || day_of_week > 6) {
+		if (day_of_week > 0 && day_of_week < 6
+				&& (date.after(datetime1) && date.before(datetime2)
+				|| date.after(datetime3) && date.before(datetime4))) {
 
 			if (date.after(datetime1) && date.before(datetime2)
 					|| date.after(datetime3) && date.before(datetime4)) {
@@ -69,9 +71,9 @@ public class UtilsDate {
 			}
 
 		} else {
-			if (date.before(datetime2) && date.before(datetime3)) { // 休市
+			if (date.after(datetime2) && date.before(datetime3)) { // 休市
 				flag = R.string.rest_business;
-			} else if (date.before(datetime5)&&date.before(datetime1)) { // 未开盘
+			} else if (date.after(datetime5)&&date.before(datetime1)) { // 未开盘
 				flag = R.string.not_open_dish;
 			} else if (date.after(datetime4)&&date.before(datetime6)) { // 已收盘
 				flag = R.string.closing_dish;
