@@ -111,6 +111,11 @@ public class UtilsDrawableColor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				text.setBackground(context.getResources().getDrawable(drawable));
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 	
@@ -142,6 +147,11 @@ public class UtilsDrawableColor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				view.setBackgroundDrawable(context.getResources().getDrawable(drawable));
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 	
@@ -168,6 +178,11 @@ public class UtilsDrawableColor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				i.setImageDrawable(context.getResources().getDrawable(drawable));
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 	
@@ -205,6 +220,11 @@ public class UtilsDrawableColor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				iv.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(drawable), null, null, null);
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 	
@@ -241,6 +261,11 @@ public class UtilsDrawableColor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				iv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, context.getResources().getDrawable(drawable), null, null);
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 	
@@ -274,6 +299,11 @@ public class UtilsDrawableColor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				iv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, context.getResources().getDrawable(drawable), null);
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 	
@@ -305,6 +335,11 @@ public class UtilsDrawableColor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				iv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, context.getResources().getDrawable(drawable));
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 	
