@@ -81,8 +81,13 @@ public class UtilsFile {
 			}
 
 			log.i("储存路径="+pathSdcard+path);
-			IOUtils.write(data,  new FileOutputStream(pathSdcard+path), "utf-8");
-			log.i("缓存成功="+readStringCache(path));  
+			FileOutputStream out = new FileOutputStream(pathSdcard+path);
+			try {
+				IOUtils.write(data,  out, "utf-8");
+			} finally {
+				out.close();
+			}
+			log.i("缓存成功="+pathSdcard+path);  
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -100,7 +105,12 @@ public class UtilsFile {
 				log.i("写入 文件路径不正确 path="+path);
 			}else{
 				System.gc();
-				IOUtils.write(data,  new FileOutputStream(pathData+path), "utf-8");
+				FileOutputStream out = new FileOutputStream(pathData+path);
+				try {
+					IOUtils.write(data,  out, "utf-8");
+				} finally {
+					out.close();
+				}
 				log.i("缓存成功="+readStringCache(path)); 
 			}
 		} catch (IOException e) {
@@ -118,7 +128,12 @@ public class UtilsFile {
 				File file = new File(pathData+path);
 				if (file.exists()) {
 					//没有这个文件时返回null
-					date = IOUtils.toString(new FileInputStream(file), "utf-8");
+					FileInputStream in = new FileInputStream(file);
+					try {
+						date = IOUtils.toString(in, "utf-8");
+					} finally {
+						in.close();
+					}
 				}
 			}
 		} catch (IOException e) {
