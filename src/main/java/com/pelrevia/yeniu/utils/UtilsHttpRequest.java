@@ -64,6 +64,9 @@ public class UtilsHttpRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
+            data.put("code", "-1");
+            data.put("msg", "没有缓存");
+            data.put("data", null);
         }
         return data;
     }
@@ -115,6 +118,9 @@ public class UtilsHttpRequest {
                                 Integer code = obj.getIntValue("code");
                                 String msg = obj.getString("msg");
                                 String data = obj.getString("data");
+                                if (data == null) {
+                                    data = "";
+                                }
 
                                 if (code == 0 || data.length() > 2) {
                                     if ("{}".equals(data) || "[]".equals(data) || "".equals(data.trim())) {
@@ -256,12 +262,17 @@ public class UtilsHttpRequest {
             log.i("请求参数=" + JSONObject.toJSON(params).toString());
             final String key = MD5.getinstance().getMD5ofStr(UtilsUser.getUser().getUserName(context) + fixedUrl + JSONObject.toJSONString(params));
             String cacheData = UtilsACache.get(context).getAsString(key);
-            if (cacheData == null) {
+            JSONObject obj = null;
+            try {
+                obj = (JSONObject) JSONObject.parse(cacheData);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (obj == null) {
                 data = null;
                 code = -1;
                 msg = "没有缓存";
             } else {
-                JSONObject obj = (JSONObject) JSONObject.parse(cacheData);
                 code = obj.getIntValue("code");
                 msg = obj.getString("msg");
                 data = obj.getString("data");
