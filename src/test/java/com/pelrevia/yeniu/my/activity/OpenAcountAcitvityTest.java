@@ -113,6 +113,15 @@ public class OpenAcountAcitvityTest {
     }
 
     @Test
+    public void acceptsAnIdBornIn2000sAndA199Number() {
+        PersonOpenAccountMessageActivity form = form();
+        ((EditText) form.findViewById(R.id.et_cdnumber)).setText("310101200501011234");
+        ((EditText) form.findViewById(R.id.et_phonenumber)).setText("19912345678");
+        form.findViewById(R.id.tv_next).performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRefusedReminderLeavesTheButton() {
         OpenAcountAcitvity accounts = Screens.build(OpenAcountAcitvity.class).setup().get();
         Screens.waitForText(accounts, "开户失败");
