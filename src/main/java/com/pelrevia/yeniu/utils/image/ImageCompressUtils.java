@@ -48,14 +48,14 @@ public class ImageCompressUtils {
 		int compressWn = 1;
 		int wm = options.outWidth;
 		int hm = options.outHeight;
-		// Only the longer side is checked against its own limit, and a square image matches
-		// neither branch, so it stays full size. Example: 1200x800 with width 400 gives 3, which
+		// Only the longer side is checked against its own limit, and a square image takes the
+		// height branch. Example: 1200x800 with width 400 gives 3, which
 		// the decoder rounds down to 2, giving 600x400.
 		if (wm > hm) {
 			if (wm > width) {
 				compressWn = wm / width;
 			}
-		} else if(wm < hm){
+		} else {
 			if (hm > height) {
 				compressWn = hm / height;
 			}
