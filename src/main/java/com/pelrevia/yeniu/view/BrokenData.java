@@ -55,8 +55,9 @@ public class BrokenData implements Comparable<BrokenData> {
 
 	@Override
 	public int compareTo(BrokenData another) {
-		// Orders ascending by dateTime; equal times give -1, so the result is never 0.
-		return this.getDateTime() > another.getDateTime() ? 1 : -1;
+		// Orders ascending by dateTime; equal times give 0.
+		return this.getDateTime() > another.getDateTime() ? 1
+				: (this.getDateTime() < another.getDateTime() ? -1 : 0);
 	}
 	
 }
