@@ -106,7 +106,7 @@ public class LxBrokenLine extends LxForecast {
 			}
 			
 			// Maps the value span onto three latitude spacings.
-			uperRate = latitudeSpacing * 3 / (max - min);
+			uperRate = max > min ? latitudeSpacing * 3 / (max - min) : 0;
 			float height = getHeight();
 			max_min = max - min;
 			/** 3个的状态 */
@@ -195,8 +195,8 @@ public class LxBrokenLine extends LxForecast {
 			
 			if (types == 1) {
 				float tempArrays[] = new float[4];
-				// Example: max 10 and min 2 give avg 2 and labels 10, 8, 4, 2.
-				float avg = (max - min) / 4f;
+				// Example: max 11 and min 2 give avg 3 and labels 11, 8, 5, 2.
+				float avg = (max - min) / 3f;
 				tempArrays[0] = max;
 				tempArrays[1] = max - avg;
 				tempArrays[2] = min + avg;
@@ -234,15 +234,15 @@ public class LxBrokenLine extends LxForecast {
 			float cur_x = longitudeSpacing * (i) + marginLeft;
 			float cur_y = (Data[i] - min) * uperRate;
 
-			// A point equal to min lands on the bottom edge of the view; others are lifted by
-			// marginTop plus one latitude spacing.
+			// Every point, including one equal to min, is lifted by marginTop plus one latitude
+			// spacing.
 			if (pre_y == 0) {
-				pre_y = pre_y + viewHeight;
+				pre_y = viewHeight - pre_y - marginTop - latitudeSpacing;
 			} else
 				pre_y = viewHeight - pre_y - marginTop - latitudeSpacing;
 
 			if (cur_y == 0) {
-				cur_y = cur_y + viewHeight;
+				cur_y = viewHeight - cur_y - marginTop - latitudeSpacing;
 			} else
 				cur_y = viewHeight - cur_y - marginTop - latitudeSpacing;
 
