@@ -187,10 +187,10 @@ public class LxKChartsViewV extends LxGridDayChart {
 			if (mStartX > 0) {
 				// 把选中的蜡烛数据发给MyApplication的klineHandler
 				if (MyApplication.instance.klineHandler != null
-						&& selectIndext + 1 < mOHLCData.size()) {
+						&& selectIndext < mOHLCData.size()) {
 					Message msg = new Message();
 					/* 第几根蜡烛 */
-					msg.obj = mOHLCData.get(selectIndext + 1);
+					msg.obj = mOHLCData.get(selectIndext);
 					MyApplication.instance.klineHandler.sendMessage(msg);
 				}
 				// 线的画笔
@@ -646,6 +646,7 @@ public class LxKChartsViewV extends LxGridDayChart {
 				TOUCH_MODE = NONE;
 			}
 			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_CANCEL:
 			TOUCH_MODE = NONE;
 			break;
@@ -852,15 +853,15 @@ public class LxKChartsViewV extends LxGridDayChart {
 		for (int i = list.size() - 1; i >= 0; i--) {
 			float tClose = (float) list.get(i).getClose();
 			// Runs from the oldest candle forward. Until MAType closes have been seen, the value
-			// is the plain average of those so far. After that, each value is (MAType - 1) /
-			// MAType of the previous result plus close / MAType, a recursive smoothing rather than
-			// a sliding sum. With MAType 5, the first four values average 1 to 4 closes, and the
+			// is the plain average of those so far. After that, the oldest close leaves the
+			// running sum as each new one enters, a sliding sum over MAType closes. With MAType 5,
+			// the first four values average 1 to 4 closes, and the
 			// fifth is the true 5-close mean.
-			if (i > list.size() - MAType) {
+			if (i >= list.size() - MAType) {
 				totalClose += tClose;
 				totalRet = totalClose / (list.size() - i);
 			} else {
-				totalClose = (MAType - 1) * totalRet + tClose;
+				totalClose += tClose - (float) list.get(i + MAType).getClose();
 				totalRet = totalClose / MAType;
 			}
 			retList.add(totalRet);

@@ -15,6 +15,7 @@ import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.server.StubServer;
 import com.pelrevia.yeniu.view.LxKChartsViewV;
 import com.pelrevia.yeniu.view.LxKlineEntity;
+import com.pelrevia.yeniu.view.MALineEntity;
 import com.pelrevia.yeniu.view.stock.LxTimesEntity;
 import com.pelrevia.yeniu.view.stock.LxTimesView_v;
 
@@ -140,6 +141,23 @@ public class SingleStockDetailsFragmentActivityTest {
         Screens.waitFor(() -> day.getOHLCData().get(0).getClose() > 8.55);
         assertEquals(8.60, day.getOHLCData().get(0).getClose(), 0.001);
         assertEquals(klines.size() + 1, day.getOHLCData().size());
+    }
+
+    @Test
+    public void theDayKLinesMa5IsTheMeanOfTheLastFiveCloses() {
+        SingleStockDetailsFragmentActivity activity = open("sh600000", "浦发银行");
+        Screens.waitForText(activity, "8.51");
+        activity.findViewById(R.id.bt_k_day).performClick();
+        LxKChartsViewV day = (LxKChartsViewV) activity.findViewById(R.id.f_layout1).findViewById(R.id.kline_day);
+        Screens.waitFor(() -> day.getOHLCData().size() == 7);
+        List<MALineEntity> lines = ReflectionHelpers.getField(day, "MALineData");
+        assertEquals("MA5", lines.get(0).getTitle());
+        List<LxKlineEntity> bars = day.getOHLCData();
+        double sum = 0;
+        for (int i = 0; i < 5; i++) {
+            sum += bars.get(i).getClose();
+        }
+        assertEquals(sum / 5, lines.get(0).getLineData().get(0), 0.001);
     }
 
     /** Lets answers arrive for a while (for checks that nothing more happens). */
