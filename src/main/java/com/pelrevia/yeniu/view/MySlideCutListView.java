@@ -30,6 +30,8 @@ public class MySlideCutListView extends ListView {
 	private int mTouchSlop;
 	/** 是否正在横向滑动 */
 	private boolean isSlide = false;
+	/** 本次按下时上一行仍在滑动 */
+	private boolean slideBlocked = false;
 	private VelocityTracker velocityTracker;
 	private RemoveListener mRemoveListener;
 	/** 行滑出的方向 */
@@ -74,7 +76,8 @@ public class MySlideCutListView extends ListView {
 		case MotionEvent.ACTION_DOWN: {
 			addVelocityTracker(event);
 			// 上一行还在滑动时不接受新的滑动
-			if (!scroller.isFinished()) {
+			slideBlocked = !scroller.isFinished();
+			if (slideBlocked) {
 				return super.dispatchTouchEvent(event);
 			}
 			downX = (int) event.getX();
@@ -88,7 +91,7 @@ public class MySlideCutListView extends ListView {
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			if (itemView != null && !isSlide
+			if (itemView != null && !isSlide && !slideBlocked
 					&& Math.abs(event.getX() - downX) > mTouchSlop
 					&& Math.abs(event.getY() - downY) < mTouchSlop) {
 				isSlide = true;
