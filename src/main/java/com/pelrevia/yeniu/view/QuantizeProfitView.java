@@ -24,7 +24,7 @@ public class QuantizeProfitView extends QuantizeProfitBaseView {
 	private float min_obtain = Float.MAX_VALUE;
 	/**
 	 * Each extreme starts at the opposite limit, so the first parsed value replaces it. These
-	 * fields are never reset, so a later draw or data set can only widen the range.
+	 * fields are reset before each pass over the data, so each draw reflects only the current data.
 	 */
 	private float max_obtain = -min_obtain;
 	private float min_tPercent = Float.MAX_VALUE;
@@ -80,6 +80,10 @@ public class QuantizeProfitView extends QuantizeProfitBaseView {
 				toRight_text=new String[DEFAULT_UPER_LATITUDE_NUM];
 
 				//获取所有盈利数据的最大最小值
+				min_obtain=Float.MAX_VALUE;
+				max_obtain=-Float.MAX_VALUE;
+				min_tPercent=Float.MAX_VALUE;
+				max_tPercent=-Float.MAX_VALUE;
 				for(int i=0;i<len;i++){
 					// Each bean value must parse as a float, or parseFloat throws
 					// NumberFormatException.
@@ -101,7 +105,7 @@ public class QuantizeProfitView extends QuantizeProfitBaseView {
 				
 
 				//计算Y轴
-				uperRate_obtain=viewHeight/(Math.abs(max)-min);
+				uperRate_obtain=viewHeight/(max-min);
 
 				//设置Y轴左边坐标数值，实际为原始数据集最大值和最小值之间的等分数值
 				toLeft_text[0]=new DecimalFormat("#.##").format(max_tPercent*100);

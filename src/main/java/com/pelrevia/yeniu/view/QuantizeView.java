@@ -26,7 +26,7 @@ public class QuantizeView extends View {
     // 数据中的最小值
     float min = Float.MAX_VALUE;
     /**
-     * min and max persist across draws, so the range never shrinks when new data arrives.
+     * min and max are reset before each draw, so the range covers only the current data.
      */
     float max = -min;
     //数据bean
@@ -63,6 +63,8 @@ public class QuantizeView extends View {
 		//去空格，替换左右大括号，并且根据逗号做线型数据分割
 		String[] beanStr = bean.replaceAll(" ", "").replace("{", "")  
                 .replace("}", "").split(",");
+		min = Float.MAX_VALUE;
+		max = -min;
 	    int len=beanStr.length;
 	  // At least two values are needed to form a segment and to keep len-1 non-zero.
 	  if (len>1){
