@@ -57,7 +57,7 @@ public class QuantizeView extends View {
     	   clear(canvas);
        }else{
 		// With a height of 102 the span is 100. A point at max is drawn at y=2 and a point at min
-		// at y=100.
+		// at y=102.
 		float viewHeight = getHeight() - 2;
 		float viewWidth = getWidth();
 		//去空格，替换左右大括号，并且根据逗号做线型数据分割
@@ -69,6 +69,7 @@ public class QuantizeView extends View {
 	  // At least two values are needed to form a segment and to keep len-1 non-zero.
 	  if (len>1){
 	    	 for (int i = 0; i < len; i++) {
+					if (!isNumber(beanStr[i])) continue;
 					// 找出数据中的最大值和最小值
 					max = CommonUtil.formatFloatSame(Math.max(Float.parseFloat(beanStr[i]), max));
 					min = CommonUtil.formatFloatSame(Math.min(min, Float.parseFloat(beanStr[i])));
@@ -78,7 +79,7 @@ public class QuantizeView extends View {
 				// X轴
 				step_width = viewWidth / (len - 1);
 				// Y轴
-				uperRate = CommonUtil.formatFloatSame(viewHeight / (Math.abs(max) - min));
+				uperRate = max == min ? 0 : CommonUtil.formatFloatSame(viewHeight / (max - min));
 				
 
 				// Y轴线条
@@ -115,19 +116,19 @@ public class QuantizeView extends View {
 	private void drawDatas(Canvas canvas, String[] beanStr, Paint paintLine,
 			float viewHeight, float viewWidth) {
 		for (int i = 1; i < beanStr.length; i++) {
-			if (!TextUtils.isEmpty(beanStr[i])) {
+			if (isNumber(beanStr[i - 1]) && isNumber(beanStr[i])) {
 				float x1 = step_width * (i - 1);
 				float y1 = CommonUtil.formatFloatSame((Float.parseFloat(beanStr[i - 1])-min) * uperRate);
 				float x2 = step_width * i;
 				float y2 = CommonUtil.formatFloatSame((Float.parseFloat(beanStr[i])-min) * uperRate);
 				
 				if (y1 ==0) {
-					y1+=viewHeight;
+					y1+=viewHeight + 2;
 				} else {
 					y1 = viewHeight - y1 + 2;
 				}
 				if (y2 ==0) {
-					y2+=viewHeight;
+					y2+=viewHeight + 2;
 				} else {
 					y2 = viewHeight - y2 + 2;
 				}
@@ -138,6 +139,15 @@ public class QuantizeView extends View {
 		}
 
 	}
+	private static boolean isNumber(String s) {
+		try {
+			Float.parseFloat(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
     /**
      * 设置所有数据
      * @param list
