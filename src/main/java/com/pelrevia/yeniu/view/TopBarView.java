@@ -215,6 +215,7 @@ public class TopBarView extends LinearLayout{
 				break;
 			}
 		}
+		typedArray.recycle();
 	}
 	private void exitAnim(Context context) {
 		Activity d=(Activity) context;
