@@ -25,9 +25,8 @@ public class TrendView extends TrendBaseView {
 	private float[] actual_dot;
 
 	/**
-	 * min starts at Float.MAX_VALUE so the first value replaces it, but max starts at 0, so an
-	 * all-negative series keeps max at 0. Neither is reset, so the range only widens across draws
-	 * and setData calls.
+	 * Both are reset at the start of each draw, min to Float.MAX_VALUE and max to -Float.MAX_VALUE,
+	 * so the first value replaces them and the range covers only the current series.
 	 */
 	private float min = Float.MAX_VALUE;
 	private float max;
@@ -66,7 +65,9 @@ public class TrendView extends TrendBaseView {
 		float viewHeight = getHeight() - marginTop - marginBottom;
 		float viewWidth = getWidth();
 
-		if (old != null) {
+		if (old != null && !old.isEmpty()) {
+			min = Float.MAX_VALUE;
+			max = -Float.MAX_VALUE;
 			int len = old.size();
 			// The old series fills half the width, split into len - 1 gaps: width 600 with 6
 			// points gives 300 / 5 = 60 px per step. A single point divides by zero, giving
@@ -95,9 +96,9 @@ public class TrendView extends TrendBaseView {
 			}
 
 			// Pixels per unit of value. Spacing 40 with uper_latitude_num 3 spans 80 px; max 12
-			// and min 8 then give 20 px per unit. Equal max and min divide by zero.
-			uperRate = ((float) latitudeSpacing * (uper_latitude_num - 1))
-					/ (max - min);
+			// and min 8 then give 20 px per unit. Equal max and min give 0, drawing a flat line.
+			uperRate = max > min ? ((float) latitudeSpacing * (uper_latitude_num - 1))
+					/ (max - min) : 0;
 			Paint paintText = new Paint();
 			paintText.setStyle(Paint.Style.STROKE);
 			paintText.setAntiAlias(true);
@@ -178,21 +179,21 @@ public class TrendView extends TrendBaseView {
 						.formatFloatSame((Float.parseFloat(pre.get(0)
 								.getnValue()) - min)
 								* uperRate);
-				float real_y1 = viewHeight - marginTop; // 最低点画在底部
-				// Both branches give viewHeight - marginTop - y1, so a value equal to min lands at
-				// that bottom.
+				float real_y1 = viewHeight - 7; // 最低点画在底部
+				// Both branches give viewHeight - 7 - y1, as for the actual series, so a value equal
+				// to min lands at that bottom.
 				if (y1 == 0) {
 					y1 += real_y1;
 				} else {
-					y1 = viewHeight - y1 - marginTop - 0;
+					y1 = viewHeight - y1 - 7;
 
 				}
 
-				float real_y2 = viewHeight - marginTop;
+				float real_y2 = viewHeight - 7;
 				if (y2 == 0) {
 					y2 += real_y2;
 				} else {
-					y2 = viewHeight - y2 - marginTop - 0;
+					y2 = viewHeight - y2 - 7;
 				}
 
 				path.moveTo(x1, y1);
