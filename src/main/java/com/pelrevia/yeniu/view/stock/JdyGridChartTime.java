@@ -112,13 +112,9 @@ public class JdyGridChartTime extends View {
 		canvas.drawColor(mBackGround);
 		setBackgroundColor(mBackGround);
 
-		// mLowerChartHeight below reads LOWER_CHART_TOP before it is updated, so it uses the
-		// previous draw's value, 0 on the first draw.
+		// mLowerChartHeight is computed from LOWER_CHART_TOP after the bounds are updated below.
 		int requestHeight = getHeight();
 		int requestWidth = getWidth() - 8;
-
-		// 下部图高度
-		mLowerChartHeight = requestHeight - 2 - LOWER_CHART_TOP;
 
 		if (showLowerChartTabs) {
 			mTabHight = requestHeight / 16f;
@@ -148,6 +144,9 @@ public class JdyGridChartTime extends View {
 		UPER_CHART_BOTTOM = 1 + topTitleHeight + (uper_latitude_num + 1)
 				* latitudeSpacing;
 
+		// 下部图高度
+		mLowerChartHeight = requestHeight - 2 - LOWER_CHART_TOP;
+
 		// The draw methods read the static bounds, so they must run after the update above.
 		drawBorders(canvas, requestHeight, requestWidth);
 		drawLongitudes(canvas, requestHeight, longitudeSpacing);
@@ -161,7 +160,7 @@ public class JdyGridChartTime extends View {
 		// band between the tab strip and LOWER_CHART_TOP + 2 is handled.
 		Rect rect = new Rect();
 		getGlobalVisibleRect(rect);
-		float x = event.getRawX();
+		float x = event.getX();
 		float y = event.getRawY();
 		boolean handled = false;
 		/** 判断触摸点范围 */
@@ -176,6 +175,9 @@ public class JdyGridChartTime extends View {
 			// x 250 with tab width 119.5 gives tab 2. The listener is called with no null check,
 			// so it must be set before the tab index changes.
 			int indext = (int) (x / mTabWidth);
+			if (indext >= mLowerChartTabTitles.length) {
+				return handled;
+			}
 			// Fires only on change. mTabIndex starts at 0, so touching the first tab first reports
 			// nothing.
 			if (mTabIndex != indext) {
@@ -202,7 +204,7 @@ public class JdyGridChartTime extends View {
 	private void drawBorders(Canvas canvas, int requestHeight, int requestWidth) {
 		Paint paint = new Paint();
 		paint.setStrokeWidth(1);
-		paint.setColor(mLongiLatitudeColor);
+		paint.setColor(mBorderColor);
 
 		/********** 左边框 **********/
 		// 上部竖线
@@ -291,7 +293,7 @@ public class JdyGridChartTime extends View {
 				canvas.drawPath(path_pre, paintLine1);
 			} else {
 				canvas.drawLine(marginLeft + 1, 1 + topTitleHeight + i
-						* latitudeSpacing, marginLeft + requestWidth - 1, 1
+						* latitudeSpacing, requestWidth - 1, 1
 						+ topTitleHeight + i * latitudeSpacing, paint);
 			}
 		}
