@@ -32,7 +32,7 @@ public class CeLue {
             log.i(">]===str="+str);
             // A cache hit goes to the callback without any parsing; when the callback is null, the
             // request below is still sent and its result is still cached.
-            if (UtilsStr.isNull(str)&&ceLueCallBack!=null) {
+            if (UtilsStr.isNotNull(str)&&ceLueCallBack!=null) {
                 ceLueCallBack.onClick(str);
 
             } else {

@@ -52,7 +52,7 @@ public class UtilsStr {
 	 * @param result
 	 * @return
 	 */
-	public static String isNullString(String result){
+	public static String nullToEmpty(String result){
 		String ret=result;
 		if(result==null||"null".equals(result.trim())){
 			ret="";
@@ -60,11 +60,11 @@ public class UtilsStr {
 		return ret;
 	}
 	/**
-	 * 判断时候为空,或为"null"
+	 * 判断是否不为空,且不为"null"
 	 * @param result
 	 * @return
 	 */
-	public static boolean isNull(String result){
+	public static boolean isNotNull(String result){
 		boolean ret=true;
 		if("null".equals(result))return false;
 		if(result==null)return false;

@@ -184,7 +184,7 @@ public class MyBuyAdapter extends ParentAdapter {
 
 	/**
 	 * Lays out the strings as chips, three per horizontal row. Entries for which
-	 * UtilsStr.isNullString returns "" are skipped.
+	 * UtilsStr.nullToEmpty returns "" are skipped.
 	 */
 	public void setTextViweList( LinearLayout layout , List<String> list )
 	{
@@ -194,7 +194,7 @@ public class MyBuyAdapter extends ParentAdapter {
 		addLayout.setOrientation( LinearLayout.HORIZONTAL );
 		for ( int i = 0; i < list.size(); i++ )
 		{
-			if ( !"".equals( UtilsStr.isNullString( list.get( i ) ) ) )
+			if ( !"".equals( UtilsStr.nullToEmpty( list.get( i ) ) ) )
 			{
 				TextView addText = new TextView( context );
 				UtilsDrawableColor.setBackgroundDrawable( addText , R.drawable.common_red_boder , context );

@@ -182,7 +182,7 @@ public class MyCollectAdapter extends ParentAdapter {
 	 * */
 	public void setTextViweList(LinearLayout layout, List<String> list) {
 
-		// Lays the tags out three per row. Entries that UtilsStr.isNullString turns into "" are
+		// Lays the tags out three per row. Entries that UtilsStr.nullToEmpty turns into "" are
 		// skipped and take no slot.
 		layout.removeAllViews();
 
@@ -191,7 +191,7 @@ public class MyCollectAdapter extends ParentAdapter {
 		addLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		for (int i = 0; i < list.size(); i++) {
-			if ("".equals(UtilsStr.isNullString(list.get(i)))) {
+			if ("".equals(UtilsStr.nullToEmpty(list.get(i)))) {
 
 			} else {
 
