@@ -33,6 +33,6 @@ public abstract class HttpActivity extends ParentActivity implements Updateable 
 	}
 
 	@Override
-	public void parseData(String url, String interfaceName, String responseInfo, String info) {
+	public void parseData(String code, String interfaceName, String msg, String data) {
 	}
 }

@@ -5,6 +5,6 @@ public interface Updateable {
 
 	public void updateData(String interfaceName);
 
-	public void parseData(String url, String interfaceName, String responseInfo,
-			String info);
+	public void parseData(String code, String interfaceName, String msg,
+			String data);
 }

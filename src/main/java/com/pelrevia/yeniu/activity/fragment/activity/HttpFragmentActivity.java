@@ -73,6 +73,6 @@ public abstract class HttpFragmentActivity extends BaseFragmentActivity implemen
 	}
 
 	@Override
-	public void parseData(String url, String interfaceName, String responseInfo, String info) {
+	public void parseData(String code, String interfaceName, String msg, String data) {
 	}
 }
