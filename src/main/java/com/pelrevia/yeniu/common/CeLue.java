@@ -33,7 +33,7 @@ public class CeLue {
             // A cache hit goes to the callback without any parsing; when the callback is null, the
             // request below is still sent and its result is still cached.
             if (UtilsStr.isNotNull(str)&&ceLueCallBack!=null) {
-                ceLueCallBack.onClick(str);
+                ceLueCallBack.onData(str);
 
             } else {
                 Map<String, Object> paramMap = new HashMap<>();
@@ -55,7 +55,7 @@ public class CeLue {
                                 // StrategyEntity objects and before it is cached, so a parse
                                 // failure below still leaves the callback called.
                                 if (ceLueCallBack != null) {
-                                    ceLueCallBack.onClick(json.getString("list"));
+                                    ceLueCallBack.onData(json.getString("list"));
                                 }
                                 List<StrategyEntity> list = JSON.parseObject(json.getString("list"),
                                         new TypeReference<List<StrategyEntity>>() {
@@ -80,6 +80,6 @@ public class CeLue {
         }
     }
     public interface CeLueCallBack{
-        void onClick(String data);
+        void onData(String data);
     }
 }

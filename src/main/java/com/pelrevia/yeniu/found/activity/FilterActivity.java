@@ -81,7 +81,7 @@ public class FilterActivity extends ParentActivity {
 				new CeLue.CeLueCallBack() {
 
 					@Override
-					public void onClick(String data) {
+					public void onData(String data) {
 						parseJson(data);
 					}
 
