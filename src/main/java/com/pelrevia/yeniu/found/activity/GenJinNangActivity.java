@@ -213,10 +213,10 @@ public class GenJinNangActivity extends ParentActivity {
                 layout_cao_zuoVisibility();
                 break;
             case R.id.tv_time_sort:
-                osrt(tv_time_sort);
+                sort(tv_time_sort);
                 break;
             case R.id.tv_xinag_sort:
-                osrt(tv_xinag_sort);
+                sort(tv_xinag_sort);
                 break;
             case R.id.tv_search:
                 layout_search.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class GenJinNangActivity extends ParentActivity {
      */
     private void hideSort() {
         UtilsDrawableColor.setCompoundDrawablesWithIntrinsicBoundsNUll(tv_time_sort);
-        // Tag "1" means the next tap on this button sorts ascending; see osrt.
+        // Tag "1" means the next tap on this button sorts ascending; see sort.
         tv_time_sort.setTag("1");
         order = "datedesc";
 
@@ -290,7 +290,7 @@ public class GenJinNangActivity extends ParentActivity {
      * arrow, 2 gives descending with a down arrow, 0 gives descending with no arrow and black
      * text. For example, three taps on time send dateasc, datedesc, then datedesc.
      */
-    private void osrt(TextView view) {
+    private void sort(TextView view) {
         // Sorting is refused while the no-data page shows, and no request is sent.
         if (layout_no_data.getVisibility() == View.VISIBLE) {
             UtilsToast.toast("请更换其他查询条件", mContext);
