@@ -24,7 +24,7 @@ import org.apache.http.entity.StringEntity;
  */
 public class HttpRequest {
     private static AsyncHttpClient asyncHttpClient;
-    private static final String CHAT_TYPE = "utf-8";
+    private static final String CHARSET = "utf-8";
     private static final String CONTENT_TYPE = "application/json";
     private static int retries = 0;
     private static int timeout = 30000;
@@ -109,7 +109,7 @@ public class HttpRequest {
     public static HttpEntity getHttpEntity(Map<String, String> params) {
         StringEntity stringEntity = null;
         try {
-            stringEntity = new StringEntity(JSON.toJSON(params).toString(), CHAT_TYPE);
+            stringEntity = new StringEntity(JSON.toJSON(params).toString(), CHARSET);
         } catch (Exception e) {
             e.printStackTrace();
         }

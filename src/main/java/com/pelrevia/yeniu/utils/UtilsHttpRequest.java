@@ -20,7 +20,7 @@ import org.apache.http.entity.StringEntity;
 
 public class UtilsHttpRequest {
     private final static CommonLog log = LogFactory.createLog("http");
-    private final static String CHAT_TYPE = "utf-8";
+    private final static String CHARSET = "utf-8";
     private final static String CONTENT_TYPE = "application/json";
     private static AsyncHttpClient asyncHttpClient;
     private static int retries = 0; //重试连接次数
