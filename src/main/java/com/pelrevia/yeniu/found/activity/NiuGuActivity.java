@@ -49,7 +49,7 @@ public class NiuGuActivity extends ParentActivity {
 	/**
 	 * Both start at 0, so the first select(0, 0) returns without touching any image.
 	 */
-	int dq = 0, ld = dq;// 当前、之前 选择的数据
+	int currentTab = 0, previousTab = currentTab;// 当前、之前 选择的数据
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class NiuGuActivity extends ParentActivity {
 			log.setTag("NiuGuActivity");
 			listSelect = new ArrayList<>();
 			// There are four tabs. An index into imgs is also an index into listImg and listStr
-			// and a value of dq.
+			// and a value of currentTab.
 			imgs = new ImageView[4];
 
 			listImg = new ArrayList<>();
@@ -90,7 +90,7 @@ public class NiuGuActivity extends ParentActivity {
 			listImg.add(new Img(1, R.drawable.zhao_niu_gu_b1, R.drawable.zhao_niu_gu_b2));
 			listImg.add(new Img(2, R.drawable.zhao_niu_gu_c1, R.drawable.zhao_niu_gu_c2));
 			listImg.add(new Img(3, R.drawable.zhao_niu_gu_d1, R.drawable.zhao_niu_gu_d2));
-			select(dq, ld);
+			select(currentTab, previousTab);
 
 			getHttpData();
 
@@ -142,39 +142,39 @@ public class NiuGuActivity extends ParentActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_one:
-			dq = 0;
+			currentTab = 0;
 			tv_title.setText("选择你觉得近期最热门指标,概念");
 			break;
 		case R.id.iv_two:
-			dq = 1;
+			currentTab = 1;
 			tv_title.setText("选择你觉得近期热门的公司质地");
 			break;
 
 		case R.id.iv_three:
-			dq = 2;
+			currentTab = 2;
 			tv_title.setText("你觉得怎样走势的股票会爆发");
 			break;
 		case R.id.iv_four:
-			dq = 3;
+			currentTab = 3;
 			tv_title.setText("你同意市场上机构的那些观点");
 			break;
 		}
-		select(dq, ld);
+		select(currentTab, previousTab);
 		// 数据未加载完成时没有可显示的列表
-		if (dq < listStr.size()) {
-			updateAdapter(listStr.get(dq));
+		if (currentTab < listStr.size()) {
+			updateAdapter(listStr.get(currentTab));
 		}
 	}
 
 	private void select(int current, int old) {
 		if (current != old) {
 			if (current != old) {
-				// The new tab gets its img2 drawable and the previous tab goes back to img1. ld is
-				// then set to current so the next call knows which tab to reset.
+				// The new tab gets its img2 drawable and the previous tab goes back to img1.
+				// previousTab is then set to current so the next call knows which tab to reset.
 				UtilsDrawableColor.setImageDrawable(imgs[current], listImg.get(current).img2, this);
 				UtilsDrawableColor.setImageDrawable(imgs[old], listImg.get(old).img1, this);
-				ld = current;
-				log.i("dq=" + dq);
+				previousTab = current;
+				log.i("dq=" + currentTab);
 			}
 		}
 	}
@@ -195,7 +195,7 @@ public class NiuGuActivity extends ParentActivity {
 					ArrayList<SharesBean> list = new ArrayList<>();
 					listStr.clear();
 					// The lists go in the fixed order concept, value space, technical index, organ
-					// view. Their indexes must match dq and the four tab images.
+					// view. Their indexes must match currentTab and the four tab images.
 					listStr.add(list);
 					// The pattern [,] splits on a literal comma, and trailing empty pieces are
 					// dropped. Each of the four fields must be non-null before split is called.
@@ -234,7 +234,7 @@ public class NiuGuActivity extends ParentActivity {
 						list.add(bean);
 					}
 					// This shows the list for whichever tab is selected when the data arrives.
-					updateAdapter(listStr.get(dq));
+					updateAdapter(listStr.get(currentTab));
 
 					log.i("bean=" + formatJson(dataBean));
 				}
@@ -260,13 +260,13 @@ public class NiuGuActivity extends ParentActivity {
 		log.i("已选择条件=" + formatJson(listSelect));
 		// "Next" moves forward one tab, stopping at 3. On the last tab it opens the result screen,
 		// but only when at least one condition is selected.
-		if (dq < 3) {
+		if (currentTab < 3) {
 
-			dq++;
-			if (dq >= 3) {
-				dq = 3;
+			currentTab++;
+			if (currentTab >= 3) {
+				currentTab = 3;
 			}
-			onClick(imgs[dq]);
+			onClick(imgs[currentTab]);
 		} else {
 			if (listSelect.size() != 0) {
 
@@ -309,7 +309,7 @@ public class NiuGuActivity extends ParentActivity {
 			// The key is the tab index followed by the text, so "0" and "MACD" give "0MACD". The
 			// same label under two tabs counts as two conditions, while a repeat within one tab is
 			// not added.
-			if ((dq + content).equals(b.getStockCode())) {
+			if ((currentTab + content).equals(b.getStockCode())) {
 				count++;
 			}
 		}
@@ -317,8 +317,8 @@ public class NiuGuActivity extends ParentActivity {
 			SharesBean bean = new SharesBean();
 			bean.setConditions(content);
 			bean.setType(type);
-			bean.setDataType(dq);
-			bean.setStockCode(dq + content);
+			bean.setDataType(currentTab);
+			bean.setStockCode(currentTab + content);
 			listSelect.add(bean);
 		}
 	}
@@ -332,7 +332,7 @@ public class NiuGuActivity extends ParentActivity {
 	public void deleteSelectData(String content, String type) {
 		SharesBean bean = null;
 		for (SharesBean b : listSelect) {
-			if ((dq + content).equals(b.getStockCode())) {
+			if ((currentTab + content).equals(b.getStockCode())) {
 				bean = b;
 			}
 		}
