@@ -30,7 +30,7 @@ public class QuantizeView extends View {
      */
     float max = -min;
     //数据bean
-    private String bean;
+    private String values;
 	public QuantizeView(Context context) {
 		super(context);
 		init();
@@ -53,7 +53,7 @@ public class QuantizeView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
        // A null or empty string erases the canvas and then fills it white.
-       if(TextUtils.isEmpty(bean)){
+       if(TextUtils.isEmpty(values)){
     	   clear(canvas);
        }else{
 		// With a height of 102 the span is 100. A point at max is drawn at y=2 and a point at min
@@ -61,7 +61,7 @@ public class QuantizeView extends View {
 		float viewHeight = getHeight() - 2;
 		float viewWidth = getWidth();
 		//去空格，替换左右大括号，并且根据逗号做线型数据分割
-		String[] beanStr = bean.replaceAll(" ", "").replace("{", "")  
+		String[] beanStr = values.replaceAll(" ", "").replace("{", "")  
                 .replace("}", "").split(",");
 		min = Float.MAX_VALUE;
 		max = -min;
@@ -150,11 +150,11 @@ public class QuantizeView extends View {
 
     /**
      * 设置所有数据
-     * @param list
+     * @param values
      */
-    public void setData(String list){
+    public void setData(String values){
             // postInvalidate makes this method callable from any thread.
-            bean = list;
+            this.values = values;
             postInvalidate();
     }
 }
