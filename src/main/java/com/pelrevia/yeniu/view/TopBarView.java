@@ -155,17 +155,17 @@ public class TopBarView extends LinearLayout{
 	public void setButtonText(int resId){
 		btn_right.setText(resId);
 	}
-	public void setOnButtonListener(String test, OnClickListener onClickListener){
+	public void setOnButtonListener(String text, OnClickListener onClickListener){
 		// With a null listener, neither the text nor the visibility changes.
 		if(onClickListener != null){
-			btn_right.setText(test);
+			btn_right.setText(text);
 			setVisible(btn_right);
 			btn_right.setOnClickListener(onClickListener);
 		}
 	}
 	public void setOnButtonListener(int resId, OnClickListener onClickListener){
-		String test = getResources().getString(resId);
-		setOnButtonListener(test, onClickListener);
+		String text = getResources().getString(resId);
+		setOnButtonListener(text, onClickListener);
 	}
 	
 	private <T extends View> void setVisible(T t){
