@@ -47,8 +47,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		}
 		// 判断今天的股票数据是否需要更新
 		if (MyApplication.isConnect()) {
-			String newsDate = UtilsSharedPreferences.getStringValue("stock_code", context, "date");
-			if (!newsDate.equals(Utils.getTimeDaily())) {
+			String stockTableDate = UtilsSharedPreferences.getStringValue("stock_code", context, "date");
+			if (!stockTableDate.equals(Utils.getTimeDaily())) {
 				// 需要更新时开启服务
 				startService(context);
 			}
