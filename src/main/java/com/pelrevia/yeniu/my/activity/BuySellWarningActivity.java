@@ -22,19 +22,19 @@ public class BuySellWarningActivity extends SwipeBackFragmentActivity implements
 	protected FrameLayout mContainer;
 	private TextView[] mTabs;
 	private ImageButton[] mTabs_line;
-	public static final int ONE = 100 ;
-	public static final int TWO = 200 ;
+	public static final int SHOW_DELETE_ICON = 100 ;
+	public static final int HIDE_DELETE_ICON = 200 ;
 	private BuyWarningFragment f;
 	public static Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case ONE:
+			case SHOW_DELETE_ICON:
 				if (topBarView != null) {
 					topBarView.setImageVisible(true);
 				}
 				break;
-			case TWO:
+			case HIDE_DELETE_ICON:
 				if (topBarView != null) {
 					topBarView.setImageVisible(false);
 				}

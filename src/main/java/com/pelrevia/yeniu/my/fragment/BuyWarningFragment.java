@@ -124,7 +124,7 @@ public class BuyWarningFragment extends HttpFragment implements View.OnClickList
 		
         l_layout = (LinearLayout) mView.findViewById(R.id.l_layout11);
         // The host is told the page is empty until a load reports rows.
-        BuySellWarningActivity.mHandler.sendEmptyMessage(200);
+        BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.HIDE_DELETE_ICON);
         
         // This is the initial load; false keeps it from finishing a refresh gesture that never
         // started.
@@ -138,9 +138,9 @@ public class BuyWarningFragment extends HttpFragment implements View.OnClickList
         // Before initData, datas is null and nothing is sent.
         if (isVisibleToUser) {
         	if(datas != null && datas.size() == 0){
-        		BuySellWarningActivity.mHandler.sendEmptyMessage(200);
+        		BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.HIDE_DELETE_ICON);
         	}else if(datas != null){
-        		BuySellWarningActivity.mHandler.sendEmptyMessage(100);
+        		BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.SHOW_DELETE_ICON);
         	}
         }
     }
@@ -169,13 +169,13 @@ public class BuyWarningFragment extends HttpFragment implements View.OnClickList
 								iv.setVisibility(View.GONE);
 				        		mListView.setVisibility(View.VISIBLE);
 				        		tv_content.setVisibility(View.GONE);
-				        		BuySellWarningActivity.mHandler.sendEmptyMessage(100);
+				        		BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.SHOW_DELETE_ICON);
 				        		mHandler.sendEmptyMessage(2);
 				        	}else{
 				        		iv.setVisibility(View.VISIBLE);
 				        		mListView.setVisibility(View.GONE);
 				        		tv_content.setVisibility(View.VISIBLE);
-				        		BuySellWarningActivity.mHandler.sendEmptyMessage(200);
+				        		BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.HIDE_DELETE_ICON);
 				        	}
 						}
 					}
@@ -263,12 +263,12 @@ public class BuyWarningFragment extends HttpFragment implements View.OnClickList
 		        		iv.setVisibility(View.GONE);
 		        		mListView.setVisibility(View.VISIBLE);
 		        		tv_content.setVisibility(View.GONE);
-		        		BuySellWarningActivity.mHandler.sendEmptyMessage(100);
+		        		BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.SHOW_DELETE_ICON);
 		        	}else{
 		        		iv.setVisibility(View.VISIBLE);
 		        		mListView.setVisibility(View.GONE);
 		        		tv_content.setVisibility(View.VISIBLE);
-		        		BuySellWarningActivity.mHandler.sendEmptyMessage(200);
+		        		BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.HIDE_DELETE_ICON);
 		        	}
 				}
 				break;

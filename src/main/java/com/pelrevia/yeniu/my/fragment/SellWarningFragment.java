@@ -127,7 +127,7 @@ public class SellWarningFragment extends HttpFragment implements
 			}
 		});
 		l_layout = (LinearLayout)mView.findViewById(R.id.l_layout11);
-		BuySellWarningActivity.mHandler.sendEmptyMessage(200);
+		BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.HIDE_DELETE_ICON);
 		
 		sendRequest(false);
 	}
@@ -140,9 +140,9 @@ public class SellWarningFragment extends HttpFragment implements
 			
 			// A null datas sends 200.
 			if(datas!=null&&datas.size()>0){
-				BuySellWarningActivity.mHandler.sendEmptyMessage(100);
+				BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.SHOW_DELETE_ICON);
 			}else{
-				BuySellWarningActivity.mHandler.sendEmptyMessage(200);
+				BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.HIDE_DELETE_ICON);
 			}
 		}
 
@@ -172,7 +172,7 @@ public class SellWarningFragment extends HttpFragment implements
 						iv.setVisibility(View.GONE);
 						mListView.setVisibility(View.VISIBLE);
 						tv_content.setVisibility(View.GONE);
-						BuySellWarningActivity.mHandler.sendEmptyMessage(100);
+						BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.SHOW_DELETE_ICON);
 						// Pushes the cached rows into the adapter through the same path the parsed
 						// data uses.
 						mHandler.sendEmptyMessage(2);
@@ -181,7 +181,7 @@ public class SellWarningFragment extends HttpFragment implements
 						mListView.setVisibility(View.GONE);
 						tv_content.setVisibility(View.VISIBLE);
 						
-						BuySellWarningActivity.mHandler.sendEmptyMessage(200);
+						BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.HIDE_DELETE_ICON);
 					}
 					
 				}
@@ -300,12 +300,12 @@ public class SellWarningFragment extends HttpFragment implements
 						iv.setVisibility(View.GONE);
 						mListView.setVisibility(View.VISIBLE);
 						tv_content.setVisibility(View.GONE);
-						BuySellWarningActivity.mHandler.sendEmptyMessage(100);
+						BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.SHOW_DELETE_ICON);
 					}else{
 						iv.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 						tv_content.setVisibility(View.VISIBLE);
-						BuySellWarningActivity.mHandler.sendEmptyMessage(200);
+						BuySellWarningActivity.mHandler.sendEmptyMessage(BuySellWarningActivity.HIDE_DELETE_ICON);
 					}
 				}
 				break;
