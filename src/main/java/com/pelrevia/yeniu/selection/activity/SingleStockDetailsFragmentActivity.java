@@ -419,8 +419,8 @@ public class SingleStockDetailsFragmentActivity extends SwipeBackFragmentActivit
 		startAnimation();
 		sendRequestTag();
 		sendRequest(true);
-		// 10 is REFRESH_TITLE_NAME, which the handler currently ignores.
-		mHandler.sendEmptyMessageDelayed(10, 3000);
+		// The handler currently ignores REFRESH_TITLE_NAME.
+		mHandler.sendEmptyMessageDelayed(REFRESH_TITLE_NAME, 3000);
 	}
 
 	/**
