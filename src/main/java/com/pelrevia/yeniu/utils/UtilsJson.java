@@ -186,7 +186,7 @@ public class UtilsJson {
 			
 			String a2 = json.getString("a2");
 			if(!"0".equals(a2))
-				Toast.makeText(context,json.getString("msg"),0).show();
+				Toast.makeText(context,json.getString("msg"),Toast.LENGTH_SHORT).show();
 			else
 				data=false;
 		} catch (Exception e) {
@@ -227,9 +227,9 @@ public class UtilsJson {
 				JSONObject json = JSONObject.parseObject(data);
 				Object a2 = json.get("a2");
 				if("1".equals(a2))
-					Toast.makeText(context,json.getString("a3"), 0).show();
+					Toast.makeText(context,json.getString("a3"), Toast.LENGTH_SHORT).show();
 				else {
-					Toast.makeText(context,json.getString("a3"), 0).show();
+					Toast.makeText(context,json.getString("a3"), Toast.LENGTH_SHORT).show();
 					message=true;
 				}
 				
@@ -253,7 +253,7 @@ public class UtilsJson {
 				JSONObject json = JSONObject.parseObject(data);
 				Object a2 = json.get("a2");
 				if("1".equals(a2))
-					Toast.makeText(context,json.getString("a3"), 0).show();
+					Toast.makeText(context,json.getString("a3"), Toast.LENGTH_SHORT).show();
 				else 
 					message=true;
 			}else {
@@ -282,7 +282,7 @@ public class UtilsJson {
 						
 						JSONArray listdata = json.getJSONArray("list");
 						if(listdata==null||"[]".equals(listdata.toString())){
-							Toast.makeText(context, "没有数据！", 0).show();
+							Toast.makeText(context, "没有数据！", Toast.LENGTH_SHORT).show();
 							return message;
 						}
 					}
@@ -310,7 +310,7 @@ public class UtilsJson {
 				JSONObject json = JSONObject.parseObject(data);
 				String a2 = json.getString("a2");
 				if("1".equals(a2)){
-					Toast.makeText(context,json.getString("a3"), 0).show();
+					Toast.makeText(context,json.getString("a3"), Toast.LENGTH_SHORT).show();
 				}else message=true;
 			}else {
 				mLog.i("data=没有数据");

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class UtilsToast {
 	public static void toast(int meg,Context context){
-		Toast.makeText(context, meg, 0).show();
+		Toast.makeText(context, meg, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * 显示msg信息
@@ -18,7 +18,7 @@ public class UtilsToast {
 	 * @param context
 	 */
 	public static void toast(String meg,Context context){
-		Toast.makeText(context, meg, 0).show();
+		Toast.makeText(context, meg, Toast.LENGTH_SHORT).show();
 	}
 	private static Map<String, String> msgs=new HashMap<String, String>();
 	/**
@@ -38,7 +38,7 @@ public class UtilsToast {
 			if(msgs.get(code+"")!=null&&!""	.equals(msgs.get(code+"")))
 				value=msgs.get(code+"");
 			else value="操作失败:"+code;
-			Toast.makeText(context, value, 0).show();
+			Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

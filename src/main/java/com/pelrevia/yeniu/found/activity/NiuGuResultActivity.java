@@ -113,7 +113,7 @@ public class NiuGuResultActivity extends ParentActivity{
 							if (!TextUtils.isEmpty(collId)) {
 								deletCollection();
 							}else{
-								Toast.makeText(mContext, "操作失败！", 0).show();
+								Toast.makeText(mContext, "操作失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 				}
@@ -132,7 +132,7 @@ public class NiuGuResultActivity extends ParentActivity{
 							if (!TextUtils.isEmpty(schemeId)) {
 								deletScheme();
 							}else{
-								Toast.makeText(mContext, "操作失败！", 0).show();
+								Toast.makeText(mContext, "操作失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 				}
@@ -165,11 +165,11 @@ public class NiuGuResultActivity extends ParentActivity{
 				public void onSuccess(int statusCode, Header[] headers, String data,String msg, Integer code) {
 					super.onSuccess(statusCode, headers, data,msg,code);
 					if (code==0) {
-						Toast.makeText(mContext, mContext.getString(R.string.delet_success), 0).show();
+						Toast.makeText(mContext, mContext.getString(R.string.delet_success), Toast.LENGTH_SHORT).show();
 						dataView.tv_shou_cang_fang_an.setText("收藏买点");
 						dataView.tv_shou_cang_fang_an.setTag(0);
 					}else {
-						Toast.makeText(mContext, mContext.getString(R.string.delet_fail), 0).show();
+						Toast.makeText(mContext, mContext.getString(R.string.delet_fail), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -196,14 +196,14 @@ public class NiuGuResultActivity extends ParentActivity{
 				public void onSuccess(int statusCode, Header[] headers, String data,String msg,Integer code) {
 					super.onSuccess(statusCode, headers, data, msg,code);
 					if (code==0) {
-						Toast.makeText(mContext, "删除成功！", 0).show();
+						Toast.makeText(mContext, "删除成功！", Toast.LENGTH_SHORT).show();
 						dataView.tv_shou_cang_gu_piao.setText(R.string.shou_cang_gu_piao);
 						dataView.tv_shou_cang_gu_piao.setTag(0);
 						// Once collId is cleared, another delete is refused until a new collect
 						// returns an id.
 						collId="";
 					}else{
-						Toast.makeText(mContext, mContext.getString(R.string.delet_fail), 0).show();
+						Toast.makeText(mContext, mContext.getString(R.string.delet_fail), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -257,7 +257,7 @@ public class NiuGuResultActivity extends ParentActivity{
 						// response's url field.
 						UtilsUmengShare.shareDeaft(NiuGuResultActivity.this,mContext, mController,"运筹帷幄，决胜于涨停之上",shareContent,shareUrl,R.drawable.application_logo);
 					}else{
-						Toast.makeText(mContext, "获取分享链接地址失败！", 0).show();
+						Toast.makeText(mContext, "获取分享链接地址失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -307,7 +307,7 @@ public class NiuGuResultActivity extends ParentActivity{
 				public void onSuccess(int statusCode, Header[] headers, String data,String msg, Integer code) {
 					super.onSuccess(statusCode, headers, data,msg,code);
 					if (code==0) {
-						Toast.makeText(mContext, "收藏成功！", 0).show();
+						Toast.makeText(mContext, "收藏成功！", Toast.LENGTH_SHORT).show();
 						JSONObject jo=JSONObject.parseObject(data);
 						// The response's collId is stored as schemeId, and deletScheme later sends
 						// it.
@@ -315,7 +315,7 @@ public class NiuGuResultActivity extends ParentActivity{
 						dataView.tv_shou_cang_fang_an.setText("删除买点");
 						dataView.tv_shou_cang_fang_an.setTag(1);
 					}else {
-							Toast.makeText(mContext, "收藏失败！", 0).show();
+							Toast.makeText(mContext, "收藏失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

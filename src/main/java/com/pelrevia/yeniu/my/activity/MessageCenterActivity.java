@@ -145,7 +145,7 @@ public class MessageCenterActivity extends HttpActivity implements View.OnClickL
 								// A non-zero code only raises a toast; data that is not null is
 								// still parsed and stored. Duration 0 is Toast.LENGTH_SHORT.
 								if (code != 0) {
-									Toast.makeText(mContext, mContext.getResources().getString(R.string.result_null), 0).show();
+									Toast.makeText(mContext, mContext.getResources().getString(R.string.result_null), Toast.LENGTH_SHORT).show();
 								}
 								if (data != null) {
 						        	//将数据缓存入本地DB中。 
@@ -255,7 +255,7 @@ public class MessageCenterActivity extends HttpActivity implements View.OnClickL
 				if (messageNumber > 0) {
 					showDiaLog(mContext.getResources().getString(R.string.your_sure_to_delet_this)+ messageNumber + mContext.getResources().getString(R.string.the_messages));
 				}else{
-					Toast.makeText(mContext, mContext.getResources().getString(R.string.atleast_choice_onemessage_canbe_delet), 0).show();
+					Toast.makeText(mContext, mContext.getResources().getString(R.string.atleast_choice_onemessage_canbe_delet), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

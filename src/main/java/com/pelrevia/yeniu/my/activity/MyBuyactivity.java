@@ -241,7 +241,7 @@ public class MyBuyactivity extends ParentActivity {
 			}
 		}
 		if (count == 0) {
-			Toast.makeText(mContext, "请至少选择一个买点！", 0).show();
+			Toast.makeText(mContext, "请至少选择一个买点！", Toast.LENGTH_SHORT).show();
 		} else {
 			tv_content.setText("你确定要删除这" + count + "条买点么？");
 			TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
