@@ -115,7 +115,7 @@ final class MyEndpoints {
 
         // V认证: the saved application and the companies to choose from (a JSON text, as the client reads it)
         server.login("person/userAction_getVInfo", call -> {
-            JSONObject info = call.user.containsKey("vInfo") ? (JSONObject) call.user.getJSONObject("vInfo").clone()
+            JSONObject info = call.user.containsKey("vInfo") ? call.user.getJSONObject("vInfo").clone()
                     : new JSONObject();
             info.put("companys", server.list("companys").toJSONString());
             return info;

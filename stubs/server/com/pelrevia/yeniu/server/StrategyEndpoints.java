@@ -76,7 +76,7 @@ final class StrategyEndpoints {
             JSONObject usty = mine(server, call.user);
             List<Object> rows = new ArrayList<>();
             for (Object item : usty.getJSONArray("trades")) {
-                JSONObject row = (JSONObject) ((JSONObject) item).clone();
+                JSONObject row = ((JSONObject) item).clone();
                 JSONObject quote = Endpoints.find(server.list("stocks"), "stockCode", row.getString("seccode"));
                 row.put("stocksname", quote.getString("stocksName"));
                 rows.add(row);

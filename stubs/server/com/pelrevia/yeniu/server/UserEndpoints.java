@@ -147,7 +147,7 @@ final class UserEndpoints {
             JSONArray done = call.user.getJSONArray("tasksDone");
             JSONArray tasks = new JSONArray();
             for (Object item : server.list("tasks")) {
-                JSONObject task = (JSONObject) ((JSONObject) item).clone();
+                JSONObject task = ((JSONObject) item).clone();
                 task.put("is_over", done != null && done.contains(task.getString("id")) ? "1" : "0");
                 tasks.add(task);
             }

@@ -72,7 +72,7 @@ public class TrendView extends TrendBaseView {
 			// The old series fills half the width, split into len - 1 gaps: width 600 with 6
 			// points gives 300 / 5 = 60 px per step. A single point divides by zero, giving
 			// Infinity, and drawDatas then draws no segment.
-			step_width = (float) viewWidth / 10 * 5 / (len - 1);
+			step_width = viewWidth / 10 * 5 / (len - 1);
 			actual_dot = new float[len];
 			for (int i = 0; i < len; i++) {
 
@@ -97,7 +97,7 @@ public class TrendView extends TrendBaseView {
 
 			// Pixels per unit of value. Spacing 40 with uper_latitude_num 3 spans 80 px; max 12
 			// and min 8 then give 20 px per unit. Equal max and min give 0, drawing a flat line.
-			uperRate = max > min ? ((float) latitudeSpacing * (uper_latitude_num - 1))
+			uperRate = max > min ? (latitudeSpacing * (uper_latitude_num - 1))
 					/ (max - min) : 0;
 			Paint paintText = new Paint();
 			paintText.setStyle(Paint.Style.STROKE);
@@ -127,7 +127,7 @@ public class TrendView extends TrendBaseView {
 			canvas.drawText(
 					oldEnd[0] + getResources().getString(R.string.month) + oldEnd[1]
 							+ getResources().getString(R.string.day),
-					(marginLeft + (float) viewWidth / 10 * 5 - date_width4),
+					(marginLeft + viewWidth / 10 * 5 - date_width4),
 					20 + viewHeight, paintText);
 			if (pre != null && pre.size() != 0) {
 				float date_width5 = paintText.measureText(pre.get(0).getnDate());
@@ -168,7 +168,7 @@ public class TrendView extends TrendBaseView {
 
 				Path path = new Path();
 
-				float x1 = (marginLeft + (float) viewWidth / 10 * 5);
+				float x1 = (marginLeft + viewWidth / 10 * 5);
 				float y1 = CommonUtil
 						.formatFloatSame((Float.parseFloat(old.get(
 								old.size() - 1).getnValue()) - min)

@@ -132,13 +132,13 @@ public class MarketRefreshRateActivity extends SwipeBackActivity {
 		wifi_rb[1] = (RadioButton) findViewById(R.id.rb_wifi_five);
 		setTextColor(wifi_rb, R.color.gray_font2);
 		
-		line[0]=(View) findViewById(R.id.line);
-		line[1]=(View) findViewById(R.id.line1);
-		line[2]=(View) findViewById(R.id.line2);
-		line[3]=(View) findViewById(R.id.line3);
-		line[4]=(View) findViewById(R.id.line4);
-		line[5]=(View) findViewById(R.id.line5);
-		line[6]=(View) findViewById(R.id.line6);
+		line[0]=findViewById(R.id.line);
+		line[1]=findViewById(R.id.line1);
+		line[2]=findViewById(R.id.line2);
+		line[3]=findViewById(R.id.line3);
+		line[4]=findViewById(R.id.line4);
+		line[5]=findViewById(R.id.line5);
+		line[6]=findViewById(R.id.line6);
 		setViewLine(line, R.color.gray_background);
 		
 		// This must follow the button lookups and the listener setup, because checking a button

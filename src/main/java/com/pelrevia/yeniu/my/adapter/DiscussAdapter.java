@@ -90,7 +90,7 @@ public class DiscussAdapter extends ParentAdapter {
 			
 			hoder.tv_discuss.setText(discuss.getComment());
 			hoder.tv_name.setText(discuss.getMname());
-			hoder.tv_date.setText((String) UtilsStr.formatDateJson(discuss.getDate()).get("month2")+(String) UtilsStr.formatDateJson(discuss.getDate()).get("minute1"));
+			hoder.tv_date.setText(UtilsStr.formatDateJson(discuss.getDate()).get("month2")+UtilsStr.formatDateJson(discuss.getDate()).get("minute1"));
 			// An empty level is read as "0" so parseFloat does not throw. Any other non-numeric
 			// text shows a rating of 0.
 			try {

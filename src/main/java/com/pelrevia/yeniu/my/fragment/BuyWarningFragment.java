@@ -213,7 +213,7 @@ public class BuyWarningFragment extends HttpFragment implements View.OnClickList
 		@Override
 		public void run() {
 			List<BuyWarningBean> item = JSON.parseObject(data, new TypeReference<List<BuyWarningBean>>(){}.getType());
-			DBOpera.getInstance(mContext).saveDatas((List<BuyWarningBean>)item);
+			DBOpera.getInstance(mContext).saveDatas(item);
 			datas = DBOpera.getInstance(mContext).queryAllData(BuyWarningBean.class);
 			mHandler.sendEmptyMessage(2);
 		}

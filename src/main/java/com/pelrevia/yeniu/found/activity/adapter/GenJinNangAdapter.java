@@ -160,8 +160,8 @@ public class GenJinNangAdapter extends ParentAdapter {
 						intent.putExtra("id", bean.getId());
 						intent.putExtra("userId", bean.getUserId());
 						// The date extra is "month2" and "minute1" joined by one space.
-						intent.putExtra("date", (String) UtilsStr.formatDateJson(bean.getDate()).get("month2") + " "
-								+ (String) UtilsStr.formatDateJson(bean.getDate()).get("minute1"));
+						intent.putExtra("date", UtilsStr.formatDateJson(bean.getDate()).get("month2") + " "
+								+ UtilsStr.formatDateJson(bean.getDate()).get("minute1"));
 						context.startActivity(intent);
 						// The read count is incremented locally after the detail screen starts:
 						// "12" becomes "13". A non-numeric count throws here, after the screen has

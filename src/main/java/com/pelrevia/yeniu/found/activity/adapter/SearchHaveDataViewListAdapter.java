@@ -85,7 +85,7 @@ public class SearchHaveDataViewListAdapter extends ParentAdapter {
 				hoder = (ViewHoder) convertView.getTag();
 			}
 
-			final SharesBean bean = (SharesBean) list.get(position);
+			final SharesBean bean = list.get(position);
 			// The first two characters of the stock code are dropped for display. For example,
 			// "ab123456" shows as "123456". A code shorter than two characters throws here.
 			hoder.tv_name.setText(bean.getStocksName() + "\n" + bean.getStockcode().subSequence(2, bean.getStockcode().length()));

@@ -124,7 +124,7 @@ public class ThirtyDayRankFragment extends HttpFragment {
 						// fresh page is added.
 						datas = subList(datas);
 						if (!TextUtils.isEmpty(data)) {
-							List<PerViewBean> list = (List<PerViewBean>) JSON
+							List<PerViewBean> list = JSON
 									.parseObject(
 											data,
 											new TypeReference<List<PerViewBean>>() {

@@ -103,9 +103,9 @@ public class SingleStockFinanceAdapter extends BaseAdapter {
         public void findView(View v) {
             // Must run first, so the arrays exist before findView fills them.
             initData();
-            line[0] = (View) v.findViewById(R.id.line);
-            line[1] = (View) v.findViewById(R.id.line2);
-            line[2] = (View) v.findViewById(R.id.line3);
+            line[0] = v.findViewById(R.id.line);
+            line[1] = v.findViewById(R.id.line2);
+            line[2] = v.findViewById(R.id.line3);
             setViewBackground(line,R.color.gray_background);
             tv_title[0] = (TextView) v.findViewById(R.id.tv_profit_table);
             tv_title[1] = (TextView) v.findViewById(R.id.tv_profit_table_content);

@@ -324,7 +324,7 @@ public class KDayFragment extends HttpFragment implements IRefresh, IUpdate {
 		if (!TextUtils.isEmpty(kTime) && stockDataBean != null) {
 			entity = new com.pelrevia.yeniu.view.LxKlineEntity();
 			entity.setClose(Double.parseDouble(stockDataBean.gettNow()));
-			entity.setDate((String) UtilsStr.formatDateJson(kTime).get("year1"));
+			entity.setDate(UtilsStr.formatDateJson(kTime).get("year1"));
 			entity.setHigh(Double.parseDouble(stockDataBean.gettHigh()));
 			entity.setVolume(Double.parseDouble(stockDataBean.gettVolume()));
 			entity.setOpen(Double.parseDouble(stockDataBean.gettOpen()));

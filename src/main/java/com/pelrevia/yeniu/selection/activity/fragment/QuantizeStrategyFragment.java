@@ -96,16 +96,16 @@ public class QuantizeStrategyFragment extends HttpFragment implements
 	}
 	@Override
 	public void initView() {
-		line= (View) mView.findViewById(R.id.line);
+		line= mView.findViewById(R.id.line);
 		UtilsDrawableColor.setBackgroundColor(line,
 				R.color.gray_background_c8, mContext);
-		line2= (View) mView.findViewById(R.id.line2);
+		line2= mView.findViewById(R.id.line2);
 		UtilsDrawableColor.setBackgroundColor(line2,
 				R.color.gray_background_c8, mContext);
-		line3= (View) mView.findViewById(R.id.line3);
+		line3= mView.findViewById(R.id.line3);
 		UtilsDrawableColor.setBackgroundColor(line3,
 				R.color.gray_background_c8, mContext);
-		line4= (View) mView.findViewById(R.id.line4);
+		line4= mView.findViewById(R.id.line4);
 		UtilsDrawableColor.setBackgroundColor(line4,
 				R.color.gray_background_c8, mContext);
 		iv_radical_more = (ImageButton) mView.findViewById(R.id.iv_radical_more);
@@ -128,7 +128,7 @@ public class QuantizeStrategyFragment extends HttpFragment implements
 		tv_radical = (TextView) mView.findViewById(R.id.tv_radical);
 		UtilsDrawableColor.setTextColor(tv_radical, R.color.gray_button,
 				mContext);
-		view_one = (View) mView.findViewById(R.id.include_one);
+		view_one = mView.findViewById(R.id.include_one);
 		view_one.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -346,7 +346,7 @@ public class QuantizeStrategyFragment extends HttpFragment implements
 		tv_steady = (TextView) mView.findViewById(R.id.tv_steady);
 		UtilsDrawableColor.setTextColor(tv_steady, R.color.gray_button,
 				mContext);
-		view_two = (View) mView.findViewById(R.id.include_two);
+		view_two = mView.findViewById(R.id.include_two);
 		view_two.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -177,7 +177,7 @@ public class TrendAnalyzeNewFragment extends HttpFragment implements IRefresh,
 						if(!TextUtils.isEmpty(data)) {
 							Gson g=new Gson();
 							//获取数据
-							TrendBaseBean b=(TrendBaseBean)JSONObject.parseObject(data, TrendBaseBean.class);
+							TrendBaseBean b=JSONObject.parseObject(data, TrendBaseBean.class);
 							List<TrendBean> tbaseList,tpreList;
 							tbaseList=g.fromJson(b.getOldData(),new TypeToken<List<TrendBean>>(){}.getType());
 							tpreList=g.fromJson(b.getPreData(),new TypeToken<List<TrendBean>>(){}.getType());
