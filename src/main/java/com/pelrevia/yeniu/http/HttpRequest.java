@@ -154,8 +154,7 @@ public class HttpRequest {
         } else {
             json.put("data", new JSONObject());
         }
-        String requestData = json.toJSONString();
-        return requestData;
+        return json.toJSONString();
     }
 
 }

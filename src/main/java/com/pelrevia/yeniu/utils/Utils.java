@@ -58,8 +58,7 @@ public class Utils {
 		// "2.345" -> "2.35", "1.50" -> "1.5".
 		BigDecimal bd=new BigDecimal(num);		
 		bd=bd.setScale(2,BigDecimal.ROUND_HALF_UP);		
-		String s=bd.doubleValue()+"";
-		return s;		
+		return bd.doubleValue()+"";		
 	}
 	
 	/**

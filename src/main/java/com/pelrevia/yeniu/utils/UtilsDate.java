@@ -111,8 +111,7 @@ public class UtilsDate {
         
         // Month and day lose leading zeros, while hours and minutes keep them.
         SimpleDateFormat f = new SimpleDateFormat("M月d日 HH:mm");
-        String format = f.format(parse);
-        return format;
+        return f.format(parse);
     }
     
     public static Date parseDate(String date) throws ParseException {

@@ -55,8 +55,7 @@ public class CommonCompetitionActivity extends ParentActivity implements View.On
 		
 		@JavascriptInterface
 		public String getUserId(){
-			String userId = UtilsUser.getUser().getUserId(mContext);
-			return userId;
+			return UtilsUser.getUser().getUserId(mContext);
 		}
 		
 		@JavascriptInterface

@@ -266,8 +266,7 @@ public class PackageStockBuildFragment extends HttpFragment implements View.OnCl
 				if (i == 0) {
 					// Dates are compared in whole seconds; an unparseable date counts as 0 and
 					// sorts as the oldest.
-					int k = (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
-					return k;
+					return (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
 				}
 				return i;
 			}
@@ -283,8 +282,7 @@ public class PackageStockBuildFragment extends HttpFragment implements View.OnCl
 					public int compare(KitStockBean lhs, KitStockBean rhs) {
 						int i = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
 						if (i == 0) {
-							int k = (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
-							return k;
+							return (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
 						}
 						return i;
 					}
@@ -303,8 +301,7 @@ public class PackageStockBuildFragment extends HttpFragment implements View.OnCl
 			public int compare(KitStockBean lhs, KitStockBean rhs) {
 				int i = (int) (getTime(lhs.getDate())/1000 - getTime(rhs.getDate())/1000);
 				if (i == 0) {
-					int k = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
-					return k;
+					return (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
 				}
 				return i;
 			}
@@ -319,8 +316,7 @@ public class PackageStockBuildFragment extends HttpFragment implements View.OnCl
 					public int compare(KitStockBean lhs, KitStockBean rhs) {
 						int i = (int) (getTime(lhs.getDate())/1000 - getTime(rhs.getDate())/1000);
 						if (i == 0) {
-							int k = (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
-							return k;
+							return (int) (Math.round(Double.valueOf(lhs.getTchange()) * 100) - Math.round(Double.valueOf(rhs.getTchange()) * 100));
 						}
 						return i;
 					}

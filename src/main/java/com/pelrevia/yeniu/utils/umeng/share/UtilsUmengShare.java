@@ -41,8 +41,7 @@ public class UtilsUmengShare {
      * handler is set on its config.
      */
     public static UMSocialService getUMSocialService(String descriptor){
-		UMSocialService socialService = UMServiceFactory.getUMSocialService(descriptor);
-		return socialService;
+		return UMServiceFactory.getUMSocialService(descriptor);
 	}
 	
 	/**
