@@ -48,7 +48,7 @@ public class UtilsStr {
 		return ret;
 	}
 	/**
-	 * 判断时候为空,或为"null"
+	 * 为空或为"null"时返回空串,否则原样返回
 	 * @param result
 	 * @return
 	 */
