@@ -424,41 +424,6 @@ public class HistoryStockFragment extends HttpFragment implements View.OnClickLi
         Collections.sort(data, cmp);
     }
 
-    private void comparator_sell_time(List<HistoryStockBean> data) {
-        Collections.sort(data, new Comparator<HistoryStockBean>() {
-
-            @Override
-            public int compare(HistoryStockBean lhs, HistoryStockBean rhs) {
-                // Sale time first, then buy time, then tchange.
-                int v = (int) (getTime(lhs.getSaleDate()) / 1000 - getTime(rhs.getSaleDate()) / 1000);
-                if (v == 0) {
-                    v = (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
-                    if (v == 0)
-                        v = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
-                }
-                return v;
-            }
-
-        });
-    }
-
-    private void comparator_sell_time_reverse(List<HistoryStockBean> data) {
-        Comparator<HistoryStockBean> cmp = Collections.reverseOrder(new Comparator<HistoryStockBean>() {
-
-            @Override
-            public int compare(HistoryStockBean lhs, HistoryStockBean rhs) {
-                int v = (int) (getTime(lhs.getSaleDate()) / 1000 - getTime(rhs.getSaleDate()) / 1000);
-                if (v == 0) {
-                    v = (int) (getTime(lhs.getDate()) / 1000 - getTime(rhs.getDate()) / 1000);
-                    if (v == 0)
-                        v = (int) (Double.valueOf(lhs.getTchange()) * 100 - Double.valueOf(rhs.getTchange()) * 100);
-                }
-                return v;
-            }
-        });
-        Collections.sort(data, cmp);
-    }
-
     private void comparator_new_price(List<HistoryStockBean> data) {
         Collections.sort(data, new Comparator<HistoryStockBean>() {
 
