@@ -120,12 +120,16 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
 			e.printStackTrace();
 			PackageStats ps = new PackageStats( pkgname );
 			ps.cacheSize = dirSize( getCacheDir() ) + dirSize( getExternalCacheDir() );
-			Message msg = mHandler.obtainMessage( 1 );
-			Bundle data = new Bundle();
-			data.putParcelable( ATTR_PACKAGE_STATS, ps );
-			msg.setData( data );
-			mHandler.sendMessage( msg );
+			sendPackageStats( ps );
 		}
+	}
+
+	private void sendPackageStats( PackageStats stats ) {
+		Message msg = mHandler.obtainMessage( 1 );
+		Bundle data = new Bundle();
+		data.putParcelable( ATTR_PACKAGE_STATS, stats );
+		msg.setData( data );
+		mHandler.sendMessage( msg );
 	}
 
 	private static long dirSize( File f ) {
@@ -144,11 +148,7 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
 	public class PkgSizeObserver extends IPackageStatsObserver.Stub {
 		@Override
 		public void onGetStatsCompleted( PackageStats pStats, boolean succeeded ) throws RemoteException {
-			Message msg = mHandler.obtainMessage( 1 );
-			Bundle data = new Bundle();
-			data.putParcelable( ATTR_PACKAGE_STATS, pStats );
-			msg.setData( data );
-			mHandler.sendMessage( msg );
+			sendPackageStats( pStats );
 		}
 	}
 
