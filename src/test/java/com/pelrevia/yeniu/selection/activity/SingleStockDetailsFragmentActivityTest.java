@@ -93,12 +93,8 @@ public class SingleStockDetailsFragmentActivityTest {
     @Test
     public void dayWeekAndMonthKLinesHoldTheServersBarsWithTodaysLiveBarInFront() {
         SingleStockDetailsFragmentActivity activity = open("sh600000", "浦发银行");
-        Screens.waitForText(activity, "8.51");
-        JSONArray klines = server.state.getJSONObject("klines").getJSONObject("sh600000").getJSONArray("day");
-
-        activity.findViewById(R.id.bt_k_day).performClick();
-        LxKChartsViewV day = (LxKChartsViewV) activity.findViewById(R.id.f_layout1).findViewById(R.id.kline_day);
-        Screens.waitFor(() -> day.getOHLCData().size() == klines.size() + 1);
+        JSONArray klines = dayBars();
+        LxKChartsViewV day = dayKLine(activity);
         List<LxKlineEntity> bars = day.getOHLCData();
         assertEquals(klines.size() + 1, bars.size());
         assertEquals("2026-12-17", bars.get(0).getDate());
@@ -125,12 +121,7 @@ public class SingleStockDetailsFragmentActivityTest {
 
     @Test
     public void todaysLiveBarOnTheDayKLineFollowsTheQuote() {
-        SingleStockDetailsFragmentActivity activity = open("sh600000", "浦发银行");
-        Screens.waitForText(activity, "8.51");
-        JSONArray klines = server.state.getJSONObject("klines").getJSONObject("sh600000").getJSONArray("day");
-        activity.findViewById(R.id.bt_k_day).performClick();
-        LxKChartsViewV day = (LxKChartsViewV) activity.findViewById(R.id.f_layout1).findViewById(R.id.kline_day);
-        Screens.waitFor(() -> day.getOHLCData().size() == klines.size() + 1);
+        LxKChartsViewV day = dayKLine(open("sh600000", "浦发银行"));
 
         // the quote's next timed refresh (every 5 s) brings a new price
         for (Object stock : server.list("stocks")) {
@@ -140,16 +131,12 @@ public class SingleStockDetailsFragmentActivityTest {
         }
         Screens.waitFor(() -> day.getOHLCData().get(0).getClose() > 8.55);
         assertEquals(8.60, day.getOHLCData().get(0).getClose(), 0.001);
-        assertEquals(klines.size() + 1, day.getOHLCData().size());
+        assertEquals(dayBars().size() + 1, day.getOHLCData().size());
     }
 
     @Test
     public void theDayKLinesMa5IsTheMeanOfTheLastFiveCloses() {
-        SingleStockDetailsFragmentActivity activity = open("sh600000", "浦发银行");
-        Screens.waitForText(activity, "8.51");
-        activity.findViewById(R.id.bt_k_day).performClick();
-        LxKChartsViewV day = (LxKChartsViewV) activity.findViewById(R.id.f_layout1).findViewById(R.id.kline_day);
-        Screens.waitFor(() -> day.getOHLCData().size() == 7);
+        LxKChartsViewV day = dayKLine(open("sh600000", "浦发银行"));
         List<MALineEntity> lines = ReflectionHelpers.getField(day, "MALineData");
         assertEquals("MA5", lines.get(0).getTitle());
         List<LxKlineEntity> bars = day.getOHLCData();
@@ -158,6 +145,20 @@ public class SingleStockDetailsFragmentActivityTest {
             sum += bars.get(i).getClose();
         }
         assertEquals(sum / 5, lines.get(0).getLineData().get(0), 0.001);
+    }
+
+    /** 浦发银行's daily bars on the server. */
+    private JSONArray dayBars() {
+        return server.state.getJSONObject("klines").getJSONObject("sh600000").getJSONArray("day");
+    }
+
+    /** Once the quote came, opens the day K-line and waits for the server's bars and today's live bar. */
+    private LxKChartsViewV dayKLine(SingleStockDetailsFragmentActivity activity) {
+        Screens.waitForText(activity, "8.51");
+        activity.findViewById(R.id.bt_k_day).performClick();
+        LxKChartsViewV day = (LxKChartsViewV) activity.findViewById(R.id.f_layout1).findViewById(R.id.kline_day);
+        Screens.waitFor(() -> day.getOHLCData().size() == dayBars().size() + 1);
+        return day;
     }
 
     /** Lets answers arrive for a while (for checks that nothing more happens). */
