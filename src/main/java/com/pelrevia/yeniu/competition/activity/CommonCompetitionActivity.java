@@ -2,6 +2,7 @@ package com.pelrevia.yeniu.competition.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -75,7 +76,13 @@ public class CommonCompetitionActivity extends ParentActivity implements View.On
 	public class SampleWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the campaign's own site stays here beside the bridge; other links open in the browser.
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equals(Uri.parse(mUrl).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
     }

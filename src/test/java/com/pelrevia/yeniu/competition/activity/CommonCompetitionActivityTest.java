@@ -73,6 +73,19 @@ public class CommonCompetitionActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotBesideTheBridge() {
+        String rules = Screens.server().url() + "/contest/rules.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, rules);
+        assertEquals(rules, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/x.html");
+        assertEquals(rules, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/x.html", browser.getDataString());
+    }
+
     private Object call(String name) throws Exception {
         Method method = bridge.getClass().getMethod(name);
         return method.invoke(bridge);
