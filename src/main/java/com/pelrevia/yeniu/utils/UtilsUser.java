@@ -115,6 +115,7 @@ public class UtilsUser {
 	public void setDataNull(Context context) {
 		setUserId("",context);
 		setToken("",context);
+		setPassword("",context);
 	}
 
 	/** 获取请求验证参数

@@ -78,6 +78,7 @@ public class MyLableFragmentTest {
         settings.findViewById(R.id.btn_exit_login).performClick();
         assertTrue(settings.isFinishing());
         assertEquals("", UtilsUser.getUser().getToken(settings));
+        assertEquals("", UtilsUser.getUser().getPassword(settings));
 
         main.findViewById(R.id.bt_selection).performClick();
         main.findViewById(R.id.bt_my).performClick();

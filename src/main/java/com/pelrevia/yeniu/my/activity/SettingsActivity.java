@@ -380,9 +380,10 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
 	
 	private void logout() {
 		try {
-			// Clears both token and user id before finishing. If clearing the message database
-			// throws, the screen has still finished.
+			// Clears the token, the stored password and the user id before finishing. If clearing
+			// the message database throws, the screen has still finished.
 			UtilsUser.getUser().setToken("", mContext);
+			UtilsUser.getUser().setPassword("", mContext);
 			UtilsUser.getUser().setUserId("", mContext);
 			finish();
 			MessageCenterActivity.clearMessageCenterDB(mContext);
