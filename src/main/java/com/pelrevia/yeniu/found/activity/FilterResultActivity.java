@@ -1,5 +1,6 @@
 package com.pelrevia.yeniu.found.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -62,6 +63,12 @@ public class FilterResultActivity extends ParentActivity {
 		super.onClick(v);
 		// Clicks are forwarded to the result view with a null second argument.
 		haveDataView.onClick(v, null);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		haveDataView.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

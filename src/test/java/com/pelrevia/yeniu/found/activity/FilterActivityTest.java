@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.pelrevia.yeniu.R;
 import com.pelrevia.yeniu.Screens;
 import com.pelrevia.yeniu.bean.SharesBean;
 import com.pelrevia.yeniu.utils.UtilsFile;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
 
@@ -58,6 +60,17 @@ public class FilterActivityTest {
         assertFalse(texts, texts.contains("平安银行"));
         // The catalogue is kept for the next time.
         assertTrue(UtilsFile.readStringCache(FilterActivity.dataPath).contains("均线多头排列"));
+
+        // a social login that the share opened hands its result back through the screen
+        boolean[] authorized = new boolean[1];
+        new UMSsoHandler(5668) {
+            @Override
+            public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+                authorized[0] = true;
+            }
+        }.addToSocialSDK();
+        shadowOf(result).callOnActivityResult(5668, Activity.RESULT_OK, new Intent());
+        assertTrue(authorized[0]);
     }
 
     @Test
