@@ -44,6 +44,7 @@ public class StrategyMarketDetailActivity extends SwipeBackFragmentActivity {
 	public void initData() {
 		// initView indexes mTabs, so this allocation must happen before initView runs.
 		mTabs = new Button[mTabs_sum];
+		stockCode = getIntent().getStringExtra("stockCode");
 		
 		String string = "";
 		// The order must match tab_one, tab_two and tab_three and the button order in initView.
