@@ -45,8 +45,7 @@ public class LxTimesView_v extends JdyGridChartTime {
 	
 	int BEISHU = 4;
 	/**
-	 * These keep their values across draws. Only setTimesList reseeds the prices, and volume1
-	 * never goes down.
+	 * These keep their values across draws. Only setTimesList reseeds the prices and volume1.
 	 */
 	float max_price=0,min_price=0;
 	float max_percent;
@@ -405,14 +404,14 @@ public class LxTimesView_v extends JdyGridChartTime {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Every event is consumed. Ending a touch hides the details, and only init turns them back
-		// on; there is no redraw request here.
+		// Every event is consumed. A touch shows the details at its x, and ending it hides them.
 		int action = event.getAction();
 		
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			break;
 		case MotionEvent.ACTION_MOVE:
+			touchX = event.getX();
+			showDetails = true;
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
@@ -421,6 +420,7 @@ public class LxTimesView_v extends JdyGridChartTime {
 			break;
 				
 	}
+		postInvalidate();
 		return true;
 	}
 
@@ -442,6 +442,7 @@ public class LxTimesView_v extends JdyGridChartTime {
 			} else {
 				this.timesList = timesList;
 			}
+			volume1 = 0;
 			this.zuoshou = Float.parseFloat(zuoshou);
 			this.tingpai = tingpai;
 			// postInvalidate may be called from any thread; onDraw runs later on the UI thread.

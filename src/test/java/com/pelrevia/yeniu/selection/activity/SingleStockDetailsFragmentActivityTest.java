@@ -1,10 +1,14 @@
 package com.pelrevia.yeniu.selection.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A stock's detail page, opened from a watchlist row (stockCode, stockName, isStop). */
@@ -88,6 +93,32 @@ public class SingleStockDetailsFragmentActivityTest {
         Screens.waitFor(() -> add.getVisibility() == View.GONE);
         assertTrue(stocks.contains("sh600000"));
         assertEquals(View.GONE, add.getVisibility());
+    }
+
+    @Test
+    public void theIntradayChartShowsDetailsWhereTouchedAndScalesVolumeToItsCurrentList() {
+        LxTimesView_v chart = (LxTimesView_v) open("sh600000", "浦发银行").findViewById(R.id.kline_tv);
+        Screens.waitFor(() -> ReflectionHelpers.getField(chart, "timesList") != null);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 90f, 40f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90f, 40f, 0));
+        assertFalse(ReflectionHelpers.<Boolean>getField(chart, "showDetails"));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150f, 40f, 0));
+        assertTrue(ReflectionHelpers.<Boolean>getField(chart, "showDetails"));
+        assertEquals(150f, ReflectionHelpers.<Float>getField(chart, "touchX"), 0.01f);
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        assertTrue(ReflectionHelpers.<Float>getField(chart, "volume1") >= 1800f);
+        List<LxTimesEntity> quiet = new ArrayList<>();
+        for (float volume : new float[] {300f, 500f}) {
+            LxTimesEntity point = new LxTimesEntity();
+            point.setCurrent_price(8.45f);
+            point.setVolume(volume);
+            quiet.add(point);
+        }
+        chart.setTimesList(quiet, "8.40", "8.45", "8.45", false);
+        chart.draw(canvas);
+        assertEquals(500f, ReflectionHelpers.<Float>getField(chart, "volume1"), 0.01f);
     }
 
     @Test
