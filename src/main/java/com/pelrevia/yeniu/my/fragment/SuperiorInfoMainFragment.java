@@ -33,6 +33,9 @@ public class SuperiorInfoMainFragment extends ParentFragment  {
     	userId=id;
     	log.setTag("SuperiorInfoMainFragment");
 	}
+
+	public SuperiorInfoMainFragment() {
+	}
     /*
      * 初始化显示的布局
      */
