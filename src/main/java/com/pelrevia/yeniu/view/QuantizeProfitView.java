@@ -108,15 +108,14 @@ public class QuantizeProfitView extends QuantizeProfitBaseView {
 				uperRate_obtain=viewHeight/(max-min);
 
 				//设置Y轴左边坐标数值，实际为原始数据集最大值和最小值之间的等分数值
-				toLeft_text[0]=new DecimalFormat("#.##").format(max_tPercent*100);
-				// The five labels match the five grid lines in quarter steps of the tPercent
-				// range, scaled by 100. With max 0.2 and min -0.2 they read 20, 10, 0, -10 and
-				// -20. The curves, by contrast, are scaled to the combined max and min of both
-				// series.
-				toLeft_text[1]=new DecimalFormat("#.##").format((max_tPercent-(max_tPercent-min_tPercent)/4)*100);
-				toLeft_text[2]=new DecimalFormat("#.##").format((max_tPercent-(max_tPercent-min_tPercent)/4*2)*100);
-				toLeft_text[3]=new DecimalFormat("#.##").format((max_tPercent-(max_tPercent-min_tPercent)/4*3)*100);
-				toLeft_text[4]=new DecimalFormat("#.##").format(min_tPercent * 100);
+				toLeft_text[0]=new DecimalFormat("#.##").format(max*100);
+				// The five labels match the five grid lines in quarter steps of the combined range
+				// of both series that the curves are scaled to, times 100. With max 0.2 and min
+				// -0.2 they read 20, 10, 0, -10 and -20.
+				toLeft_text[1]=new DecimalFormat("#.##").format((max-(max-min)/4)*100);
+				toLeft_text[2]=new DecimalFormat("#.##").format((max-(max-min)/4*2)*100);
+				toLeft_text[3]=new DecimalFormat("#.##").format((max-(max-min)/4*3)*100);
+				toLeft_text[4]=new DecimalFormat("#.##").format(min * 100);
 				for (int i = 0; i < toLeft_text.length; i++) {
 					Paint paintText = new Paint();
 					paintText.setStyle(Paint.Style.STROKE);
@@ -133,13 +132,13 @@ public class QuantizeProfitView extends QuantizeProfitBaseView {
 
 				//设置Y轴右边坐标数值，实际为原始数据集最大值和最小值之间的等分数值
 				String percent=getResources().getString(R.string.percent);
-				// Right labels divide by basePrice. A max_tPercent of 0.2 with basePrice 10 gives
+				// Right labels divide by basePrice. A max of 0.2 with basePrice 10 gives
 				// 0.2/10*100 = 2, shown as "2" plus the percent string.
-				toRight_text[0]=new DecimalFormat("#.##").format(max_tPercent/basePrice*100)+percent;
-				toRight_text[1]=new DecimalFormat("#.##").format((max_tPercent-(max_tPercent-min_tPercent)/4)/basePrice*100)+percent;
-				toRight_text[2]=new DecimalFormat("#.##").format((max_tPercent-(max_tPercent-min_tPercent)/4*2)/basePrice*100)+percent;
-				toRight_text[3]=new DecimalFormat("#.##").format((max_tPercent-(max_tPercent-min_tPercent)/4*3)/basePrice*100)+percent;
-				toRight_text[4]=new DecimalFormat("#.##").format(min_tPercent/basePrice*100)+percent;
+				toRight_text[0]=new DecimalFormat("#.##").format(max/basePrice*100)+percent;
+				toRight_text[1]=new DecimalFormat("#.##").format((max-(max-min)/4)/basePrice*100)+percent;
+				toRight_text[2]=new DecimalFormat("#.##").format((max-(max-min)/4*2)/basePrice*100)+percent;
+				toRight_text[3]=new DecimalFormat("#.##").format((max-(max-min)/4*3)/basePrice*100)+percent;
+				toRight_text[4]=new DecimalFormat("#.##").format(min/basePrice*100)+percent;
 
 				for (int i = 0; i < toRight_text.length; i++) {
 					Paint paintText = new Paint();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /** One strategy in detail, opened from its card on the strategy tab: profit curve by period, description, trade record. */
@@ -79,6 +82,20 @@ public class QuantizeStrategyDetailsFragmentActivityTest {
         // all of the curve, then the last month of it
         assertEquals(7, curve(activity).size());
         assertEquals("32.50", curve(activity).get(6).gettPercent());
+        // the grid's labels span both curves, which share one scale
+        QuantizeProfitView view = Screens.shown(activity.findViewById(R.id.f_layout), QuantizeProfitView.class, null);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+        float top = -Float.MAX_VALUE;
+        float bottom = Float.MAX_VALUE;
+        for (QuantizeProfitBean bean : curve(activity)) {
+            for (String value : new String[] {bean.getObtain(), bean.gettPercent()}) {
+                top = Math.max(top, Float.parseFloat(value));
+                bottom = Math.min(bottom, Float.parseFloat(value));
+            }
+        }
+        String[] labels = ReflectionHelpers.getField(view, "toLeft_text");
+        assertEquals(new DecimalFormat("#.##").format(top * 100), labels[0]);
+        assertEquals(new DecimalFormat("#.##").format(bottom * 100), labels[4]);
         activity.findViewById(R.id.tv_one_month).performClick();
         Screens.waitFor(() -> curve(activity).size() != 7);
         assertEquals(3, curve(activity).size());
