@@ -100,13 +100,14 @@ public class UtilsDate {
      * 2014-01-23 00:00:00 ---> 1月23日 00:00
      */
     public static String formatCH(String date) {
-        // Input must match yyyy-MM-dd HH:mm:ss. A parse failure is only logged.
+        // Input must match yyyy-MM-dd HH:mm:ss. A parse failure is logged and gives "".
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date parse = null;
 		try {
 			parse = formatDate.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
         
         // Month and day lose leading zeros, while hours and minutes keep them.

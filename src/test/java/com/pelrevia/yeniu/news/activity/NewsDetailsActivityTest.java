@@ -63,6 +63,15 @@ public class NewsDetailsActivityTest {
     }
 
     @Test
+    public void anArticleDatedWithoutATimeStillShowsItsBody() {
+        ImportantBean bean = (ImportantBean) intent.getSerializableExtra("ImportantBean");
+        bean.setDeclareDate("2026-12-17");
+        intent.putExtra("ImportantBean", bean);
+        NewsDetailsActivity activity = open();
+        assertEquals("财经早报 ", ((TextView) activity.findViewById(R.id.tv_data)).getText().toString());
+    }
+
+    @Test
     public void comingBackAfterARefreshReloadsWithoutTheRefreshToast() {
         ActivityController<NewsDetailsActivity> controller = Screens.build(NewsDetailsActivity.class, intent).setup();
         NewsDetailsActivity activity = controller.get();
